@@ -7,7 +7,7 @@ res=() pkgs=()
 for aar in target/aar/*.aar; do
   dir=${aar%.aar}
   [ -d "$dir" ] || unzip -qo "$aar" -d "$dir"
-  if [ -f "$dir/classes.jar" ]; then unzip -qn "$dir/classes.jar" -d target/classes -x 'META-INF/*' || [ $? = 11 ]; fi
+  if [ -f "$dir/classes.jar" ]; then unzip -qqn "$dir/classes.jar" -d target/classes -x 'META-INF/*' || [ $? = 11 ]; fi
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done

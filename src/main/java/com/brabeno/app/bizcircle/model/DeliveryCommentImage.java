@@ -1,0 +1,20 @@
+package com.brabeno.app.bizcircle.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 外卖评论图片
+ */
+public class DeliveryCommentImage implements Serializable {
+
+    private List<ImageContainer> image;
+
+    public List<ImageContainer> getImage() {
+        return image;
+    }
+
+    public void setImage(List<ImageContainer> image) {
+        this.image = image;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Baidu map SDK's ReverseGeoCodeOption (stubs/, not the real library): the point
+// whose address is asked for.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class ReverseGeoCodeOption {
+
+    private LatLng location;
+
+    public ReverseGeoCodeOption location(LatLng location) {
+        this.location = location;
+        return this;
+    }
+}
