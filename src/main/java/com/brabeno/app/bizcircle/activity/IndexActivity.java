@@ -69,7 +69,7 @@ public class IndexActivity extends BaseActivity {
 		}
 		showProcess();
 		RequestParams mParams = OldHttpTool.getRequestParams();
-		OldHttpTool.getHttpUtils().send(HttpRequest.HttpMethod.GET, "http://server.example:8080/api/social/college/server",
+		OldHttpTool.getHttpUtils().send(HttpRequest.HttpMethod.GET, LoginActivity.SERVERS_URL,
 				mParams, new RequestCallBack<String>() {
 
 					@Override

@@ -64,6 +64,8 @@ public class LoginActivity extends BaseActivity
 	private SharedPreferences sp;
 	private SharedPreferences.Editor editor;
 	private static final String TAG = "LoginActivity";
+	/** Where the list of campus services is read from; a host that runs the app elsewhere points it at its own server. */
+	public static String SERVERS_URL = "http://server.example:8080/api/social/college/server";
 	private Context mContext;
 	private String userTel;
 	@Bind(R.id.etPhone)
@@ -310,7 +312,7 @@ public class LoginActivity extends BaseActivity
 		if (NetworkState.hasInternet(this)) {
 			showProcess();
 			RequestParams mParams = OldHttpTool.getRequestParams();
-			OldHttpTool.getHttpUtils().send(HttpRequest.HttpMethod.GET, "http://server.example:8080/api/social/college/server",
+			OldHttpTool.getHttpUtils().send(HttpRequest.HttpMethod.GET, SERVERS_URL,
 					mParams, new RequestCallBack<String>() {
 
 						@Override
