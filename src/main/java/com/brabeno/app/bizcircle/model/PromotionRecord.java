@@ -1,5 +1,7 @@
 package com.brabeno.app.bizcircle.model;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.util.List;
 
 /**
@@ -15,8 +17,8 @@ public class PromotionRecord {
     private String startTime;
     private String deadline;
     /**
-     * Boxed so that a record built for sending, which never sets it, leaves it out of the JSON body
-     * instead of sending 0 (male).
+     * Boxed and never serialized, so a record built for sending leaves it out of the JSON body
+     * instead of sending 0 (male). A record read back without it counts as -1 (any).
      */
     private Integer sex;// -1-不限 0-男 1-女
     private int ageStart;
@@ -84,8 +86,9 @@ public class PromotionRecord {
         this.deadline = deadline;
     }
 
-    public Integer getSex() {
-        return sex;
+    @JSONField(serialize = false)
+    public int getSex() {
+        return sex == null ? -1 : sex;
     }
 
     public void setSex(Integer sex) {
