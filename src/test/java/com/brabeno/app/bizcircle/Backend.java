@@ -1,0 +1,183 @@
+package com.brabeno.app.bizcircle;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brabeno.app.bizcircle.activity.user.LoginActivity;
+import com.brabeno.app.bizcircle.util.AppConstants;
+import com.brabeno.app.bizcircle.util.UrlConstants;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared set-up for tests that go through the backend replacement (stubs/server): start it with the
+ * seed, point the app at it as first run leaves it, log in as the demo merchant, wait for requests.
+ */
+public class Backend {
+    public static final File SEED = new File("stubs/server/seed.json");
+    /** The demo merchant of the seed: its phone and the password typed (the seed holds MD5.getMD5 of it). */
+    public static final String DEMO_PHONE = "13800000001";
+    public static final String DEMO_PASSWORD = "123456";
+
+    public static BackendServer server;
+    private static long lastClick;
+
+    /** Starts the server with the seed and points the service list at it; once per test class. */
+    public static BackendServer start() throws Exception {
+        server = new BackendServer().start(SEED);
+        LoginActivity.SERVERS_URL = server.base() + "/api/social/college/server";
+        return server;
+    }
+
+    /** Stops the server; also waits out the double-click guard, so the next test class's first click counts. */
+    public static void stop() {
+        server.stop();
+        pace();
+    }
+
+    /** The first service of the list saved as chosen (userinfo prefs, first run done) and put into UrlConstants. */
+    public static void chooseService() {
+        chooseService(server.base());
+    }
+
+    public static void chooseService(String base) {
+        JSONObject service = server.store.all("service").get(0);
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
+                .putString("apiServiceApiBase", base)
+                .putString("apiServiceCode", service.getString("collegeId"))
+                .putString("apiServiceName", service.getString("name")).commit();
+        app.getSharedPreferences("appinfo", Context.MODE_PRIVATE).edit().putString("isFirst", "false").commit();
+        UrlConstants.MAIN_URL = base;
+        UrlConstants.setConfigValues();
+        AppConstants.indexCollegeId = service.getString("collegeId");
+        AppConstants.indexCollegeName = service.getString("name");
+    }
+
+    /** Logged in as the demo merchant as LoginActivity leaves it: saved phone and password, session in AppConstants. */
+    public static void logInAsDemo() throws Exception {
+        chooseService();
+        JSONObject user = server.store.first("user", "phone", DEMO_PHONE);
+        JSONObject token = new JSONObject();
+        token.put("tokenId", UUID.randomUUID().toString().replace("-", ""));
+        token.put("userId", user.getString("id"));
+        server.store.add("token", token);
+        RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
+                .putString("userTel", DEMO_PHONE).putString("password", DEMO_PASSWORD)
+                .putBoolean("hasLogin", true).commit();
+        org.json.JSONObject userJson = new org.json.JSONObject(user.toJSONString());
+        userJson.remove("password");
+        LoginActivity.saveUserInfo(userJson);
+        LoginActivity.saveTokenIndo(new org.json.JSONObject(token.toJSONString()));
+        LoginActivity.saveBusinessIndo(new org.json.JSONObject(
+                server.store.first("business", "picUserId", user.getString("id")).toJSONString()));
+    }
+
+    /** Lets the main looper (and its clock) run until cond holds: requests go over real sockets. Fails after 5 s. */
+    public static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            sleep(10);
+        }
+    }
+
+    /** Waits until the activity has started another one and returns that intent. */
+    public static Intent waitForStart(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Waits until an alert (the app's SuperAlertView) shows and returns its message. */
+    public static String waitForAlert() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** Taps the button with this text on the newest showing dialog that has one. */
+    public static void tapAlert(String text) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Button button = shown.get(i).isShowing() ? find(shown.get(i).getWindow().getDecorView(), text) : null;
+            if (button != null) {
+                button.performClick();
+                shadowOf(getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no dialog with a button " + text);
+    }
+
+    /** A click as a user makes it, apart from the last one by more than the app's double-click guard. */
+    public static void click(View view) {
+        pace();
+        view.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    public static void clickItem(ListView list, int position) {
+        pace();
+        list.performItemClick(null, position, list.getItemIdAtPosition(position));
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Waits out UIUtil.isFastDoubleClick (800 ms of real time since the last accepted click). */
+    private static void pace() {
+        long wait = lastClick + 850 - System.currentTimeMillis();
+        if (wait > 0) {
+            sleep(wait);
+        }
+        lastClick = System.currentTimeMillis();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static Button find(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
