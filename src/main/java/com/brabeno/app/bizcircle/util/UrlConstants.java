@@ -554,7 +554,7 @@ public class UrlConstants {
                 java.net.URL url2 = new java.net.URL(BASE_URL);
                 String host2 = url2.getHost();
                 int port2 = url2.getPort();
-                if (!host.equals(host2)) {
+                if (!host.equals(host2) || port != port2) {
 
                     field.set(u, url.toString().replace(host, host2));
                     java.net.URL u2 = new java.net.URL(field

@@ -182,7 +182,8 @@ public class LoginActivity extends BaseActivity
 		String _apiServiceCode = sp.getString("apiServiceCode", "");
 		String _apiServiceApiBase = sp.getString("apiServiceApiBase", "");
 		if (!TextUtils.isEmpty(_apiServiceApiBase)){
-			UrlConstants.BASE_URL = _apiServiceApiBase;
+			UrlConstants.MAIN_URL = _apiServiceApiBase;
+			serverMap.put(_apiServiceCode, _apiServiceApiBase);
 			UrlConstants.setConfigValues();
 		}
 		if (!TextUtils.isEmpty(_apiServiceCode)){
