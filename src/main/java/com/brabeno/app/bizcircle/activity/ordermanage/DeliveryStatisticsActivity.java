@@ -459,7 +459,7 @@ public class DeliveryStatisticsActivity extends BaseActivity{
                     new OnChooseListener() {
 
                 @Override
-                public void onDaySelecte(int year, int month, int day, String msg) {
+                public void onDaySelecte(int day, int month, int year, String msg) {
                     Log.i("info"," dialog="+canlendarDialog);
                     // canlendarDialog is assigned before show(), so the field is already set by
                     // the time a day is chosen.
@@ -493,7 +493,7 @@ public class DeliveryStatisticsActivity extends BaseActivity{
                     new OnChooseListener() {
 
                         @Override
-                        public void onDaySelecte(int year, int month, int day, String msg) {
+                        public void onDaySelecte(int day, int month, int year, String msg) {
                             if(cDialog!=null){
                                 cDialog.dismiss();
                             }
