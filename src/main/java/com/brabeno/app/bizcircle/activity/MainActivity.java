@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.brabeno.app.bizcircle.R;
@@ -120,6 +121,8 @@ public class MainActivity extends BaseFragmentActivity {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.optInt("code") == 200) {
 						isUserSafeCount = jsonObject.optBoolean("body") ? 1 : 0;
+						// 首页网格可能已先画好：重画，货架管理的"库存不足"随之显示或隐藏
+						((GridView) findViewById(R.id.app_grid)).invalidateViews();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -70,6 +70,7 @@ public class PhoneChangeActivity extends BaseActivity implements View.OnClickLis
             	SharedPreferences.Editor sharedata = getSharedPreferences("userinfo", 0).edit();
 				sharedata.putString("userTel", et_newphone.getText().toString().trim());
 				sharedata.commit();
+				AppConstants.USERINFO.setPhone(et_newphone.getText().toString().trim());
 			} else if (msg.what == 1) {
 				isSuccess = false;
             	iv_result.setBackgroundResource(R.mipmap.failed_ico);
