@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brabeno.app.bizcircle.activity.user.LoginActivity;
@@ -143,9 +143,11 @@ public class Backend {
         shadowOf(getMainLooper()).idle();
     }
 
-    public static void clickItem(ListView list, int position) {
+    /** Taps a row of a list or a cell of a grid (the row's view goes along, as a real tap gives it). */
+    public static void clickItem(AdapterView<?> list, int position) {
         pace();
-        list.performItemClick(null, position, list.getItemIdAtPosition(position));
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                list.getItemIdAtPosition(position));
         shadowOf(getMainLooper()).idle();
     }
 
