@@ -43,7 +43,7 @@ public class BackendServer {
         }
     }
 
-    /** An answer written as it is, outside the {code, message, body} envelope. */
+    /** An answer written as it is, outside the {code, message, body} envelope (bytes as a JPEG/PNG file). */
     public static class Raw {
         public final Object json;
 
@@ -61,8 +61,8 @@ public class BackendServer {
         public final Map<String, String> query = new LinkedHashMap<String, String>();
         /** Form fields of a url-encoded or multipart body. */
         public final Map<String, String> form = new LinkedHashMap<String, String>();
-        /** Files of a multipart body, by field name. */
-        public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
+        /** Files of a multipart body, by field name, in the order sent (a field may repeat). */
+        public final Map<String, List<byte[]>> files = new LinkedHashMap<String, List<byte[]>>();
         /** The body parsed as JSON (object or array), when it is JSON. */
         public Object json;
         /** Header names in lower case. */
@@ -181,8 +181,9 @@ public class BackendServer {
             status = 500;
             answer = envelope(500, String.valueOf(e), null);
         }
-        byte[] bytes = JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        boolean file = answer instanceof byte[];
+        byte[] bytes = file ? (byte[]) answer : JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file ? "image/*" : "application/json;charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
@@ -248,7 +249,7 @@ public class BackendServer {
             }
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
             if (headerValue(head, "filename") != null) {
-                request.files.put(name, bytes);
+                request.files.computeIfAbsent(name, k -> new ArrayList<byte[]>()).add(bytes);
             } else {
                 request.form.put(name, new String(bytes, StandardCharsets.UTF_8));
             }

@@ -1,7 +1,9 @@
 package com.brabeno.app.bizcircle.fragment;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.brabeno.app.bizcircle.Backend;
@@ -12,6 +14,8 @@ import com.brabeno.app.bizcircle.activity.PrivateInfoActivity;
 import com.brabeno.app.bizcircle.activity.merchant.ShopInfoActivity;
 import com.brabeno.app.bizcircle.activity.user.PasswordChangeActivity;
 import com.brabeno.app.bizcircle.activity.user.PhoneChangeActivity;
+
+import java.util.Arrays;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -41,7 +45,7 @@ public class MineTest {
     @Test
     public void itShowsTheShopAndThePhoneAndEachEntryOpensItsScreen() throws Exception {
         Backend.logInAsDemo();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        grantWhatTheManifestDeclares(Manifest.permission.CALL_PHONE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.click(main.findViewById(R.id.tab_mine));
         assertEquals(Backend.server.store.get("business", "21").getString("name"),
@@ -59,5 +63,15 @@ public class MineTest {
         Intent call = Backend.waitForStart(main);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:000-00000000", call.getDataString());
+    }
+
+    /** Grants the permission as a user can: only when the app's manifest asks for it. */
+    private static void grantWhatTheManifestDeclares(String permission) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (declared != null && Arrays.asList(declared).contains(permission)) {
+            shadowOf(app).grantPermissions(permission);
+        }
     }
 }
