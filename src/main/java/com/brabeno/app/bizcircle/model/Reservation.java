@@ -1,6 +1,7 @@
 package com.brabeno.app.bizcircle.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 预约
@@ -15,6 +16,7 @@ public class Reservation implements Serializable {
     private int payType;// 0-到店支付
     private String payTime;// 付款时间
     private int reserveStatus;// 预约状态 0-未处理 1-已接受 2-已拒绝 3-用户取消
+    private List<ReservationProduct> productList;// 预约商品
 
     public String getId() {
         return id;
@@ -78,5 +80,13 @@ public class Reservation implements Serializable {
 
     public void setReserveStatus(int reserveStatus) {
         this.reserveStatus = reserveStatus;
+    }
+
+    public List<ReservationProduct> getProductList() {
+        return productList;
+    }
+
+    public void setProductList(List<ReservationProduct> productList) {
+        this.productList = productList;
     }
 }

@@ -1,9 +1,11 @@
 package com.brabeno.app.bizcircle.model;
 
+import java.io.Serializable;
+
 /**
  * 预约商品
  */
-public class ReservationProduct {
+public class ReservationProduct implements Serializable {
 
     private String name;
     private int inventory;// 库存

@@ -5,10 +5,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brabeno.app.bizcircle.R;
 import com.brabeno.app.bizcircle.activity.BaseActivity;
+import com.brabeno.app.bizcircle.adapter.ReservationProductAdapter;
 import com.brabeno.app.bizcircle.model.Reservation;
 import com.brabeno.app.bizcircle.util.AppConstants;
 import com.brabeno.app.bizcircle.util.CallBack;
@@ -28,6 +30,7 @@ public class ReservationDetailActivity extends BaseActivity {
     private static final int REPLY = 100;
     private TextView tvName, tvNum, tvReservationTime, tvTime, tvStatus, tvReserveStatus;
     private Button btnAccept, btnDecline;
+    private ReservationProductAdapter productAdapter;
     private Reservation reservation;
     private String reservationId;
 
@@ -46,6 +49,8 @@ public class ReservationDetailActivity extends BaseActivity {
         btnDecline = (Button) findViewById(R.id.btnDecline);
         btnAccept.setOnClickListener(this);
         btnDecline.setOnClickListener(this);
+        productAdapter = new ReservationProductAdapter(this, null);
+        ((ListView) findViewById(R.id.lvProduct)).setAdapter(productAdapter);
 
         reservation = (Reservation) getIntent().getSerializableExtra("Reservation");
         reservationId = getIntent().getStringExtra("reservationId");
@@ -54,9 +59,9 @@ public class ReservationDetailActivity extends BaseActivity {
         }
         if (reservation != null) {
             showReservation();
-        } else {
-            getReservationById();
         }
+        // 列表传入的预约先显示，再按id获取最新状态和预约商品
+        getReservationById();
     }
 
     private void showReservation() {
@@ -74,6 +79,7 @@ public class ReservationDetailActivity extends BaseActivity {
         } else {
             tvStatus.setText("已付款");
         }
+        productAdapter.setDatas(reservation.getProductList());
         // 预约状态：0未处理，1已接受，2已拒绝，3用户取消
         switch (reservation.getReserveStatus()) {
             case 0:

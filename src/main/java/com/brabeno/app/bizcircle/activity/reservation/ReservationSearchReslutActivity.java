@@ -56,9 +56,9 @@ public class ReservationSearchReslutActivity extends BaseActivity implements XSw
     private String startTimeString;//开始时间字符串
     private String endTimeString;//结束时间字符串
     /**
-     * The time extras are parsed with this pattern, so they must be written in the same form.
+     * The time extras are parsed with this pattern, the form both filter dialogs write them in.
      */
-    private String format = "yyyy-MM-dd HH:mm:ss";
+    private String format = "yyyy年MM月dd日 HH:mm";
 
     public static final String SEARCH_CONDITION_STATUS = "SEARCH_CONDITION_STATUS";
     public static final String SEARCH_CONDITION_START_TIME = "SEARCH_CONDITION_START_TIME";
