@@ -315,7 +315,7 @@ public class OpenShopActivity extends BaseActivity {
 
             shopnametv.setText(mBusiness.getName());
             windowtv.setText(mBusiness.getWindowNo());
-            // Submit calls toString() on this tag, so it must hold the mess-hall id.
+            // Submit reads this tag back as the mess-hall id.
             shopnametv.setTag(mBusiness.getCollegeMesshallNameId());
             college_tv.setText(mBusiness.getCollegeName());
             college_tv.setTag(mBusiness.getCollegeId());
@@ -536,8 +536,8 @@ public class OpenShopActivity extends BaseActivity {
                     mBusiness.setName(shopnametv.getText().toString().trim());
                     mBusiness.setWindowNo(windowtv.getText().toString());
                     // The tag is set together with the text by the mess-hall result and by
-                    // fillViews.
-                    mBusiness.setCollegeMesshallNameId(shopnametv.getTag().toString());
+                    // fillViews; it is null for a shop that is in no mess hall.
+                    mBusiness.setCollegeMesshallNameId((String) shopnametv.getTag());
                 }
                 mBusiness.setAddress(etAddress.getText().toString().trim());
                 mBusiness.setMobile(etCellphone.getText().toString().trim());
