@@ -99,6 +99,18 @@ class Screens {
         answer(caller, picker);
     }
 
+    /** Ticks the newest count photos in the multi-photo media picker the caller opened, then 确定. */
+    static void pickPhotos(Activity caller, int count) {
+        MediaPickerActivity picker = opened(caller, MediaPickerActivity.class);
+        ListView list = (ListView) find(picker.getWindow().getDecorView());
+        for (int i = 0; i < count; i++) {
+            tapRow(list, i);
+        }
+        android.view.ViewGroup root = (android.view.ViewGroup) list.getParent();
+        tap(root.getChildAt(root.getChildCount() - 1));
+        answer(caller, picker);
+    }
+
     private static View find(View view) {
         if (view instanceof ListView) {
             return view;
