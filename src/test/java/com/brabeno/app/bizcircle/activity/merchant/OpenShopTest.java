@@ -195,4 +195,18 @@ public class OpenShopTest {
         Backend.tapAlert("确定");
         assertTrue(shop.isFinishing());
     }
+
+    @Test
+    public void theCollegePickerListsTheCollegesByProvince() {
+        OpenShopActivity shop = openWithoutShop().get();
+        // The screen hides this row (create mode sets it GONE and nothing shows it); its handler still opens the picker.
+        tap(shop, R.id.pick_college_lay);
+        BusinessShenPiSelectCollegeActivity colleges = opened(shop, BusinessShenPiSelectCollegeActivity.class);
+        assertEquals("北京", ((TextView) rows(colleges, R.id.china_college_province, 1).getChildAt(0)
+                .findViewById(R.id.collegelist_item_name)).getText().toString());
+        tap(rows(colleges, R.id.china_college_list, 2).getChildAt(1));
+        answer(shop, colleges);
+        assertEquals("示范大学（西校区）", text(shop, R.id.college_tv));
+        assertEquals("1002", shop.findViewById(R.id.college_tv).getTag());
+    }
 }
