@@ -1,7 +1,5 @@
 package com.brabeno.app.bizcircle.pay;
 
-import com.brabeno.app.bizcircle.util.UrlConstants;
-
 public class Constants {
 
 	/**
@@ -12,21 +10,21 @@ public class Constants {
 	/**
 	 * WeChat pay endpoint; the fee goes to it in integer cents.
 	 */
-	public static final String GET_WX_PAY= UrlConstants.APP_BASE_URL+"/app/wepay/pay";// 微信支付
+	public static final String GET_WX_PAY= "/app/wepay/pay";// 微信支付
 
 	/**
 	 * 支付宝支付接口
 	 */
-	public static final String GET_ALIPAY = UrlConstants.APP_BASE_URL + "/app/alipay/pay";
+	public static final String GET_ALIPAY = "/app/alipay/pay";
 	
 	/**
 	 * 支付宝支付
 	 */
-	public static final String GET_ALIPAY_NEW = UrlConstants.APP_BASE_URL + "/app/alipay/deliveryManCostPay";
+	public static final String GET_ALIPAY_NEW = "/app/alipay/deliveryManCostPay";
 	
 	/**
 	 * 混合支付接口
 	 */
-	public static final String GET_ALIPAY_MIXTUREPAY = UrlConstants.APP_BASE_URL + "/app/alipay/mixturePay";
+	public static final String GET_ALIPAY_MIXTUREPAY = "/app/alipay/mixturePay";
 
 }

@@ -106,7 +106,7 @@ public class PayTool {
 	}
 
 	private void weixinPay() {
-		String url = Constants.GET_WX_PAY;
+		String url = UrlConstants.APP_BASE_URL + Constants.GET_WX_PAY;
 		RequestParams params = OldHttpTool.getRequestParams();
 		params.addQueryStringParameter("tokenId", AppConstants.TOKENINFO.getTokenId());
 		params.addQueryStringParameter("userId", AppConstants.TOKENINFO.getUserId());
@@ -172,7 +172,7 @@ public class PayTool {
 	}
 
 	private void aliPayMixturePay(){
-		String url = Constants.GET_ALIPAY_MIXTUREPAY;
+		String url = UrlConstants.APP_BASE_URL + Constants.GET_ALIPAY_MIXTUREPAY;
 		RequestParams params = OldHttpTool.getRequestParams();
 		params.addQueryStringParameter("tokenId", AppConstants.TOKENINFO.getTokenId());
 		params.addQueryStringParameter("userId", AppConstants.TOKENINFO.getUserId());
@@ -245,7 +245,7 @@ public class PayTool {
 		});
 	}
 	private void aliPayNewPay() {
-		String url = Constants.GET_ALIPAY_NEW;
+		String url = UrlConstants.APP_BASE_URL + Constants.GET_ALIPAY_NEW;
 		RequestParams params = OldHttpTool.getRequestParams();
 		params.addQueryStringParameter("tokenId", AppConstants.TOKENINFO.getTokenId());
 		params.addQueryStringParameter("userId", AppConstants.TOKENINFO.getUserId());

@@ -35,6 +35,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.brabeno.app.bizcircle.R;
 import com.brabeno.app.bizcircle.activity.BaseActivity;
+import com.brabeno.app.bizcircle.activity.hydroPower.bean.HydroPower;
 import com.brabeno.app.bizcircle.activity.hydroPower.bean.NenghaoDetialBean;
 import com.brabeno.app.bizcircle.model.Business;
 import com.brabeno.app.bizcircle.model.UserScore;
@@ -541,10 +542,13 @@ public class HydroPowerActivity extends BaseActivity {
         if (view == leftButton) {
             finish();
         } else if (view == rightText) {
-            // Opens the edit screen with type 1 and the current business.
+            // Opens the edit screen with type 1 and the shop's meter numbers.
+            HydroPower hydroPower = new HydroPower();
+            hydroPower.setWaterMeterNo(business.getWaterMeterNo());
+            hydroPower.setPowerMeterNo(business.getPowerMeterNo());
             startActivity(new Intent(context, HydroPowerEditActivity.class)
                     .putExtra("type", 1)
-                    .putExtra("item", business));
+                    .putExtra("hydroPower", hydroPower));
         } else if (view == nenghaoDetialWaterChongzhiMonkey) {
             // The panel figures depend on the service fee, so it is not opened before the fee is
             // known.
