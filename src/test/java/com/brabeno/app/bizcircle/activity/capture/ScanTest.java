@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -129,7 +131,8 @@ public class ScanTest {
         assertEquals("优惠券验证使用成功!\n券码：Q1001抵用额：10.0", Backend.waitForAlert());
         JSONObject obtained = store().first("couponObtain", "couponNo", "Q1001");
         assertEquals(1, obtained.getIntValue("status"));
-        assertEquals(2, store().find("couponScan", "discountNo", "Q1001").get(store().find("couponScan", "discountNo", "Q1001").size() - 1).getIntValue("status"));
+        List<JSONObject> scans = store().find("couponScan", "discountNo", "Q1001");
+        assertEquals(2, scans.get(scans.size() - 1).getIntValue("status"));
         Backend.tapAlert("确定");
         assertEquals("已使用", text(coupon, R.id.tv_state));
         assertEquals("已扫描验证2张", text(coupon, R.id.tv_verified));
