@@ -18,6 +18,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.brabeno.app.bizcircle.Backend;
 import com.brabeno.app.bizcircle.R;
 import com.brabeno.app.bizcircle.activity.MainActivity;
+import com.brabeno.app.bizcircle.activity.ordermanage.MyDeliveryOrderListActivity;
+import com.brabeno.app.bizcircle.activity.ordermanage.MyOrderListActivity;
+import com.brabeno.app.bizcircle.activity.reservation.ReservationManagerActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 import backend.Store;
@@ -113,6 +117,19 @@ public class ScanTest {
         Intent card = Backend.waitForStart(capture);
         assertEquals(ScanForDiscountActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("K2001", card.getStringExtra("discountNo"));
+    }
+
+    @Test
+    public void theOrderTakeoutAndReservationMenusOpenTheScanToo() throws Exception {
+        Backend.logInAsDemo();
+        for (Class<? extends Activity> screen : Arrays.asList(MyOrderListActivity.class,
+                MyDeliveryOrderListActivity.class, ReservationManagerActivity.class)) {
+            Activity list = Robolectric.buildActivity(screen).setup().get();
+            Backend.click(list.findViewById(R.id.search2));
+            Backend.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView().findViewById(R.id.scanner_text));
+            assertEquals(CaptureActivity.class.getName(), Backend.waitForStart(list).getComponent().getClassName());
+        }
     }
 
     @Test
