@@ -21,7 +21,7 @@ public class MerchantEndpoints {
             return updated;
         });
 
-        // 商家的供货部门
-        server.on("GET", MERCHANT + "user/getBusinessDepartment", r -> store.find("department", "businessId", r.param("businessId")));
+        // 商家的供货部门 (with authCount, see ShopEndpoints)
+        server.on("GET", MERCHANT + "user/getBusinessDepartment", r -> ShopEndpoints.departments(store, r.param("businessId")));
     }
 }

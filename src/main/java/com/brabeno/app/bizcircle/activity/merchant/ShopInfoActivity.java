@@ -115,8 +115,8 @@ public class ShopInfoActivity extends BaseActivity {
 	CheckBox cbOnline;
 	
 	/**
-	 * Request codes for the pickers started from this screen. Code 1002 is also handled in
-	 * onActivityResult, but no request in this class starts it.
+	 * Request codes for the pickers started from this screen. Code 1002 is the window row's
+	 * SelectECardsActivity.
 	 */
 	private static final int REQUEST_CODE_SHOP_TYPE = 104;
 	private static final int REQUEST_CODE_MANAGE_TYPE = 101;
@@ -126,6 +126,7 @@ public class ShopInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shop_info);
 		ButterKnife.bind(this);
+		llwindow.setOnClickListener(this);
 		// Subscribes to the string events handled in onEventMainThread, which EventBus delivers on
 		// the UI thread so init can touch views.
 		EventBus.getDefault().register(this);
@@ -634,6 +635,9 @@ public class ShopInfoActivity extends BaseActivity {
 			break;
 		case R.id.llShopPhotos:
 			startActivity(new Intent(this, ShopPhotosActivity.class));
+			break;
+		case R.id.llwindow:
+			startActivityForResult(new Intent(this, SelectECardsActivity.class), 1002);
 			break;
 		case R.id.llarea:
 		// Empty input saves 0. A leading dot gets a zero in front, so ".5" is saved as 0.5. The

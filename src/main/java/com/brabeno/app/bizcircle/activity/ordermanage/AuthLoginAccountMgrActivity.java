@@ -475,7 +475,7 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
         params.addQueryStringParameter("businessId", AppConstants.BUSINESS.getId());
         params.setHeader("Content-Type", "application/json");
         try {
-            params.setBodyEntity(new StringEntity(((JSON.toJSONString(bean)+ "}")), "utf-8"));
+            params.setBodyEntity(new StringEntity(JSON.toJSONString(bean), "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -889,6 +889,18 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
                             }
                         }
                     }).show();
+                }
+            });
+
+            final ToggleButton is_college_switch = (ToggleButton) convertView.findViewById(R.id.is_college_switch);
+            is_college_switch.setTag(position);
+            is_college_switch.setChecked(deliveryman.getEnable() != 0);
+            is_college_switch.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    BusinessUser user = list.get(Integer.parseInt(is_college_switch.getTag().toString()));
+                    user.setEnable(is_college_switch.isChecked() ? 1 : 0);
+                    doUpdate(user, is_college_switch);
                 }
             });
 
