@@ -17,6 +17,8 @@ import com.brabeno.app.bizcircle.R;
 import com.brabeno.app.bizcircle.activity.MainActivity;
 import com.brabeno.app.bizcircle.activity.SimpleListActivity;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,8 +49,10 @@ public class ShopInfoTest {
         Backend.start();
     }
 
+    // The screen never leaves EventBus; a finished one would still answer other tests' shop updates.
     @After
     public void stopServer() {
+        EventBus.getDefault().unregister(info);
         Backend.stop();
     }
 

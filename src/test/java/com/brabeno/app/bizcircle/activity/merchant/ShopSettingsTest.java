@@ -12,6 +12,8 @@ import com.brabeno.app.bizcircle.Backend;
 import com.brabeno.app.bizcircle.R;
 import com.brabeno.app.bizcircle.util.AppConstants;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +36,10 @@ public class ShopSettingsTest {
         Backend.start();
     }
 
+    // The screen never leaves EventBus; a finished one would still answer other tests' shop updates.
     @After
     public void stopServer() {
+        EventBus.getDefault().unregister(settings);
         Backend.stop();
     }
 

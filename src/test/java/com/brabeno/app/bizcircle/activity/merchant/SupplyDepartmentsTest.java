@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brabeno.app.bizcircle.Backend;
 import com.brabeno.app.bizcircle.R;
 import com.brabeno.app.bizcircle.activity.ordermanage.AuthLoginAccountMgrActivity;
+import com.brabeno.app.bizcircle.model.BusinessUser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,7 +104,8 @@ public class SupplyDepartmentsTest {
         type(people, 0, R.id.tv_name, "王师傅");
         type(people, 0, R.id.tv_phone, "13900000021");
         Backend.click(accounts.findViewById(R.id.btn_multiple_modify));
-        Backend.waitFor(() -> Backend.server.store.first("businessUser", "phone", "13900000021") != null
+        // Saved, the list is fetched again: its row is then the stored account.
+        Backend.waitFor(() -> ((BusinessUser) people.getAdapter().getItem(people.getHeaderViewsCount())).getId() != null
                 && row(people, 0) != null && text(row(people, 0), R.id.tv_name).equals("王师傅"));
         JSONObject account = Backend.server.store.first("businessUser", "phone", "13900000021");
         assertEquals("王师傅", account.getString("name"));
