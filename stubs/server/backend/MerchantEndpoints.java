@@ -34,6 +34,7 @@ public class MerchantEndpoints {
             return updated;
         });
 
+<<<<<<< HEAD
         // 商家的供货部门
         server.on("GET", MERCHANT + "user/getBusinessDepartment", r -> store.find("department", "businessId", r.param("businessId")));
 
@@ -133,5 +134,9 @@ public class MerchantEndpoints {
 
     private static boolean isEmpty(String text) {
         return text == null || text.isEmpty();
+=======
+        // 商家的供货部门 (with authCount, see ShopEndpoints)
+        server.on("GET", MERCHANT + "user/getBusinessDepartment", r -> ShopEndpoints.departments(store, r.param("businessId")));
+>>>>>>> shop
     }
 }
