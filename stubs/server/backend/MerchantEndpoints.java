@@ -34,9 +34,8 @@ public class MerchantEndpoints {
             return updated;
         });
 
-<<<<<<< HEAD
-        // 商家的供货部门
-        server.on("GET", MERCHANT + "user/getBusinessDepartment", r -> store.find("department", "businessId", r.param("businessId")));
+        // 商家的供货部门 (with authCount, see ShopEndpoints)
+        server.on("GET", MERCHANT + "user/getBusinessDepartment", r -> ShopEndpoints.departments(store, r.param("businessId")));
 
         // 创建商家: POST, the Business as JSON body; the sender owns it, not yet certified
         server.on("POST", MERCHANT + "create", r -> {
@@ -134,9 +133,5 @@ public class MerchantEndpoints {
 
     private static boolean isEmpty(String text) {
         return text == null || text.isEmpty();
-=======
-        // 商家的供货部门 (with authCount, see ShopEndpoints)
-        server.on("GET", MERCHANT + "user/getBusinessDepartment", r -> ShopEndpoints.departments(store, r.param("businessId")));
->>>>>>> shop
     }
 }
