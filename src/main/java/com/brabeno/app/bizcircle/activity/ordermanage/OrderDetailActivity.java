@@ -166,6 +166,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         pay_status_tv.setTextColor(Color.parseColor("#45b97c"));
         tv_phone = (TextView) findViewById(R.id.tv_phone);
         tv_phone.setOnClickListener(this);
+        findViewById(R.id.scan_erweima_tv).setOnClickListener(this);
 
         refund_lay =  (RelativeLayout) findViewById(R.id.refund_layout);
         refund_divider_line = findViewById(R.id.refund_divider_line);
@@ -879,6 +880,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     showCustomToast("用户无联系电话");
                 }
 
+                break;
+            case R.id.scan_erweima_tv:
+                startActivity(new Intent(this, OrderErWeiMaActivity.class).putExtra("orderId", orderId));
                 break;
             case R.id.refund_layout:
                 // Sends the refund step list as it stands after showUI has reversed it, newest

@@ -446,9 +446,9 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
 						holder.orderStatus.setText("退款成功");
 					}else if(dishes.getBusinessStatus().equals("already_cancel")){
 						holder.orderStatus.setText("已取消");
-					}else if(dishes.getClientStatus().equals("already_refuse")){
+					}else if(dishes.getBusinessStatus().equals("already_refuse")){
 						holder.orderStatus.setText("已拒绝");
-					} else if(dishes.getClientStatus().equals("wait_pay")){
+					} else if(dishes.getBusinessStatus().equals("wait_pay")){
 						holder.orderStatus.setText("待收款");
 					}else {
 						holder.orderStatus.setText("");
