@@ -193,7 +193,7 @@ public class OrderEndpoints {
         for (JSONObject comment : store.find("comment", "dishesId", order.getString("id"))) {
             JSONObject c = new JSONObject(true);
             c.putAll(comment);
-            c.put("dishesCommentReplyList", comment.get("replyList"));
+            c.put("dishesCommentReplyList", c.remove("replyList"));
             comments.add(c);
         }
         view.put("dishesCommentList", comments);
