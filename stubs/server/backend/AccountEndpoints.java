@@ -79,7 +79,7 @@ public class AccountEndpoints {
             body.put("token", store.add("token", token));
             JSONObject business = store.first("business", "picUserId", user.getString("id"));
             if (business != null) {
-                body.put("business", business);
+                body.put("business", StatsEndpoints.withScore(store, business));
             }
             return body;
         });

@@ -76,7 +76,7 @@ public class HomeEndpoints {
             if (business == null) {
                 throw new BackendServer.Failure(404, "商家不存在");
             }
-            return business;
+            return StatsEndpoints.withScore(store, business);
         });
 
         // 检查新版本: the newest stored version of the platform and app type, if newer than the app's; else no body
