@@ -168,6 +168,10 @@ public class BusinesstatusChildActivity extends BaseActivity implements XSwipeMe
 
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
+                // A tab that is being unchecked reports its own id too: only a checked tab loads.
+                if (checkedId != -1 && !((RadioButton) findViewById(checkedId)).isChecked()) {
+                    return;
+                }
                 switch (checkedId) {
                     case R.id.tv_tab_1:
                         tv_tab_1.setTextColor(Color.parseColor("#ffffff"));
@@ -236,9 +240,7 @@ public class BusinesstatusChildActivity extends BaseActivity implements XSwipeMe
         tv_tab_1.setTextColor(Color.parseColor("#333333"));
         tv_tab_2.setTextColor(Color.parseColor("#333333"));
         tv_tab_3.setTextColor(Color.parseColor("#333333"));
-        tv_tab_1.setChecked(false);
-        tv_tab_2.setChecked(false);
-        tv_tab_3.setChecked(false);
+        radiogroup.clearCheck();
 
         type = -1;
 

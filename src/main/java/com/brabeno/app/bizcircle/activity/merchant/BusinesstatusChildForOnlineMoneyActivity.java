@@ -159,6 +159,10 @@ public class BusinesstatusChildForOnlineMoneyActivity extends BaseActivity imple
 		radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
+				// A tab that is being unchecked reports its own id too: only a checked tab loads.
+				if (checkedId != -1 && !((RadioButton) findViewById(checkedId)).isChecked()) {
+					return;
+				}
 				// Picking a tab clears the date range, so a tab filter and a date range are never
 				// sent together. The tab sets type and reloads from page 1.
 				switch (checkedId) {
@@ -219,9 +223,7 @@ public class BusinesstatusChildForOnlineMoneyActivity extends BaseActivity imple
 		tv_tab_1.setTextColor(Color.parseColor("#333333"));
 		tv_tab_2.setTextColor(Color.parseColor("#333333"));
 		tv_tab_3.setTextColor(Color.parseColor("#333333"));
-		tv_tab_1.setChecked(false);
-		tv_tab_2.setChecked(false);
-		tv_tab_3.setChecked(false);
+		radiogroup.clearCheck();
 		type = -1;
 	}
 	@Override

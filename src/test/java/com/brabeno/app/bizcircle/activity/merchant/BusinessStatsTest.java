@@ -129,6 +129,10 @@ public class BusinessStatsTest {
         detail = Backend.waitForStart(onlineRecords);
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(order.getString("id"), detail.getStringExtra("orderId"));
+        pickDay(onlineRecords, R.id.tv_end_time2, OLD);
+        Backend.waitFor(() -> rows(list) == 1);
+        assertEquals(OLD.toString(), text(onlineRecords, R.id.tv_end_time2));
+        assertEquals("共0笔", ((TextView) row(list, 0).findViewById(R.id.product_name_tv)).getText().toString());
 
         pickDay(stats, R.id.tv_start_time2, OLD);
         Backend.waitFor(() -> text(stats, R.id.sum_pay_tv).equals("74.50"));
