@@ -1005,7 +1005,7 @@ public class DeliveryDetailActivity extends BaseActivity{
 
         try {
             String str = JSON.toJSONString(dishes);
-            String s = str + "}";
+            String s = str;
             StringEntity entity = new StringEntity(s,"utf-8");
             params.setBodyEntity(entity);
         } catch (UnsupportedEncodingException e) {
@@ -1054,7 +1054,7 @@ public class DeliveryDetailActivity extends BaseActivity{
 
         try {
             String str = JSON.toJSONString(dishes);
-            String s = str + "}";
+            String s = str;
             StringEntity entity = new StringEntity(s,"utf-8");
             params.setBodyEntity(entity);
         } catch (UnsupportedEncodingException e) {

@@ -520,8 +520,9 @@ public class DeliveryParamsSettingActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the single registration made in onCreate.
+        // Pair with the two registrations made in onCreate.
         unregisterReceiver(receiver);
+        EventBus.getDefault().unregister(this);
     }
 
 

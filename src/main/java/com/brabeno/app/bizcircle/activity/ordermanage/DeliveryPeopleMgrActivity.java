@@ -663,7 +663,7 @@ public class DeliveryPeopleMgrActivity extends BaseActivity implements View.OnCl
         // from the list object.
         params.setHeader("Content-Type", "application/json");
         try {
-            StringEntity s_entity = new StringEntity(JSON.toJSONString(businessDeliverymanListVo) + "}", "utf-8");
+            StringEntity s_entity = new StringEntity(JSON.toJSONString(businessDeliverymanListVo), "utf-8");
             params.setBodyEntity(s_entity);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -733,7 +733,7 @@ public class DeliveryPeopleMgrActivity extends BaseActivity implements View.OnCl
         params.setHeader("Content-Type", "application/json");
         // The body is the single deliveryman serialized by fastjson, sent as UTF-8.
         try {
-            StringEntity s_entity = new StringEntity(JSON.toJSONString(businessDeliveryman) + "}", "utf-8");
+            StringEntity s_entity = new StringEntity(JSON.toJSONString(businessDeliveryman), "utf-8");
             params.setBodyEntity(s_entity);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -166,6 +166,10 @@ public class DeliveryStatisticsListActivity extends BaseActivity implements XSwi
 		radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
+				// Unchecking (reSetRadioButton) is reported too; only a checked tab changes the period.
+				if (checkedId == -1 || !((RadioButton) findViewById(checkedId)).isChecked()) {
+					return;
+				}
 				switch (checkedId) {
 					case R.id.tv_tab_1:
 						tv_tab_1.setTextColor(Color.parseColor("#ffffff"));
@@ -226,9 +230,7 @@ public class DeliveryStatisticsListActivity extends BaseActivity implements XSwi
 		tv_tab_1.setTextColor(Color.parseColor("#333333"));
 		tv_tab_2.setTextColor(Color.parseColor("#333333"));
 		tv_tab_3.setTextColor(Color.parseColor("#333333"));
-		tv_tab_1.setChecked(false);
-		tv_tab_2.setChecked(false);
-		tv_tab_3.setChecked(false);
+		radiogroup.clearCheck();
 		type = -1;
 	}
 

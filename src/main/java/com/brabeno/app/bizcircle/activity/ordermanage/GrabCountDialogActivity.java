@@ -88,7 +88,7 @@ public class GrabCountDialogActivity extends BaseActivity{
 		// The dishes object is sent as the JSON body. The query string carries the token, user,
 		// business and pool choice.
 		params.setHeader("Content-Type","application/json");
-		String jsonString = JSON.toJSONString(dishes)+"}";
+		String jsonString = JSON.toJSONString(dishes);
 		try {
 			params.setBodyEntity(new StringEntity(jsonString, "utf-8"));
 		} catch (UnsupportedEncodingException e1) {
