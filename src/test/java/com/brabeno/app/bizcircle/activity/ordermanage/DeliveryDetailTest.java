@@ -90,7 +90,7 @@ public class DeliveryDetailTest {
         Intent asked = Backend.waitForStart(detail);
         SelectDeliveryPeopleActivity select = Robolectric.buildActivity(SelectDeliveryPeopleActivity.class, asked).setup().get();
         ListView list = select.findViewById(R.id.select_friend_listview);
-        Backend.waitFor(() -> TakeoutOrdersTest.rows(list) == 2);
+        Backend.waitFor(() -> TakeoutOrdersTest.rows(list) == 3);
         assertEquals(name, text(list.getChildAt(row + 1), R.id.name_tv));
         Backend.clickItem(list, row + 1);
         Backend.tapAlert("确定");

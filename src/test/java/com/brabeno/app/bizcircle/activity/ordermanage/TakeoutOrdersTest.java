@@ -13,6 +13,7 @@ import com.brabeno.app.bizcircle.Backend;
 import com.brabeno.app.bizcircle.R;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +34,16 @@ public class TakeoutOrdersTest {
     @BeforeClass
     public static void startServer() throws Exception {
         Backend.start();
-        Backend.logInAsDemo();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         order("T0", "2020-01-05 12:00:00", "wait_receive");
         order("T1", today + " 09:00:00", "wait_receive");
         order("T2", today + " 10:00:00", "wait_delivery");
         order("T3", today + " 11:00:00", "deliverying");
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        Backend.logInAsDemo();
     }
 
     @AfterClass
