@@ -417,6 +417,7 @@ public class TakeoutEndpoints {
             }
         }
         Collections.reverse(found);
+        found.sort((a, b) -> str(b.getString("createTime")).compareTo(str(a.getString("createTime"))));
         return found;
     }
 

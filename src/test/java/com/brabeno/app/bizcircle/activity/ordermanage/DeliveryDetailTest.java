@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.brabeno.app.bizcircle.activity.ordermanage.TakeoutOrdersTest.row;
 import static com.brabeno.app.bizcircle.activity.ordermanage.TakeoutOrdersTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,7 +92,7 @@ public class DeliveryDetailTest {
         SelectDeliveryPeopleActivity select = Robolectric.buildActivity(SelectDeliveryPeopleActivity.class, asked).setup().get();
         ListView list = select.findViewById(R.id.select_friend_listview);
         Backend.waitFor(() -> TakeoutOrdersTest.rows(list) == 3);
-        assertEquals(name, text(list.getChildAt(row + 1), R.id.name_tv));
+        assertEquals(name, text(row(list, row), R.id.name_tv));
         Backend.clickItem(list, row + 1);
         Backend.tapAlert("确定");
         assertTrue(select.isFinishing());

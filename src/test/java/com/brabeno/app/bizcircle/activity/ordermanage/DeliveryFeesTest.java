@@ -16,9 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import static com.brabeno.app.bizcircle.activity.ordermanage.TakeoutOrdersTest.row;
 import static com.brabeno.app.bizcircle.activity.ordermanage.TakeoutOrdersTest.rows;
 import static com.brabeno.app.bizcircle.activity.ordermanage.TakeoutOrdersTest.text;
 import static org.junit.Assert.assertEquals;
@@ -26,6 +28,7 @@ import static org.junit.Assert.assertFalse;
 
 /** Delivery fees: browse by status, ignore one, pay one or a batch (Alipay answers unpaid). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1200dp") // a tall screen: the list shows every fee at once
 public class DeliveryFeesTest {
 
     @BeforeClass
@@ -74,14 +77,14 @@ public class DeliveryFeesTest {
 
         Backend.click(fees.findViewById(R.id.tv_tab_2));
         Backend.waitFor(() -> rows(list) == 2);
-        assertEquals("F1", text(list.getChildAt(1), R.id.tv_order_number));
-        assertEquals("4.0元", text(list.getChildAt(1), R.id.tv_delivery_money));
-        Backend.click(list.getChildAt(1).findViewById(R.id.tv_lost));
+        assertEquals("F1", text(row(list, 0), R.id.tv_order_number));
+        assertEquals("4.0元", text(row(list, 0), R.id.tv_delivery_money));
+        Backend.click(row(list, 0).findViewById(R.id.tv_lost));
         Backend.tapAlert("确定");
         Backend.waitFor(() -> rows(list) == 1 && text(root, R.id.tv_tab_3).equals("已忽略\n(2)"));
         assertEquals(2, stored("F1").getIntValue("payoffStatus"));
 
-        Backend.click(list.getChildAt(1).findViewById(R.id.tv_send_delivery_money));
+        Backend.click(row(list, 0).findViewById(R.id.tv_send_delivery_money));
         Backend.tapAlert("确定");
         Backend.waitFor(() -> "用户中途取消".equals(Backend.lastToast()));
         List<JSONObject> payoffs = Backend.server.store.all("payoff");
@@ -94,8 +97,8 @@ public class DeliveryFeesTest {
         Backend.waitFor(() -> rows(list) == 2 && fees.findViewById(R.id.bottom_layout).getVisibility() == View.VISIBLE);
         Backend.click(fees.findViewById(R.id.button_tv));
         assertEquals("请先选择要发放的订单", Backend.lastToast());
-        ((CheckBox) list.getChildAt(1).findViewById(R.id.check_box_button)).setChecked(true);
-        ((CheckBox) list.getChildAt(2).findViewById(R.id.check_box_button)).setChecked(true);
+        ((CheckBox) row(list, 0).findViewById(R.id.check_box_button)).setChecked(true);
+        ((CheckBox) row(list, 1).findViewById(R.id.check_box_button)).setChecked(true);
         Backend.click(fees.findViewById(R.id.button_tv));
         Backend.tapAlert("确定");
         Backend.waitFor(() -> "用户中途取消".equals(Backend.lastToast()) && Backend.server.store.all("payoff").size() == 2);

@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import static com.brabeno.app.bizcircle.activity.ordermanage.TakeoutOrdersTest.row;
 import static com.brabeno.app.bizcircle.activity.ordermanage.TakeoutOrdersTest.rows;
 import static com.brabeno.app.bizcircle.activity.ordermanage.TakeoutOrdersTest.text;
 import static org.junit.Assert.assertEquals;
@@ -82,9 +83,9 @@ public class DeliveryStatisticsTest {
                 Backend.waitForStart(stats)).setup().get();
         ListView list = detail.findViewById(R.id.listview1);
         Backend.waitFor(() -> rows(list) == 1);
-        assertEquals("订单号:M1", text(list.getChildAt(1), R.id.number_tv));
-        assertEquals("实际收入:30.0元", text(list.getChildAt(1), R.id.income_tv));
-        assertEquals("派送支出:4.0元", text(list.getChildAt(1), R.id.delivery_cost_tv));
+        assertEquals("订单号:M1", text(row(list, 0), R.id.number_tv));
+        assertEquals("实际收入:30.0元", text(row(list, 0), R.id.income_tv));
+        assertEquals("派送支出:4.0元", text(row(list, 0), R.id.delivery_cost_tv));
 
         // An end date instead of this month: every manual delivery up to today.
         Backend.click(detail.findViewById(R.id.tv_end_time2));
@@ -92,6 +93,6 @@ public class DeliveryStatisticsTest {
         Backend.waitFor(() -> rows(list) == 2);
         assertEquals(TODAY, text(detail.getWindow().getDecorView(), R.id.tv_end_time2));
         assertEquals(-1, ((RadioGroup) detail.findViewById(R.id.radiogroup)).getCheckedRadioButtonId());
-        assertEquals("订单号:M0", text(list.getChildAt(2), R.id.number_tv));
+        assertEquals("订单号:M0", text(row(list, 1), R.id.number_tv));
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
+import static com.brabeno.app.bizcircle.activity.ordermanage.TakeoutOrdersTest.row;
 import static com.brabeno.app.bizcircle.activity.ordermanage.TakeoutOrdersTest.rows;
 import static com.brabeno.app.bizcircle.activity.ordermanage.TakeoutOrdersTest.text;
 import static org.junit.Assert.assertEquals;
@@ -78,13 +79,13 @@ public class DeliverymenTest {
         DeliveryPeopleMgrActivity mgr = Robolectric.buildActivity(DeliveryPeopleMgrActivity.class, asked).setup().get();
         ListView list = mgr.findViewById(R.id.org_listView);
         Backend.waitFor(() -> rows(list) == 1);
-        assertEquals("张三", text(list.getChildAt(1), R.id.tv_name));
-        assertEquals("2", text(list.getChildAt(1), R.id.delivery_count_tv));
+        assertEquals("张三", text(row(list, 0), R.id.tv_name));
+        assertEquals("2", text(row(list, 0), R.id.delivery_count_tv));
 
         Backend.click(mgr.findViewById(R.id.btn_add_org));
         Backend.waitFor(() -> list.getChildCount() > 3);
-        type(list.getChildAt(2).findViewById(R.id.tv_name), "赵六");
-        type(list.getChildAt(2).findViewById(R.id.tv_phone), "13900000044");
+        type(row(list, 1).findViewById(R.id.tv_name), "赵六");
+        type(row(list, 1).findViewById(R.id.tv_phone), "13900000044");
         Backend.click(mgr.findViewById(R.id.btn_multiple_modify));
         Backend.waitFor(mgr::isFinishing);
         List<JSONObject> men = Backend.server.store.find("deliveryman", "businessId", "21");
@@ -98,14 +99,14 @@ public class DeliverymenTest {
         ListView list2 = again.findViewById(R.id.org_listView);
         Backend.waitFor(() -> rows(list2) == 2);
         Backend.click(again.findViewById(R.id.btn_multiple_modify));
-        Backend.waitFor(() -> list2.getChildAt(2).findViewById(R.id.delete_tv).getVisibility() == View.VISIBLE);
-        Backend.click(list2.getChildAt(2).findViewById(R.id.delete_tv));
+        Backend.waitFor(() -> row(list2, 1).findViewById(R.id.delete_tv).getVisibility() == View.VISIBLE);
+        Backend.click(row(list2, 1).findViewById(R.id.delete_tv));
         Backend.tapAlert("确定");
         Backend.waitFor(() -> rows(list2) == 1);
         assertEquals("删除成功", Backend.lastToast());
         assertEquals(1, Backend.server.store.find("deliveryman", "businessId", "21").size());
 
-        Backend.click(list2.getChildAt(1).findViewById(R.id.look_iv));
+        Backend.click(row(list2, 0).findViewById(R.id.look_iv));
         DeliveryListForDeliveryManActivity orders = Robolectric.buildActivity(DeliveryListForDeliveryManActivity.class,
                 Backend.waitForStart(again)).setup().get();
         View root = orders.getWindow().getDecorView();
@@ -117,8 +118,8 @@ public class DeliverymenTest {
         assertEquals("已完成\n(1)", text(root, R.id.tv_tab_6));
         Backend.click(orders.findViewById(R.id.tv_tab_5));
         Backend.waitFor(() -> rows(list3) == 1);
-        assertEquals("盖饭×2", text(list3.getChildAt(1), R.id.goods_tv));
-        assertEquals("点击送达", text(list3.getChildAt(1), R.id.button_tv));
+        assertEquals("盖饭×2", text(row(list3, 0), R.id.goods_tv));
+        assertEquals("点击送达", text(row(list3, 0), R.id.button_tv));
         assertTrue(Backend.server.store.first("takeout", "number", "T1").getString("takeoutDeliverymanStatus").equals("deliverying"));
     }
 }

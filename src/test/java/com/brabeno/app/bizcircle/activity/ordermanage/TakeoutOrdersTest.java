@@ -2,6 +2,7 @@ package com.brabeno.app.bizcircle.activity.ordermanage;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.HeaderViewListAdapter;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
@@ -60,6 +62,12 @@ public class TakeoutOrdersTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
+    /** Row i of a list (after its header), once the list has laid out its rows. */
+    static View row(ListView list, int i) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return list.getChildAt(i + 1 - list.getFirstVisiblePosition());
+    }
+
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -76,13 +84,13 @@ public class TakeoutOrdersTest {
 
         Backend.click(screen.findViewById(R.id.btn_tab_waitSend));
         Backend.waitFor(() -> rows(list) == 2);
-        assertEquals("待商家接单", text(list.getChildAt(1), R.id.order_waitconfirm));
+        assertEquals("待商家接单", text(row(list, 0), R.id.order_waitconfirm));
 
         Backend.click(screen.findViewById(R.id.tv_today));
         Backend.waitFor(() -> text(root, R.id.btn_tab_waitConform).equals("全部\n(3)") && rows(list) == 1);
         assertEquals("商家接单\n(1)", text(root, R.id.btn_tab_waitSend));
         assertEquals("订单号:T1  订单时间:" + Backend.server.store.first("takeout", "number", "T1").getString("createTime"),
-                text(list.getChildAt(1), R.id.tv_num2));
+                text(row(list, 0), R.id.tv_num2));
 
         Backend.click(screen.findViewById(R.id.search));
         DeliverySearchOrderActivity search = Robolectric.buildActivity(DeliverySearchOrderActivity.class,
@@ -95,7 +103,7 @@ public class TakeoutOrdersTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         Backend.waitFor(() -> rows(found) == 1);
         assertEquals("待商家接单", text(search.findViewById(R.id.tv_order_state).getRootView(), R.id.tv_order_state));
-        assertEquals("订单号:T0  订单时间:2020-01-05 12:00:00", text(found.getChildAt(1), R.id.tv_num2));
+        assertEquals("订单号:T0  订单时间:2020-01-05 12:00:00", text(row(found, 0), R.id.tv_num2));
     }
 
     private static void pickDate(View field, int year, int month, int day) {

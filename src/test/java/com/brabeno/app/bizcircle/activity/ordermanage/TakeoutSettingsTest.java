@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import static com.brabeno.app.bizcircle.activity.ordermanage.TakeoutOrdersTest.row;
+import static com.brabeno.app.bizcircle.activity.ordermanage.TakeoutOrdersTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,7 +107,7 @@ public class TakeoutSettingsTest {
         Backend.waitFor(() -> rows.getAdapter() != null);
         Backend.click((View) slots.findViewById(R.id.tv_name).getParent());
         Backend.waitFor(() -> rows.getChildCount() > 2);
-        View row = rows.getChildAt(1);
+        View row = row(rows, 0);
         pickTime(row.findViewById(R.id.name), 14, 0);
         pickTime(row.findViewById(R.id.name2), 11, 0);
         assertEquals("结束时间要大于开始时间哦.", Backend.lastToast());
@@ -120,9 +122,10 @@ public class TakeoutSettingsTest {
 
         DeliveryYuYueTimeSetActivity again = Robolectric.buildActivity(DeliveryYuYueTimeSetActivity.class).setup().get();
         ListView list = again.findViewById(R.id.listView);
-        Backend.waitFor(() -> list.getChildCount() > 2 && "14:00".equals(text(list.getChildAt(1), R.id.name)));
-        assertEquals("16:30", ((TextView) list.getChildAt(1).findViewById(R.id.name2)).getText().toString());
-        list.getChildAt(1).performLongClick();
+        Backend.waitFor(() -> rows(list) == 1);
+        assertEquals("14:00", text(row(list, 0), R.id.name));
+        assertEquals("16:30", ((TextView) row(list, 0).findViewById(R.id.name2)).getText().toString());
+        row(list, 0).performLongClick();
         Backend.tapAlert("确定");
         Backend.waitFor(() -> "删除成功".equals(Backend.lastToast()));
         assertTrue(Backend.server.store.find("takeoutTime", "businessId", "21").isEmpty());
