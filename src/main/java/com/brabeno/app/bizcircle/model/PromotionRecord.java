@@ -1,7 +1,5 @@
 package com.brabeno.app.bizcircle.model;
 
-import com.alibaba.fastjson.annotation.JSONField;
-
 import java.util.List;
 
 /**
@@ -17,8 +15,7 @@ public class PromotionRecord {
     private String startTime;
     private String deadline;
     /**
-     * Boxed and never serialized, so a record built for sending leaves it out of the JSON body
-     * instead of sending 0 (male). A record read back without it counts as -1 (any).
+     * Boxed: a record read back without it counts as -1 (any).
      */
     private Integer sex;// -1-不限 0-男 1-女
     private int ageStart;
@@ -86,7 +83,6 @@ public class PromotionRecord {
         this.deadline = deadline;
     }
 
-    @JSONField(serialize = false)
     public int getSex() {
         return sex == null ? -1 : sex;
     }

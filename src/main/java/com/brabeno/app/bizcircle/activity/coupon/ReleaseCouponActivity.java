@@ -132,6 +132,7 @@ public class ReleaseCouponActivity extends BaseActivity {
             setTitle("查看抵用券");
             isEditable = false;
             tvReleaseTime.setVisibility(View.VISIBLE);
+            tvReleaseTime.setOnClickListener(this);
             fillViews();
             unEditableViews();
         } else {
@@ -215,6 +216,9 @@ public class ReleaseCouponActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.tvReleaseTime:
+                startActivity(new Intent(this, CouponReceiveRecordActivity.class).putExtra("CouponId", mCoupon.getId()));
+                break;
             case R.id.llStartDate: {
                 if (!isEditable) {
                     return;

@@ -100,6 +100,7 @@ public class GetCardRecordActivity  extends BaseActivity implements XSwipeMenuLi
         titltText.setText("领卡记录");
         Drawable drawable = getResources().getDrawable(
                 R.drawable.college_down_white);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         titltText.setCompoundDrawables(null, null, drawable, null);
         titltText.setCompoundDrawablePadding(5);
         titltText.setOnClickListener(this);
@@ -463,7 +464,7 @@ public class GetCardRecordActivity  extends BaseActivity implements XSwipeMenuLi
                 }else {
                     sexIconView.setBackgroundDrawable(getResources().getDrawable(R.drawable.sexfemale));
                 }
-    		    collegeNameView.setText(item.getReceivedUser().getCollege().getXxmc());
+    		    collegeNameView.setText(item.getReceivedUser().getCollege() != null ? item.getReceivedUser().getCollege().getXxmc() : "");
             }
     		// A null time still shows the label, so the row layout stays the same.
     		sendTimeView.setText(item.getCreateTime()!=null?"发卡时间:"+item.getCreateTime():"发卡时间:");

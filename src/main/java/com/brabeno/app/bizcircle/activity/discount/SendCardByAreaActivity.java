@@ -181,6 +181,7 @@ public class SendCardByAreaActivity extends BaseActivity {
 			}
 			// Sends the card's total amount, not the surplus shown after the slash.
 			record.setAmount(card.getAmount());
+			record.setSex(sexValue);
 			record.setPromotionTitle(actTitle);
 			record.setPromotionDetail(actContent);
 			
