@@ -151,6 +151,23 @@ public class Backend {
         shadowOf(getMainLooper()).idle();
     }
 
+    /** Taps the view under root that shows this text (a swipe-menu item, a list footer, a popup entry). */
+    public static void clickText(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        if (found.isEmpty()) {
+            fail("nothing shows " + text);
+        }
+        click(found.get(0));
+    }
+
+    /** Taps the date field, picks this day (month from 1) in the DateTimePickerDialog it opens and confirms. */
+    public static void pickDate(View field, int year, int month, int day) {
+        click(field);
+        ((android.widget.DatePicker) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.datepicker)).updateDate(year, month - 1, day);
+        tapAlert("确定");
+    }
+
     /** Waits out UIUtil.isFastDoubleClick (800 ms of real time since the last accepted click). */
     private static void pace() {
         long wait = lastClick + 850 - System.currentTimeMillis();
