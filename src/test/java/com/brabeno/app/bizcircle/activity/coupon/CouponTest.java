@@ -145,6 +145,7 @@ public class CouponTest {
                 shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
         Backend.click(view.findViewById(R.id.tvReleaseTime));
         Intent open = shadowOf(view).getNextStartedActivity();
+        assertEquals(CouponReceiveRecordActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(id, open.getStringExtra("CouponId"));
 
         CouponReceiveRecordActivity records = Robolectric.buildActivity(CouponReceiveRecordActivity.class, open).setup().get();
