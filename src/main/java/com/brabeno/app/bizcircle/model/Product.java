@@ -15,6 +15,7 @@ public class Product implements Serializable {
     private String name;
     private String description;
     private String spec;// 规格
+    private String departmentId;// 供货部门id
     private double price;// 现价
     private double originalPrice;// 原价
     private int noPromotion;// 0-会员折扣 1-会员价
@@ -69,6 +70,14 @@ public class Product implements Serializable {
 
     public void setSpec(String spec) {
         this.spec = spec;
+    }
+
+    public String getDepartmentId() {
+        return departmentId;
+    }
+
+    public void setDepartmentId(String departmentId) {
+        this.departmentId = departmentId;
     }
 
     public double getPrice() {

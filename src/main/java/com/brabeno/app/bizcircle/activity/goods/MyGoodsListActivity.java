@@ -744,7 +744,7 @@ public class MyGoodsListActivity extends BaseActivity implements
                         getGoodsCategory(showIndex);
                         showCustomToast("编辑成功", null);
                     } else {
-                        showCustomToast("编辑成功，错误码：" + response.optInt("code") + "，错误信息：" + response.optString("message"), null);
+                        showCustomToast("编辑失败，错误码：" + response.optInt("code") + "，错误信息：" + response.optString("message"), null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -754,13 +754,13 @@ public class MyGoodsListActivity extends BaseActivity implements
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 stopProcess();
-                showCustomToast("编辑成功" + ex.getMessage(), null);
+                showCustomToast("编辑失败" + ex.getMessage(), null);
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
                 stopProcess();
-                showCustomToast("编辑成功" + cex.getMessage(), null);
+                showCustomToast("编辑失败" + cex.getMessage(), null);
             }
 
             @Override

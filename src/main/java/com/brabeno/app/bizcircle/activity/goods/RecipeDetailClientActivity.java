@@ -237,7 +237,10 @@ public class RecipeDetailClientActivity extends BaseActivity implements View.OnC
             case R.id.right_text:
                 // Request code 1000 must match the check in onActivityResult.
                 Intent intent = new Intent(this, CreateRecipeActivity.class);
-                intent.putExtra("id", recipe.getId());
+                BusinessRecipe edit = new BusinessRecipe();
+                edit.setRecipeId(recipe.getId());
+                edit.setFoodMaterialMap(recipe.getFoodMaterialMap());
+                intent.putExtra("recipe", edit);
                 startActivityForResult(intent, 1000);
                 break;
         }

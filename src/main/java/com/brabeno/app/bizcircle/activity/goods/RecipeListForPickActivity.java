@@ -152,7 +152,10 @@ public class RecipeListForPickActivity extends BaseActivity implements XSwipeMen
                     case 0:
                         Recipe recipe = recipeList.get(position);
                         Intent intent = new Intent(RecipeListForPickActivity.this, CreateRecipeActivity.class);
-                        intent.putExtra("id", recipe.getId());
+                        BusinessRecipe edit = new BusinessRecipe();
+                        edit.setRecipeId(recipe.getId());
+                        edit.setFoodMaterialMap(recipe.getFoodMaterialMap());
+                        intent.putExtra("recipe", edit);
                         startActivityForResult(intent, 1000);
                         break;
                     case 1:

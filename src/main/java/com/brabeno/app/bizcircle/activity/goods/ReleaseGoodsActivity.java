@@ -707,7 +707,7 @@ public class ReleaseGoodsActivity extends BaseActivity {
 			if (recipe != null) {
 				String s = et_content.getText().toString();
 				if(!TextUtils.isEmpty(s)){
-					Integer content = Integer.parseInt(s);
+					Integer content = (int) Math.round(Double.parseDouble(s));
 					recipe.setContent(content);
 				}
 				// With the map null, fastjson leaves it out of the request body.
@@ -717,20 +717,23 @@ public class ReleaseGoodsActivity extends BaseActivity {
 				recipe = mProduct.getRecipe();
 				String s = et_content.getText().toString();
 				if(!TextUtils.isEmpty(s)){
-					Integer content = Integer.parseInt(s);
+					Integer content = (int) Math.round(Double.parseDouble(s));
 					recipe.setContent(content);
 				}
 			} else {
 				recipe = new BusinessRecipe();
 				String s = et_content.getText().toString();
 				if(!TextUtils.isEmpty(s)){
-					Integer content = Integer.parseInt(s);
+					Integer content = (int) Math.round(Double.parseDouble(s));
 					recipe.setContent(content);
 				}
 				mProduct.setRecipe(recipe);
 			}
 			if(!TextUtils.isEmpty(et_guige.getText().toString().trim())){
 				mProduct.setSpec(et_guige.getText().toString().trim());
+			}
+			if (tvSupplyDepartment.getTag() != null) {
+				mProduct.setDepartmentId(tvSupplyDepartment.getTag().toString());
 			}
 			
 			mProduct.setBusinessId(AppConstants.BUSINESS.getId());

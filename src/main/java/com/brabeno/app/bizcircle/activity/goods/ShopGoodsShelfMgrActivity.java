@@ -612,7 +612,7 @@ public class ShopGoodsShelfMgrActivity extends BaseActivity implements AdapterVi
                         getGoodsCategory(showIndex);
                         showCustomToast("编辑成功", null);
                     }else {
-                        showCustomToast("编辑成功，错误码：" + jResult.optInt("code") + "，错误信息：" + jResult.optString("message"), null);
+                        showCustomToast("编辑失败，错误码：" + jResult.optInt("code") + "，错误信息：" + jResult.optString("message"), null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -622,13 +622,13 @@ public class ShopGoodsShelfMgrActivity extends BaseActivity implements AdapterVi
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 stopProcess();
-                showCustomToast("编辑成功" + ex.getMessage(), null);
+                showCustomToast("编辑失败" + ex.getMessage(), null);
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
                 stopProcess();
-                showCustomToast("编辑成功" + cex.getMessage(), null);
+                showCustomToast("编辑失败" + cex.getMessage(), null);
             }
 
             @Override

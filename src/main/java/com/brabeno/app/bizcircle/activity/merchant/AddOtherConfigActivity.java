@@ -75,8 +75,8 @@ public class AddOtherConfigActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_other_config_layout);
         ButterKnife.bind(this);
-        // May be null. initView then leaves every field blank, but saving reads this object
-        // without a null check.
+        // Every caller passes one: a listed row, a recipe material's prices, or a new one holding
+        // the food material picked on OtherParamConfigActivity's add path.
         foodMaterialCost = (BusinessFoodMaterialPrice) getIntent().getSerializableExtra("fc");
         initTitle();
         initView();

@@ -36,6 +36,7 @@ import com.brabeno.app.bizcircle.R;
 import com.brabeno.app.bizcircle.activity.BaseActivity;
 import com.brabeno.app.bizcircle.activity.goods.FoodMaterial;
 import com.brabeno.app.bizcircle.activity.goods.FoodType;
+import com.brabeno.app.bizcircle.activity.goods.PickFoodMaterialListActivity;
 import com.brabeno.app.bizcircle.model.BusinessFoodMaterialPrice;
 import com.brabeno.app.bizcircle.model.ImageContainer;
 import com.brabeno.app.bizcircle.model.ImageDetail;
@@ -175,8 +176,9 @@ public class OtherParamConfigActivity extends BaseActivity implements
 		if (v == leftButton) {
 			finish();
 		} else if (v == add_btn) {
+			// a new one starts from the food material picked, which AddOtherConfigActivity needs as fc
 			startActivityForResult(new Intent(this,
-					AddOtherConfigActivity.class), 1000);
+					PickFoodMaterialListActivity.class), 1001);
 		}
 	}
 
@@ -185,6 +187,10 @@ public class OtherParamConfigActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1000 && resultCode == RESULT_OK) {
 			onRefresh();
+		} else if (requestCode == 1001 && resultCode == RESULT_OK) {
+			BusinessFoodMaterialPrice fc = new BusinessFoodMaterialPrice();
+			fc.setFoodMaterial(((List<FoodMaterial>) data.getSerializableExtra("materials")).get(0));
+			startActivityForResult(new Intent(this, AddOtherConfigActivity.class).putExtra("fc", fc), 1000);
 		}
 	}
 
