@@ -1,0 +1,104 @@
+package com.brabeno.app.bizcircle.activity.goods;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.brabeno.app.bizcircle.Backend;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the goods and food-cost tests: the demo shop as a catering shop, its products, rows and results. */
+public class Goods {
+
+    /** The demo shop made a catering shop (the industry the app checks), then logged in as the app leaves it. */
+    public static void logInAsCateringShop() throws Exception {
+        Backend.server.store.update("business", "21", JSON.parseObject(
+                "{\"industry\": {\"id\": \"ind1\", \"name\": \"餐饮\", \"parentId\": \"1718e0a858504afa800d1d3d6437ca65\"}}"));
+        Backend.logInAsDemo();
+    }
+
+    /** A product of the demo shop in the store (fields as JSON). */
+    public static JSONObject product(String json) {
+        JSONObject product = JSON.parseObject(json);
+        product.put("businessId", "21");
+        return Backend.server.store.add("product", product);
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** What this screen started for a result last. */
+    public static ShadowActivity.IntentForResult next(Activity from) {
+        return shadowOf(from).getNextStartedActivityForResult();
+    }
+
+    /** Hands what the finished screen set back to the screen that started it. */
+    public static void deliver(Activity finished, Activity to, ShadowActivity.IntentForResult request) {
+        shadowOf(to).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The view of a data row of a list (after its header rows). */
+    public static View row(ListView list, int position) {
+        return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
+    /** How many data rows a list shows (without its header and footer rows). */
+    public static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The first view of this type under root, or null. */
+    public static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = first(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view under root showing exactly this text, or null. */
+    public static TextView text(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static String shown(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    public static String shown(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
