@@ -40,9 +40,34 @@ public class Goods {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** What this screen started for a result last. */
-    public static ShadowActivity.IntentForResult next(Activity from) {
-        return shadowOf(from).getNextStartedActivityForResult();
+    /** Waits until this screen has started the given screen; its intent (other starts are dropped). */
+    public static Intent started(Activity from, Class<? extends Activity> screen) {
+        Intent[] found = new Intent[1];
+        Backend.waitFor(() -> {
+            for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (screen.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Waits until this screen has started the given screen for a result; that request (others are dropped). */
+    public static ShadowActivity.IntentForResult next(Activity from, Class<? extends Activity> screen) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        Backend.waitFor(() -> {
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
+                if (screen.getName().equals(next.intent.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** Hands what the finished screen set back to the screen that started it. */

@@ -68,7 +68,7 @@ public class ProductsTest {
     private void openProducts(int count) {
         ActivityController<ShopGoodsShelfMgrActivity> shelves = Robolectric.buildActivity(ShopGoodsShelfMgrActivity.class).setup();
         Backend.click(shelves.get().findViewById(R.id.btn_goods_mgr));
-        Intent open = Backend.waitForStart(shelves.get());
+        Intent open = Goods.started(shelves.get(), ProductsListActivity.class);
         shelves.pause().stop().destroy();
         list = Goods.open(ProductsListActivity.class, open);
         rowsView = (ListView) list.findViewById(R.id.products_listView);
@@ -129,13 +129,13 @@ public class ProductsTest {
 
         // a catering shop chooses between the dish library and its own product
         Backend.click(list.findViewById(R.id.add_product));
-        PickAddGoodsMenuActivity menu = Goods.open(PickAddGoodsMenuActivity.class, Backend.waitForStart(list));
+        PickAddGoodsMenuActivity menu = Goods.open(PickAddGoodsMenuActivity.class, Goods.started(list, PickAddGoodsMenuActivity.class));
         Backend.click(menu.findViewById(R.id.add_custom_btn));
-        ReleaseGoodsActivity release = Goods.open(ReleaseGoodsActivity.class, Backend.waitForStart(menu));
+        ReleaseGoodsActivity release = Goods.open(ReleaseGoodsActivity.class, Goods.started(menu, ReleaseGoodsActivity.class));
         assertEquals("发布商品", shown(release, R.id.tv_titlebar_title));
 
         Backend.clickItem((GridView) release.findViewById(R.id.warpGridView), 0);
-        ShadowActivity.IntentForResult ask = Goods.next(release);
+        ShadowActivity.IntentForResult ask = Goods.next(release, MediaPickerActivity.class);
         MediaPickerActivity picker = Goods.open(MediaPickerActivity.class, ask.intent);
         Backend.clickItem(Goods.first(picker.findViewById(android.R.id.content), ListView.class), 0);
         Backend.click(Goods.text(picker.findViewById(android.R.id.content), "确定"));
@@ -152,8 +152,7 @@ public class ProductsTest {
         type(release, R.id.etSafeRepertoryNumber, "5");
         type(release, R.id.et_guige, "大份");
         Backend.click(release.findViewById(R.id.gys_layout));
-        Backend.waitFor(() -> shadowOf(release).peekNextStartedActivityForResult() != null);
-        ask = Goods.next(release);
+        ask = Goods.next(release, SimpleListActivity.class);
         SimpleListActivity departments = Goods.open(SimpleListActivity.class, ask.intent);
         Backend.clickItem(Goods.first(departments.findViewById(android.R.id.content), ListView.class), 0);
         Goods.deliver(departments, release, ask);
@@ -178,7 +177,7 @@ public class ProductsTest {
 
         // edited from the list's swipe menu
         Backend.click(Goods.text(row(rowsView, 0), "编辑"));
-        ReleaseGoodsActivity edit = Goods.open(ReleaseGoodsActivity.class, shadowOf(list).getNextStartedActivity());
+        ReleaseGoodsActivity edit = Goods.open(ReleaseGoodsActivity.class, Goods.started(list, ReleaseGoodsActivity.class));
         assertEquals("修改商品", shown(edit, R.id.tv_titlebar_title));
         assertEquals("18.5", shown(edit, R.id.etCurrentPrice));
         type(edit, R.id.etCurrentPrice, "19.5");

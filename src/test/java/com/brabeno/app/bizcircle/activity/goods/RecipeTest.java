@@ -48,12 +48,11 @@ public class RecipeTest {
         ListView products = (ListView) list.findViewById(R.id.products_listView);
         Backend.waitFor(() -> rows(products) == 1);
         Backend.click(Goods.text(row(products, 0), "编辑"));
-        ReleaseGoodsActivity release = Goods.open(ReleaseGoodsActivity.class, shadowOf(list).getNextStartedActivity());
+        ReleaseGoodsActivity release = Goods.open(ReleaseGoodsActivity.class, Goods.started(list, ReleaseGoodsActivity.class));
 
         // the recipe as saved: nutrients and ingredients
         Backend.click(release.findViewById(R.id.cpjx_layout));
-        Backend.waitFor(() -> shadowOf(release).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult view = Goods.next(release);
+        ShadowActivity.IntentForResult view = Goods.next(release, RecipeDetailActivity.class);
         RecipeDetailActivity detail = Goods.open(RecipeDetailActivity.class, view.intent);
         ListView nutrients = (ListView) detail.findViewById(R.id.listview1);
         Backend.waitFor(() -> rows(nutrients) == 6);
@@ -63,11 +62,11 @@ public class RecipeTest {
 
         // edited: a seasoning picked (filtered by type), in grams with decimals
         Backend.click(detail.findViewById(R.id.right_text));
-        ShadowActivity.IntentForResult edit = Goods.next(detail);
+        ShadowActivity.IntentForResult edit = Goods.next(detail, CreateRecipeActivity.class);
         CreateRecipeActivity create = Goods.open(CreateRecipeActivity.class, edit.intent);
         assertEquals("修改菜品", shown(create, R.id.titleTxt));
         Backend.click(create.findViewById(R.id.add_tiao_tv));
-        ShadowActivity.IntentForResult pick = Goods.next(create);
+        ShadowActivity.IntentForResult pick = Goods.next(create, PickFoodMaterialListActivity.class);
         PickFoodMaterialListActivity picker = Goods.open(PickFoodMaterialListActivity.class, pick.intent);
         ListView materials = (ListView) picker.findViewById(R.id.category_list);
         Backend.waitFor(() -> rows(materials) == 5);

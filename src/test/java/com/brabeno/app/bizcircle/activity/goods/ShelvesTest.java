@@ -102,7 +102,7 @@ public class ShelvesTest {
 
         // products put on the new shelf through the picker (kept on the screen until 提交)
         Backend.click(shelves.findViewById(R.id.add_goods_tv));
-        ShadowActivity.IntentForResult pick = Goods.next(shelves);
+        ShadowActivity.IntentForResult pick = Goods.next(shelves, ProductsListActivity.class);
         ProductsListActivity picker = Goods.open(ProductsListActivity.class, pick.intent);
         ListView all = (ListView) picker.findViewById(R.id.products_listView);
         Backend.waitFor(() -> Goods.rows(all) == 3);

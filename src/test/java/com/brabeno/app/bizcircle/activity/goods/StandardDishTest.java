@@ -44,9 +44,9 @@ public class StandardDishTest {
         Goods.product("{\"name\": \"米饭\", \"price\": 1}");
         ProductsListActivity list = Goods.open(ProductsListActivity.class, new Intent().putExtra("isShow", false));
         Backend.click(list.findViewById(R.id.add_product));
-        PickAddGoodsMenuActivity menu = Goods.open(PickAddGoodsMenuActivity.class, Backend.waitForStart(list));
+        PickAddGoodsMenuActivity menu = Goods.open(PickAddGoodsMenuActivity.class, Goods.started(list, PickAddGoodsMenuActivity.class));
         Backend.click(menu.findViewById(R.id.add_normal_btn));
-        RecipeListForPickActivity dishes = Goods.open(RecipeListForPickActivity.class, Backend.waitForStart(menu));
+        RecipeListForPickActivity dishes = Goods.open(RecipeListForPickActivity.class, Goods.started(menu, RecipeListForPickActivity.class));
         ListView dishList = (ListView) dishes.findViewById(R.id.category_list);
         Backend.waitFor(() -> rows(dishList) == 2);
         assertEquals("能量\n(kcal)", shown(dishes, R.id.ele1_tv));
@@ -56,7 +56,7 @@ public class StandardDishTest {
 
         // its nutrition and ingredients
         Backend.clickItem(dishList, 1);
-        RecipeDetailClientActivity detail = Goods.open(RecipeDetailClientActivity.class, Goods.next(dishes).intent);
+        RecipeDetailClientActivity detail = Goods.open(RecipeDetailClientActivity.class, Goods.next(dishes, RecipeDetailClientActivity.class).intent);
         ListView nutrients = (ListView) detail.findViewById(R.id.listview1);
         Backend.waitFor(() -> rows(nutrients) == 6);
         assertEquals("西红柿炒鸡蛋", shown(detail, R.id.titleTxt));
@@ -70,7 +70,7 @@ public class StandardDishTest {
         // ticked: the new product starts from the dish
         Backend.click(row(dishList, 0).findViewById(R.id.friend_item_cb));
         assertTrue(dishes.isFinishing());
-        ReleaseGoodsActivity release = Goods.open(ReleaseGoodsActivity.class, shadowOf(dishes).getNextStartedActivity());
+        ReleaseGoodsActivity release = Goods.open(ReleaseGoodsActivity.class, Goods.started(dishes, ReleaseGoodsActivity.class));
         Backend.waitFor(() -> "西红柿炒鸡蛋".equals(shown(release, R.id.etName)));
         ((EditText) release.findViewById(R.id.et_content)).setText("300");
         assertEquals("7.50", shown(release, R.id.platform_Price));
