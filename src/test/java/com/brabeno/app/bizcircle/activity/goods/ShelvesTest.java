@@ -11,8 +11,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.brabeno.app.bizcircle.Backend;
 import com.brabeno.app.bizcircle.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +30,7 @@ import static com.brabeno.app.bizcircle.activity.goods.Goods.row;
 import static com.brabeno.app.bizcircle.activity.goods.Goods.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shelves: listed by supply department, added, renamed and deleted; products put on and taken off. */
@@ -37,13 +38,13 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h2000dp")
 public class ShelvesTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         Backend.start();
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         Backend.stop();
     }
 
@@ -134,5 +135,20 @@ public class ShelvesTest {
         assertNull(store().first("category", "name", "凉菜"));
         assertNull(store().get("product", salad));
         Backend.waitFor(() -> shelfList.getCount() == 1);
+    }
+
+    @Test
+    public void aShelfThatCannotBeSavedSaysSo() throws Exception {
+        Goods.logInAsCateringShop();
+        ShopGoodsShelfMgrActivity shelves = Goods.open(ShopGoodsShelfMgrActivity.class, new Intent());
+        assertEquals("无商品货架信息", Backend.waitForAlert());
+        Backend.tapAlert("确定");
+        Backend.server.stop();
+        Backend.click(shelves.findViewById(R.id.add_goods_shelf_tv));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.dialog_content)).setText("凉菜");
+        Backend.click(ask.findViewById(R.id.ok_button));
+        assertTrue(Backend.waitForAlert().startsWith("编辑失败"));
+        assertTrue(store().all("category").isEmpty());
     }
 }
