@@ -86,18 +86,12 @@ public class FoodCostTest {
         assertEquals("8.0", shown(row(rowsView, 0), R.id.kg_price_tv));
         assertEquals("90.0%", shown(row(rowsView, 0), R.id.ka_tv));
 
-        Spinner types = (Spinner) list.findViewById(R.id.foodtype_spinner);
-        Backend.waitFor(() -> types.getCount() == 4);
-        types.setSelection(2);
-        Backend.waitFor(() -> rows(rowsView) == 2);
-        assertEquals("鸡蛋", shown(row(rowsView, 0), R.id.name_tv));
         EditText search = (EditText) list.findViewById(R.id.et_search);
         search.setText("猪");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Backend.waitFor(() -> rows(rowsView) == 1 && "猪肉".equals(shown(row(rowsView, 0), R.id.name_tv)));
         search.setText("");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        types.setSelection(0);
         Backend.waitFor(() -> rows(rowsView) == 3);
 
         // a row's prices and rate set
@@ -133,6 +127,13 @@ public class FoodCostTest {
         Backend.waitFor(() -> rows(rowsView) == 4);
         assertEquals("青椒", shown(row(rowsView, 3), R.id.name_tv));
         assertEquals("6.0", shown(row(rowsView, 3), R.id.kg_price_tv));
+
+        // filtered by food type
+        Spinner types = (Spinner) list.findViewById(R.id.foodtype_spinner);
+        types.setSelection(2);
+        Backend.waitFor(() -> rows(rowsView) == 2 && "鸡蛋".equals(shown(row(rowsView, 0), R.id.name_tv)));
+        assertEquals("肉蛋", types.getSelectedItem());
+        assertEquals("猪肉", shown(row(rowsView, 1), R.id.name_tv));
     }
 
     @Test
