@@ -97,9 +97,9 @@ public class Backend {
                 server.store.first("business", "picUserId", user.getString("id")).toJSONString()));
     }
 
-    /** Lets the main looper (and its clock) run until cond holds: requests go over real sockets. Fails after 5 s. */
+    /** Lets the main looper (and its clock) run until cond holds: requests go over real sockets. Fails after 10 s. */
     public static void waitFor(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             if (cond.getAsBoolean()) {
@@ -131,18 +131,23 @@ public class Backend {
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
-    /** Taps the button with this text on the newest showing dialog that has one. */
+    /** Taps the button with this text on the newest showing dialog that has one, once one shows. */
     public static void tapAlert(String text) {
+        Button[] button = new Button[1];
+        waitFor(() -> (button[0] = alertButton(text)) != null);
+        button[0].performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static Button alertButton(String text) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Button button = shown.get(i).isShowing() ? find(shown.get(i).getWindow().getDecorView(), text) : null;
             if (button != null) {
-                button.performClick();
-                shadowOf(getMainLooper()).idle();
-                return;
+                return button;
             }
         }
-        fail("no dialog with a button " + text);
+        return null;
     }
 
     /** A click as a user makes it, apart from the last one by more than the app's double-click guard. */

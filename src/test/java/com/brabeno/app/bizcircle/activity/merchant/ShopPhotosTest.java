@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.brabeno.app.bizcircle.Backend;
 import com.brabeno.app.bizcircle.R;
+import com.brabeno.app.bizcircle.image.ImageCheckModel;
 import com.brabeno.app.bizcircle.image.ImagesCheckActivity;
 import com.brabeno.app.bizcircle.util.AppConstants;
 
@@ -92,7 +93,9 @@ public class ShopPhotosTest {
         assertEquals("图片上传成功", Backend.waitForAlert());
         assertEquals(2, shopFrontPhotos().size());
         Backend.tapAlert("确定");
-        Backend.waitFor(() -> shopFront.getAdapter().getCount() == 3 && shopFront.getChildCount() == 3);
+        // Reloaded: the photos are the stored ones now (type 0 is a picked photo not yet submitted).
+        Backend.waitFor(() -> shopFront.getAdapter().getCount() == 3 && shopFront.getChildCount() == 3
+                && ((ImageCheckModel) shopFront.getAdapter().getItem(0)).getType() != 0);
 
         // A long press on a stored photo makes it the cover.
         shopFront.getOnItemLongClickListener().onItemLongClick(shopFront, shopFront.getChildAt(0), 0, 0);

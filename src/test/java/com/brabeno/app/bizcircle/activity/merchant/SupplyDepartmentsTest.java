@@ -90,7 +90,8 @@ public class SupplyDepartmentsTest {
         assertEquals(30.52, department.getDoubleValue("latitude"), 0);
         Backend.tapAlert("确定");
         ListView list = (ListView) departments.findViewById(R.id.listview);
-        Backend.waitFor(() -> row(list, 0) != null && text(row(list, 0), R.id.dep_name).equals("一号仓库"));
+        Backend.waitFor(() -> row(list, 0) != null && row(list, 0).findViewById(R.id.dep_name) != null
+                && text(row(list, 0), R.id.dep_name).equals("一号仓库"));
         assertEquals("已授权0人", text(row(list, 0), R.id.auth_count));
 
         Backend.click(row(list, 0).findViewById(R.id.auth_count));
@@ -117,8 +118,8 @@ public class SupplyDepartmentsTest {
         assertTrue(enabled.isChecked());
 
         Backend.click(enabled);
-        Backend.waitFor(() -> Backend.server.store.get("businessUser", account.getString("id")).getIntValue("enable") == 0);
-        assertEquals(0, Backend.server.store.get("business", "21").getIntValue("enableLoginCount"));
+        Backend.waitFor(() -> Backend.server.store.get("businessUser", account.getString("id")).getIntValue("enable") == 0
+                && Backend.server.store.get("business", "21").getIntValue("enableLoginCount") == 0);
         Backend.waitFor(() -> !((ToggleButton) row(people, 0).findViewById(R.id.is_college_switch)).isChecked());
         Backend.click(row(people, 0).findViewById(R.id.is_college_switch));
         Backend.waitFor(() -> Backend.server.store.get("businessUser", account.getString("id")).getIntValue("enable") == 1);

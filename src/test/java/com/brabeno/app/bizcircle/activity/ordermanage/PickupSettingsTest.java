@@ -106,8 +106,8 @@ public class PickupSettingsTest {
         assertEquals("结束时间要大于开始时间哦.", toast());
         setTime(second.findViewById(R.id.name2), 16, 30);
         Backend.click(times.findViewById(R.id.right_text));
-        Backend.waitFor(() -> store().all("dishesInterval").size() == 2);
-        assertEquals("操作成功", toast());
+        // The server stores before the app has its answer: wait for the screen too.
+        Backend.waitFor(() -> store().all("dishesInterval").size() == 2 && toast().equals("操作成功"));
         assertEquals("14:00-16:30", store().all("dishesInterval").get(1).getString("startTime") + "-"
                 + store().all("dishesInterval").get(1).getString("endTime"));
         shadowOf(settings).receiveResult(started.intent, shadowOf(times).getResultCode(), shadowOf(times).getResultIntent());
@@ -122,8 +122,7 @@ public class PickupSettingsTest {
         OrderListTest.row(saved, 1).findViewById(R.id.num).performLongClick();
         assertEquals("确认删除？", Backend.waitForAlert());
         Backend.tapAlert("确定");
-        Backend.waitFor(() -> store().all("dishesInterval").size() == 1);
-        assertEquals(1, OrderListTest.rows(saved));
+        Backend.waitFor(() -> store().all("dishesInterval").size() == 1 && OrderListTest.rows(saved) == 1);
         shadowOf(settings).receiveResult(started.intent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
         Backend.waitFor(() -> text(range).equals("08:00 - 10:00"));
 

@@ -130,8 +130,8 @@ public class ReservationTest {
 
         Backend.click(manager.findViewById(R.id.open_close_tv));
         Backend.tapAlert("确定");
-        Backend.waitFor(() -> !store().get("business", "21").getBooleanValue("reservation"));
-        assertEquals("预约支持(未开启)", text(manager, R.id.open_close_tv));
+        Backend.waitFor(() -> text(manager, R.id.open_close_tv).equals("预约支持(未开启)"));
+        assertTrue(!store().get("business", "21").getBooleanValue("reservation"));
     }
 
     @Test
