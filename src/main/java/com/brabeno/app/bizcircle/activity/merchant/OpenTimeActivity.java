@@ -94,6 +94,22 @@ public class OpenTimeActivity extends BaseActivity {
 
             }
         });
+        // 长按删除一条营业时间，保存后生效
+        listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                showCustomDialog("取消", "删除", "确认删除这条营业时间？", new OnItemClickListener() {
+                    @Override
+                    public void onItemClick(Object o, int which) {
+                        if (which == 1) {
+                            mHours.remove(position);
+                            mAdapter.setDatas(mHours);
+                        }
+                    }
+                });
+                return true;
+            }
+        });
 
     }
 

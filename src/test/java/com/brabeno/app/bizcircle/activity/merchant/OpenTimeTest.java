@@ -63,6 +63,12 @@ public class OpenTimeTest {
         assertEquals("8:00-21:30", row(list, 0, R.id.tvOpenTimeValue));
         assertEquals("周六 周日", row(list, 1, R.id.tvOpenDayValue));
         assertEquals("10:00-14:00", row(list, 1, R.id.tvOpenTimeValue));
+        // a third entry, removed again with a long press
+        addHours(hours, new int[]{R.id.cbRepeatDay3}, 7, 9);
+        ListView three = rows(hours, R.id.listview, 3);
+        three.getOnItemLongClickListener().onItemLongClick(three, three.getChildAt(2), 2, 2);
+        Backend.tapAlert("删除");
+        assertEquals(2, three.getAdapter().getCount());
 
         tap(hours, R.id.tv_titlebar_right);
         assertEquals("添加营业时间成功", Backend.waitForAlert());
