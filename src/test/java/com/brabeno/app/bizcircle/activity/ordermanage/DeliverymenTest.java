@@ -116,6 +116,10 @@ public class DeliverymenTest {
         assertEquals("可抢单\n(1)", text(root, R.id.tv_tab_2));
         assertEquals("配送中\n(1)", text(root, R.id.tv_tab_5));
         assertEquals("已完成\n(1)", text(root, R.id.tv_tab_6));
+        // Robolectric's TabHost also reports the first tab when the screen selects it, so the screen asks for
+        // its list twice at start: both answers land before another tab is asked for.
+        long start = System.currentTimeMillis();
+        Backend.waitFor(() -> System.currentTimeMillis() - start > 500);
         Backend.click(orders.findViewById(R.id.tv_tab_5));
         Backend.waitFor(() -> rows(list3) == 1);
         assertEquals("盖饭×2", text(row(list3, 0), R.id.goods_tv));
