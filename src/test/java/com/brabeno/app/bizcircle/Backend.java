@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -16,18 +18,22 @@ import com.brabeno.app.bizcircle.activity.user.LoginActivity;
 import com.brabeno.app.bizcircle.util.AppConstants;
 import com.brabeno.app.bizcircle.util.UrlConstants;
 
+import de.greenrobot.event.EventBus;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.Store;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.fail;
@@ -48,9 +54,20 @@ public class Backend {
 
     /** Starts the server with the seed and points the service list at it; once per test class. */
     public static BackendServer start() throws Exception {
+        forgetEarlierScreens();
         server = new BackendServer().start(SEED);
         LoginActivity.SERVERS_URL = server.base() + "/api/social/college/server";
         return server;
+    }
+
+    /**
+     * Screens of earlier tests stay subscribed to the app's EventBus (a device would have destroyed them): a fresh
+     * default bus keeps them from answering this test's events.
+     */
+    private static void forgetEarlierScreens() throws Exception {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Stops the server; also waits out the double-click guard, so the next test class's first click counts. */
@@ -80,6 +97,7 @@ public class Backend {
 
     /** Logged in as the demo merchant as LoginActivity leaves it: saved phone and password, session in AppConstants. */
     public static void logInAsDemo() throws Exception {
+        forgetEarlierScreens();
         chooseService();
         JSONObject user = server.store.first("user", "phone", DEMO_PHONE);
         JSONObject token = new JSONObject();
@@ -110,6 +128,34 @@ public class Backend {
             }
             sleep(10);
         }
+    }
+
+    /** What the backend replacement holds. */
+    public static Store store() {
+        return server.store;
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Types into a field of the screen. */
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The rows of a list, without its pull-to-refresh header and its footer. */
+    public static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The view of a row on screen, counted after the list's header. */
+    public static View row(ListView list, int i) {
+        return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
     }
 
     /** Waits until the activity has started another one and returns that intent. */

@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.Store;
 
+import static com.brabeno.app.bizcircle.Backend.store;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,10 +62,6 @@ public class HomeTest {
     @AfterClass
     public static void stopServer() {
         Backend.stop();
-    }
-
-    private static Store store() {
-        return Backend.server.store;
     }
 
     /** The demo shop with these fields changed, then logged in as the app leaves it. */

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import backend.Store;
 
+import static com.brabeno.app.bizcircle.Backend.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,10 +37,6 @@ public class AnnouncementTest {
     @AfterClass
     public static void stopServer() {
         Backend.stop();
-    }
-
-    private static Store store() {
-        return Backend.server.store;
     }
 
     /** Fills the release screen, taps 发布 and hands its result to the list, as the app returns it. */

@@ -37,6 +37,8 @@ import java.util.List;
 
 import backend.Store;
 
+import static com.brabeno.app.bizcircle.Backend.store;
+import static com.brabeno.app.bizcircle.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,10 +65,6 @@ public class ScanTest {
         Backend.stop();
     }
 
-    private static Store store() {
-        return Backend.server.store;
-    }
-
     /** Logged in, the home tab shown, this entry tapped: the screen it opens. */
     private static Intent fromHome(int entry) throws Exception {
         Backend.logInAsDemo();
@@ -81,14 +79,6 @@ public class ScanTest {
         Backend.logInAsDemo();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(extra, value);
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import backend.Store;
 
+import static com.brabeno.app.bizcircle.Backend.store;
+import static com.brabeno.app.bizcircle.Backend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,10 +46,6 @@ public class CouponTest {
         Backend.stop();
     }
 
-    private static Store store() {
-        return Backend.server.store;
-    }
-
     private static JSONObject coupon(String name) {
         return store().add("coupon", JSON.parseObject("{businessId:'21',name:'" + name + "',reduction:3,full:0,amount:50,"
                 + "startDate:'2026-12-01 00:00:00',expiryDate:'2027-01-01 00:00:00',createTime:'2026-12-01 09:00:00'}"));
@@ -63,10 +61,6 @@ public class CouponTest {
         ListView listview = (ListView) list.findViewById(R.id.listview);
         Backend.waitFor(() -> listview.getAdapter().getCount() == rows + 2);
         return list;
-    }
-
-    private static void type(android.app.Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     @Test

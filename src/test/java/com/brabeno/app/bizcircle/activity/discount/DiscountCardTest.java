@@ -35,6 +35,8 @@ import java.util.List;
 import backend.Store;
 import vn.tungdx.mediapicker.activities.MediaPickerActivity;
 
+import static com.brabeno.app.bizcircle.Backend.store;
+import static com.brabeno.app.bizcircle.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,10 +56,6 @@ public class DiscountCardTest {
     @AfterClass
     public static void stopServer() {
         Backend.stop();
-    }
-
-    private static Store store() {
-        return Backend.server.store;
     }
 
     private static JSONObject card(String name, int amount) {
@@ -89,14 +87,6 @@ public class DiscountCardTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

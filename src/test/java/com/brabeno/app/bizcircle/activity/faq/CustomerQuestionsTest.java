@@ -23,6 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
+import static com.brabeno.app.bizcircle.Backend.row;
+import static com.brabeno.app.bizcircle.Backend.rows;
+import static com.brabeno.app.bizcircle.Backend.store;
+import static com.brabeno.app.bizcircle.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,22 +42,6 @@ public class CustomerQuestionsTest {
     @AfterClass
     public static void stopServer() {
         Backend.stop();
-    }
-
-    private static Store store() {
-        return Backend.server.store;
-    }
-
-    private static int rows(ListView list) {
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static View row(ListView list, int i) {
-        return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The counts the three tab indicators show. */

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
+import static com.brabeno.app.bizcircle.Backend.rows;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,11 +80,6 @@ public class Goods {
     /** The view of a data row of a list (after its header rows). */
     public static View row(ListView list, int position) {
         return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-    }
-
-    /** How many data rows a list shows (without its header and footer rows). */
-    public static int rows(ListView list) {
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** The first view of this type under root, or null. */

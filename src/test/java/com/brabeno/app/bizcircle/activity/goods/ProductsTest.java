@@ -33,8 +33,10 @@ import java.util.List;
 import backend.Store;
 import vn.tungdx.mediapicker.activities.MediaPickerActivity;
 
+import static com.brabeno.app.bizcircle.Backend.store;
+import static com.brabeno.app.bizcircle.Backend.type;
 import static com.brabeno.app.bizcircle.activity.goods.Goods.row;
-import static com.brabeno.app.bizcircle.activity.goods.Goods.rows;
+import static com.brabeno.app.bizcircle.Backend.rows;
 import static com.brabeno.app.bizcircle.activity.goods.Goods.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -58,10 +60,6 @@ public class ProductsTest {
     @After
     public void stopServer() {
         Backend.stop();
-    }
-
-    private static Store store() {
-        return Backend.server.store;
     }
 
     /** Product management as the shelf screen opens it, once the products have come. */
@@ -190,7 +188,4 @@ public class ProductsTest {
         assertNotNull(store().get("product", saved.getString("id")).getString("createTime"));
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
 }

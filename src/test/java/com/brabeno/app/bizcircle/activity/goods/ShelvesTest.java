@@ -26,6 +26,7 @@ import java.util.List;
 
 import backend.Store;
 
+import static com.brabeno.app.bizcircle.Backend.store;
 import static com.brabeno.app.bizcircle.activity.goods.Goods.row;
 import static com.brabeno.app.bizcircle.activity.goods.Goods.shown;
 import static org.junit.Assert.assertEquals;
@@ -46,10 +47,6 @@ public class ShelvesTest {
     @After
     public void stopServer() {
         Backend.stop();
-    }
-
-    private static Store store() {
-        return Backend.server.store;
     }
 
     private static List<String> productIds(String shelf) {
@@ -106,7 +103,7 @@ public class ShelvesTest {
         ShadowActivity.IntentForResult pick = Goods.next(shelves, ProductsListActivity.class);
         ProductsListActivity picker = Goods.open(ProductsListActivity.class, pick.intent);
         ListView all = (ListView) picker.findViewById(R.id.products_listView);
-        Backend.waitFor(() -> Goods.rows(all) == 3);
+        Backend.waitFor(() -> Backend.rows(all) == 3);
         Backend.click(row(all, 2).findViewById(R.id.isShowBox));
         Backend.click(picker.findViewById(R.id.submit_select));
         Goods.deliver(picker, shelves, pick);

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static com.brabeno.app.bizcircle.activity.goods.Goods.row;
-import static com.brabeno.app.bizcircle.activity.goods.Goods.rows;
+import static com.brabeno.app.bizcircle.Backend.rows;
 import static com.brabeno.app.bizcircle.activity.goods.Goods.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -28,6 +28,10 @@ import java.time.LocalDate;
 
 import backend.Store;
 
+import static com.brabeno.app.bizcircle.Backend.row;
+import static com.brabeno.app.bizcircle.Backend.rows;
+import static com.brabeno.app.bizcircle.Backend.store;
+import static com.brabeno.app.bizcircle.Backend.text;
 import static org.junit.Assert.assertEquals;
 
 /** Business statistics: totals by period tab and by date range, and the records behind them opening their orders. */
@@ -46,10 +50,6 @@ public class BusinessStatsTest {
         Backend.stop();
     }
 
-    private static Store store() {
-        return Backend.server.store;
-    }
-
     private static JSONObject add(String collection, String json) {
         return store().add(collection, JSON.parseObject(json));
     }
@@ -61,18 +61,6 @@ public class BusinessStatsTest {
         Object delegate = ReflectionHelpers.getField(calendar, "mDelegate");
         CalendarView.OnDateChangeListener listener = ReflectionHelpers.getField(delegate, "mOnDateChangeListener");
         listener.onSelectedDayChange(calendar, day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static int rows(ListView list) {
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static View row(ListView list, int i) {
-        return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -25,8 +25,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import backend.Store;
 
+import static com.brabeno.app.bizcircle.Backend.store;
+import static com.brabeno.app.bizcircle.Backend.type;
 import static com.brabeno.app.bizcircle.activity.goods.Goods.row;
-import static com.brabeno.app.bizcircle.activity.goods.Goods.rows;
+import static com.brabeno.app.bizcircle.Backend.rows;
 import static com.brabeno.app.bizcircle.activity.goods.Goods.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,10 +52,6 @@ public class FoodCostTest {
         Backend.stop();
     }
 
-    private static Store store() {
-        return Backend.server.store;
-    }
-
     private static void price(String material, double per100g, double rateofNet) {
         store().add("foodMaterialPrice", JSON.parseObject("{\"businessId\": \"21\", \"foodMaterialId\": \"" + material + "\", \"businessPrice\": "
                 + per100g + ", \"businessJinPrice\": " + per100g * 5 + ", \"businessKgPrice\": " + per100g * 10 + ", \"rateofNet\": " + rateofNet + "}"));
@@ -61,10 +59,6 @@ public class FoodCostTest {
 
     private static JSONObject stored(String material) {
         return store().first("foodMaterialPrice", "businessId", "21", "foodMaterialId", material);
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** Types the prices (100 g, 500 g, kg) and the net rate, then saves; the screen closes. */

@@ -23,6 +23,7 @@ import javax.imageio.ImageIO;
 
 import vn.tungdx.mediapicker.activities.MediaPickerActivity;
 
+import static com.brabeno.app.bizcircle.Backend.text;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -46,10 +47,6 @@ class Screens {
 
     static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Taps a row of a list as a user does (no pause: see tap). */

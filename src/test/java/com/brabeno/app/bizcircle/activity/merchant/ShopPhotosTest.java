@@ -36,6 +36,7 @@ import javax.imageio.ImageIO;
 
 import vn.tungdx.mediapicker.activities.MediaPickerActivity;
 
+import static com.brabeno.app.bizcircle.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -58,10 +59,6 @@ public class ShopPhotosTest {
     private static List<JSONObject> shopFrontPhotos() {
         JSONObject album = Backend.server.store.first("album", "businessId", "21", "orderNum", 0);
         return Backend.server.store.find("photo", "albumId", album.getString("id"));
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

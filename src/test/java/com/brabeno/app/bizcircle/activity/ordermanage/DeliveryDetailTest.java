@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.brabeno.app.bizcircle.activity.ordermanage.TakeoutOrdersTest.row;
-import static com.brabeno.app.bizcircle.activity.ordermanage.TakeoutOrdersTest.text;
+import static com.brabeno.app.bizcircle.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

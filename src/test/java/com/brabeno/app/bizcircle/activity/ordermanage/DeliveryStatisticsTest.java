@@ -26,7 +26,7 @@ import java.util.List;
 
 import static com.brabeno.app.bizcircle.activity.ordermanage.TakeoutOrdersTest.row;
 import static com.brabeno.app.bizcircle.activity.ordermanage.TakeoutOrdersTest.rows;
-import static com.brabeno.app.bizcircle.activity.ordermanage.TakeoutOrdersTest.text;
+import static com.brabeno.app.bizcircle.Backend.text;
 import static org.junit.Assert.assertEquals;
 
 /** Delivery statistics: income, order count and cost of manual and grab deliveries, and the detail list. */

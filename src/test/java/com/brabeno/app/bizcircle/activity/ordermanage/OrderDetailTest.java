@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
+import static com.brabeno.app.bizcircle.Backend.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,10 +53,6 @@ public class OrderDetailTest {
     @After
     public void stopServer() {
         Backend.stop();
-    }
-
-    private static Store store() {
-        return Backend.server.store;
     }
 
     /** An order of the demo shop as the customers' app leaves it, with these fields. */

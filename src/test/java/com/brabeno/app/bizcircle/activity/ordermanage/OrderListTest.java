@@ -21,6 +21,8 @@ import java.util.Date;
 
 import backend.Store;
 
+import static com.brabeno.app.bizcircle.Backend.store;
+import static com.brabeno.app.bizcircle.Backend.text;
 import static org.junit.Assert.assertEquals;
 
 /** The order list: the five status tabs with their counts, "today" only, and switching ordering on and off. */
@@ -37,19 +39,11 @@ public class OrderListTest {
         Backend.stop();
     }
 
-    private static Store store() {
-        return Backend.server.store;
-    }
-
     /** An order of the demo shop as the customers' app leaves it. */
     static JSONObject order(String status, int payType, String createTime) {
         return store().add("dishes", JSON.parseObject("{businessId:'21',clientStatus:'wait_confirm',user:{nickName:'张三'},"
                 + "number:'D" + (store().all("dishes").size() + 1) + "',totalPrice:20.0,payType:" + payType
                 + ",businessStatus:'" + status + "',createTime:'" + createTime + "'}"));
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The status shown in row i (0 = the first order) of a list. */

@@ -25,6 +25,7 @@ import java.util.List;
 
 import backend.Store;
 
+import static com.brabeno.app.bizcircle.Backend.store;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,10 +42,6 @@ public class PickupSettingsTest {
     @After
     public void stopServer() {
         Backend.stop();
-    }
-
-    private static Store store() {
-        return Backend.server.store;
     }
 
     private static String text(View view) {

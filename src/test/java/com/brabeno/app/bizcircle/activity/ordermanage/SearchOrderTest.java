@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Store;
 
+import static com.brabeno.app.bizcircle.Backend.store;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,10 +42,6 @@ public class SearchOrderTest {
     @After
     public void stopServer() {
         Backend.stop();
-    }
-
-    private static Store store() {
-        return Backend.server.store;
     }
 
     private static JSONObject order(String number, String businessId, String site, String day, String phone, String product) {

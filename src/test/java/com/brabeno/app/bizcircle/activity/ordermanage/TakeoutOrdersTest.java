@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
+import static com.brabeno.app.bizcircle.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,10 +67,6 @@ public class TakeoutOrdersTest {
     static View row(ListView list, int i) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return list.getChildAt(i + 1 - list.getFirstVisiblePosition());
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Test

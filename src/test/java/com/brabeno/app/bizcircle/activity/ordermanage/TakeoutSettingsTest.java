@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import static com.brabeno.app.bizcircle.Backend.text;
+import static com.brabeno.app.bizcircle.Backend.type;
 import static com.brabeno.app.bizcircle.activity.ordermanage.TakeoutOrdersTest.row;
 import static com.brabeno.app.bizcircle.activity.ordermanage.TakeoutOrdersTest.rows;
 import static org.junit.Assert.assertEquals;
@@ -47,14 +49,6 @@ public class TakeoutSettingsTest {
 
     private static JSONObject shop() {
         return Backend.server.store.get("business", "21");
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -129,10 +123,6 @@ public class TakeoutSettingsTest {
         Backend.tapAlert("确定");
         Backend.waitFor(() -> "删除成功".equals(Backend.lastToast()));
         assertTrue(Backend.server.store.find("takeoutTime", "businessId", "21").isEmpty());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static void pickTime(View field, int hour, int minute) {

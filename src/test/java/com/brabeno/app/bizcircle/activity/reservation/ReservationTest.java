@@ -36,6 +36,8 @@ import java.util.List;
 
 import backend.Store;
 
+import static com.brabeno.app.bizcircle.Backend.store;
+import static com.brabeno.app.bizcircle.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,10 +66,6 @@ public class ReservationTest {
         Backend.stop();
     }
 
-    private static Store store() {
-        return Backend.server.store;
-    }
-
     private static void reservation(String name, int inDays, int status, String products) {
         JSONObject r = new JSONObject();
         r.put("businessId", "21");
@@ -92,10 +90,6 @@ public class ReservationTest {
             }
         }
         return names;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
