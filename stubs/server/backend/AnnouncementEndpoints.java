@@ -17,7 +17,7 @@ public class AnnouncementEndpoints {
         server.on("POST", ANNOUNCEMENT + "create", r -> {
             JSONObject announcement = CouponEndpoints.body(r, "title", "请输入标题");
             announcement.remove("id");
-            announcement.put("createTime", CouponEndpoints.now());
+            announcement.put("createTime", Store.now());
             return store.add("announcement", announcement);
         });
 

@@ -37,7 +37,7 @@ public class CardEndpoints {
             JSONObject card = CouponEndpoints.body(r, "name", "折扣卡名称不能为空");
             card.remove("id");
             card.remove("business");
-            card.put("createTime", CouponEndpoints.now());
+            card.put("createTime", Store.now());
             return answer(store, store.add("card", card));
         });
 
@@ -97,7 +97,7 @@ public class CardEndpoints {
             promotion.put("pushMessage", r.param("pushMessage"));
             JSONArray users = new JSONArray();
             promotion.put("promotionUserList", users);
-            promotion.put("createTime", CouponEndpoints.now());
+            promotion.put("createTime", Store.now());
             store.add("promotion", promotion);
             for (int i = 0; i < members.size(); i++) {
                 JSONObject sent = members.getJSONObject(i);
@@ -125,7 +125,7 @@ public class CardEndpoints {
             promotion.remove("id");
             promotion.put("type", 1);
             promotion.put("pushMessage", r.param("pushMessage"));
-            promotion.put("createTime", CouponEndpoints.now());
+            promotion.put("createTime", Store.now());
             return store.add("promotion", promotion);
         });
 

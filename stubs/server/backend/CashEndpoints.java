@@ -63,7 +63,7 @@ public class CashEndpoints {
             transfer.put("openId", account);
             transfer.put("money", StatsEndpoints.money(money));
             transfer.put("balance", StatsEndpoints.money(balance - money));
-            transfer.put("createTime", StatsEndpoints.now());
+            transfer.put("createTime", Store.now());
             return store.add("transfer", transfer);
         });
 

@@ -7,9 +7,7 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.Collections;
-import java.util.Date;
 
 public class CommentEndpoints {
 
@@ -29,7 +27,7 @@ public class CommentEndpoints {
             }
             JSONObject reply = new JSONObject(true);
             reply.put("content", content);
-            reply.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            reply.put("createTime", Store.now());
             JSONArray replies = comment.getJSONArray("replyList") == null ? new JSONArray() : comment.getJSONArray("replyList");
             replies.add(reply);
             return store.update("comment", comment.getString("id"), Collections.singletonMap("replyList", replies));

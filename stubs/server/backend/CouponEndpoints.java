@@ -9,9 +9,7 @@ package backend;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +29,7 @@ public class CouponEndpoints {
         server.on("POST", COUPON + "create", r -> {
             JSONObject coupon = body(r, "name", "抵用券名称不能为空");
             coupon.remove("id");
-            coupon.put("createTime", now());
+            coupon.put("createTime", Store.now());
             coupon.put("scanCount", 0);
             return store.add("coupon", coupon);
         });
@@ -115,9 +113,5 @@ public class CouponEndpoints {
             throw new BackendServer.Failure(404, message);
         }
         return record;
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

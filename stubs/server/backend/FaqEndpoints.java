@@ -60,7 +60,7 @@ public class FaqEndpoints {
             }
             Map<String, Object> changes = new LinkedHashMap<String, Object>();
             changes.put("answer", answer);
-            changes.put("answerTime", StatsEndpoints.now());
+            changes.put("answerTime", Store.now());
             JSONObject question = r.param("id") == null ? null : store.update("feedback", r.param("id"), changes);
             if (question == null) {
                 throw new BackendServer.Failure(404, "咨询不存在");

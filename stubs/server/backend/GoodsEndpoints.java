@@ -18,10 +18,8 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -236,7 +234,7 @@ public class GoodsEndpoints {
                 for (String name : new String[]{"businessPrice", "businessJinPrice", "businessKgPrice", "rateofNet", "rateofNutrientLoss"}) {
                     fields.put(name, item.getDoubleValue(name));
                 }
-                fields.put("updateTime", now());
+                fields.put("updateTime", Store.now());
                 JSONObject stored = store.first("foodMaterialPrice", "businessId", businessId, "foodMaterialId", item.getString("foodMaterialId"));
                 if (stored == null) {
                     store.add("foodMaterialPrice", fields);
@@ -323,7 +321,7 @@ public class GoodsEndpoints {
         JSONObject user = store.get("user", String.valueOf(r.param("userId")));
         fields.put("creatorUserId", r.param("userId"));
         fields.put("creatorUserName", user == null ? null : user.getString("nickName"));
-        fields.put("createTime", now());
+        fields.put("createTime", Store.now());
         return fields;
     }
 
@@ -526,9 +524,5 @@ public class GoodsEndpoints {
     private static double round(double value, int places) {
         double scale = Math.pow(10, places);
         return Math.round(value * scale) / scale;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -12,9 +12,7 @@ package backend;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -152,7 +150,7 @@ public class HydroPowerEndpoints {
         order.put("score", r.param("score") == null ? 0 : Integer.parseInt(r.param("score")));
         order.put("payType", payType);
         order.put("status", "unpaid");
-        order.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        order.put("createTime", Store.now());
         return store.add("energyOrder", order);
     }
 

@@ -13,11 +13,9 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -241,7 +239,7 @@ public class OrderEndpoints {
         if (!allowed) {
             throw new BackendServer.Failure(18009, "请勿重复操作");
         }
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        String now = Store.now();
         Map<String, Object> changes = new LinkedHashMap<String, Object>();
         if (api.equals("confirmOrder")) {
             changes.put("businessStatus", "wait_prepare");

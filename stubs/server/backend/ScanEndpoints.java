@@ -11,10 +11,8 @@ package backend;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +33,7 @@ public class ScanEndpoints {
             scan.put("businessId", businessId);
             scan.put("discountNo", r.param("couponNo"));
             scan.put("status", obtained == null ? 0 : 1);
-            scan.put("createTime", now());
+            scan.put("createTime", Store.now());
             store.add("couponScan", scan);
             if (obtained == null) {
                 throw new BackendServer.Failure(16008, "无法识别该券");
@@ -65,7 +63,7 @@ public class ScanEndpoints {
             }
             Map<String, Object> used = new LinkedHashMap<String, Object>();
             used.put("status", 1);
-            used.put("usageTime", now());
+            used.put("usageTime", Store.now());
             store.update("couponObtain", obtained.getString("id"), used);
             List<JSONObject> scans = store.find("couponScan", "businessId", businessId, "discountNo", couponNo);
             if (!scans.isEmpty()) {
@@ -115,7 +113,7 @@ public class ScanEndpoints {
             use.put("notDiscount", notDiscount);
             use.put("discounted", discounted);
             use.put("reduced", Math.round((amount - discounted) * 100) / 100.0);
-            use.put("createTime", now());
+            use.put("createTime", Store.now());
             return store.add("cardUse", use);
         });
 
@@ -169,9 +167,5 @@ public class ScanEndpoints {
             }
         }
         return new ArrayList<JSONObject>(list.subList(from, Math.min(from + PAGE, list.size())));
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

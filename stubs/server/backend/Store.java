@@ -5,7 +5,9 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -94,6 +96,11 @@ public class Store {
         page.put("totalPage", (records.size() + size - 1) / size);
         page.put("list", new ArrayList<JSONObject>(records.subList(from, Math.min(from + size, records.size()))));
         return page;
+    }
+
+    /** The time now as records hold their times: yyyy-MM-dd HH:mm:ss. */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     private List<JSONObject> list(String collection) {

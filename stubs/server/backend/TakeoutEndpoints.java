@@ -59,7 +59,7 @@ public class TakeoutEndpoints {
             set.put("businessId", business.getString("id"));
             JSONObject old = business.getJSONObject("takeoutSet");
             if (old == null) {
-                set.put("createTime", now());
+                set.put("createTime", Store.now());
             } else {
                 old.putAll(set);
                 set = old;
@@ -299,7 +299,7 @@ public class TakeoutEndpoints {
             payoff.put("list", ids);
             payoff.put("wages", wages.setScale(2, RoundingMode.HALF_UP).toPlainString());
             payoff.put("paid", false);
-            payoff.put("createTime", now());
+            payoff.put("createTime", Store.now());
             store.add("payoff", payoff);
             JSONObject answer = new JSONObject(true);
             answer.put("payoffId", payoff.getString("id"));
@@ -389,7 +389,7 @@ public class TakeoutEndpoints {
         JSONObject entry = new JSONObject(true);
         entry.put("dishId", order.getString("id"));
         entry.put("content", log);
-        entry.put("createTime", now());
+        entry.put("createTime", Store.now());
         store.add("takeoutLog", entry);
         return view(store, order);
     }
@@ -649,9 +649,5 @@ public class TakeoutEndpoints {
 
     private static String format(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd").format(date);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }
