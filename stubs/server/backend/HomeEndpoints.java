@@ -1,12 +1,14 @@
 // Stand-in for the shop backend (stubs/, not the real server): the endpoints of the home tab, the
 // "mine" tab and the account screens. Adverts, the home page's counts and newest items, take sites,
-// the low-stock check, a shop by id, the app version check, and changing the password or the phone.
+// whether a user is on a take-site team, the low-stock check, a shop by id, the app version check,
+// and changing the password or the phone.
 // Collections: ad (displayModuleCode, isActive, image, redirectUrl, displayTime), reservation,
 // dishes (orders) and takeout (deliveries) and feedback (user questions), each with businessId,
-// product (businessId, inventory, safeInventory), takeSite (collegeId), appFile (platform, appType,
-// version, updateInfo, lastForce). The home counts are of what waits for the shop: reservations with
-// reserveStatus 0, orders with businessStatus wait_confirm, deliveries with takeoutBusinessStatus
-// wait_receive, questions without an answer.
+// product (businessId, inventory, safeInventory), takeSite (collegeId), takeSiteTeam (collegeId,
+// name, userIds: its members), appFile (platform, appType, version, updateInfo, lastForce). The home
+// counts are of what waits for the shop: reservations with reserveStatus 0, orders with
+// businessStatus wait_confirm, deliveries with takeoutBusinessStatus wait_receive, questions without
+// an answer.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -59,6 +61,16 @@ public class HomeEndpoints {
 
         // 附近提货点: the take sites of the college
         server.on("GET", API + "/business/takesite/range/list", r -> store.find("takeSite", "collegeId", r.param("collegeId")));
+
+        // 判断是否是配送点的团队成员: a pickup-site team names the user among its members
+        server.on("GET", API + "/business/takesite/team/checkTeamUser", r -> {
+            for (JSONObject team : store.all("takeSiteTeam")) {
+                if (team.getJSONArray("userIds").contains(r.param("userId"))) {
+                    return true;
+                }
+            }
+            return false;
+        });
 
         // 是否有库存不足的商品: any of the shop's goods below its safe stock
         server.on("GET", API + "/business/merchant/product/isUnderstock", r -> {

@@ -42,7 +42,7 @@ public class TakeoutEndpoints {
             JSONObject business = business(store, r.param("businessId"));
             JSONObject set = business.getJSONObject("takeoutSet") == null ? new JSONObject() : (JSONObject) business.getJSONObject("takeoutSet").clone();
             set.put("businessId", business.getString("id"));
-            set.put("deliverymanCount", store.find("deliveryman", "businessId", business.getString("id")).size());
+            set.put("deliverymanCount", store.find("deliveryman", "businessId", business.getString("id"), "type", 0).size());
             set.put("timeList", store.find("takeoutTime", "businessId", business.getString("id")));
             return set;
         });

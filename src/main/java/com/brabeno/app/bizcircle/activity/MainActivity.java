@@ -49,7 +49,12 @@ public class MainActivity extends BaseFragmentActivity {
 		FragmentManager fm = getSupportFragmentManager();
 		mainPageFragment = fm.findFragmentByTag(TAG_HOME);
 		myPageFragment = fm.findFragmentByTag(TAG_MINE);
-		showTab(0);
+		AppConstants.isTakeSiteTeamUser = false;
+		if (AppConstants.BUSINESS == null || TextUtils.isEmpty(AppConstants.BUSINESS.getId())) {
+			checkTeamUser();
+		} else {
+			showTab(0);
+		}
 	}
 
 	@Override
@@ -99,6 +104,42 @@ public class MainActivity extends BaseFragmentActivity {
 		ft.commit();
 		tabHome.setTextColor(getResources().getColor(index == 0 ? R.color.main_tab_selected : R.color.main_tab_normal));
 		tabMine.setTextColor(getResources().getColor(index == 1 ? R.color.main_tab_selected : R.color.main_tab_normal));
+	}
+
+	/**
+	 * 没有店铺的用户：查询是否是提货点团队成员，之后再显示首页
+	 */
+	private void checkTeamUser() {
+		RequestParams params = HttpUtil.getRequestParams(UrlConstants.CHECK_IS_TEAM_USER);
+		params.addQueryStringParameter("tokenId", AppConstants.TOKENINFO.getTokenId());
+		params.addQueryStringParameter("userId", AppConstants.USERINFO.getId());
+		x.http().get(params, new Callback.CommonCallback<String>() {
+			@Override
+			public void onSuccess(String result) {
+				LogForYJP.i(TAG, "checkTeamUser-->onSuccess: " + result);
+				try {
+					JSONObject jsonObject = new JSONObject(result);
+					AppConstants.isTakeSiteTeamUser = jsonObject.optInt("code") == 200 && jsonObject.optBoolean("body");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onError(Throwable ex, boolean isOnCallback) {
+				LogForYJP.i(TAG, "checkTeamUser-->onError: " + ex.getMessage());
+			}
+
+			@Override
+			public void onCancelled(CancelledException cex) {
+
+			}
+
+			@Override
+			public void onFinished() {
+				showTab(0);
+			}
+		});
 	}
 
 	/**

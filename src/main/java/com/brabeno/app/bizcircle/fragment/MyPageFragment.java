@@ -291,6 +291,7 @@ public class MyPageFragment extends BaseFragment implements App.YDTLocationListe
         AppConstants.USERINFO = new User();
         AppConstants.TOKENINFO = new Token();
         AppConstants.BUSINESS = null;
+        AppConstants.isTakeSiteTeamUser = false;
         AppConstants.indexCollegeId = "";
         // The progress view is dismissed before the activity finishes.
         stopProcess();

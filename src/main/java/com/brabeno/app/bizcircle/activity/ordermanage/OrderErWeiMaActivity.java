@@ -68,6 +68,7 @@ public class OrderErWeiMaActivity extends BaseActivity {
 		MultiFormatWriter writer = new MultiFormatWriter();
 		Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
 		hst.put(EncodeHintType.CHARACTER_SET, "UTF-8");// 设置字符编码
+		hst.put(EncodeHintType.ERROR_CORRECTION, "H");// 中间的logo遮住的部分靠纠错读出
 		// 生成二维矩阵,编码时指定大小,不要生成了图片以后再进行缩放,这样会模糊导致识别失败
 		BitMatrix matrix = writer.encode(str, type, 400, 400, hst);
 		int width = matrix.getWidth();

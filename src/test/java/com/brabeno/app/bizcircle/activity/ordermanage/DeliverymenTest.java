@@ -43,6 +43,7 @@ public class DeliverymenTest {
         Backend.server.store.add("user", JSON.parseObject("{id:'41',phone:'13900000041',nickName:'张三'}"));
         Backend.server.store.add("user", JSON.parseObject("{id:'44',phone:'13900000044',nickName:'赵六'}"));
         Backend.server.store.add("deliveryman", JSON.parseObject("{businessId:'21',userId:'41',name:'张三',phone:'13900000041',enable:1,type:0}"));
+        Backend.server.store.add("deliveryman", JSON.parseObject("{businessId:'21',userId:'42',name:'附近配送员',enable:1,type:1}"));
         order("T1", "deliverying", "'41'", 0);
         order("T2", "already_delivery", "'41'", 0);
         order("T3", "can_grab", "null", 1);
@@ -74,6 +75,7 @@ public class DeliverymenTest {
     @Test
     public void addRemoveAndOneDeliverymansOrders() {
         DeliveryParamsSettingActivity params = Robolectric.buildActivity(DeliveryParamsSettingActivity.class).setup().get();
+        Backend.waitFor(() -> text(params.getWindow().getDecorView(), R.id.delivery_count_tv).equals("1"));
         Backend.click(params.findViewById(R.id.delivery_count_tv));
         Intent asked = Backend.waitForStart(params);
         DeliveryPeopleMgrActivity mgr = Robolectric.buildActivity(DeliveryPeopleMgrActivity.class, asked).setup().get();
@@ -88,7 +90,7 @@ public class DeliverymenTest {
         type(row(list, 1).findViewById(R.id.tv_phone), "13900000044");
         Backend.click(mgr.findViewById(R.id.btn_multiple_modify));
         Backend.waitFor(mgr::isFinishing);
-        List<JSONObject> men = Backend.server.store.find("deliveryman", "businessId", "21");
+        List<JSONObject> men = Backend.server.store.find("deliveryman", "businessId", "21", "type", 0);
         assertEquals(2, men.size());
         assertEquals("赵六", men.get(1).getString("name"));
         assertEquals("44", men.get(1).getString("userId"));
@@ -104,7 +106,7 @@ public class DeliverymenTest {
         Backend.tapAlert("确定");
         Backend.waitFor(() -> rows(list2) == 1);
         assertEquals("删除成功", Backend.lastToast());
-        assertEquals(1, Backend.server.store.find("deliveryman", "businessId", "21").size());
+        assertEquals(1, Backend.server.store.find("deliveryman", "businessId", "21", "type", 0).size());
 
         Backend.click(row(list2, 0).findViewById(R.id.look_iv));
         DeliveryListForDeliveryManActivity orders = Robolectric.buildActivity(DeliveryListForDeliveryManActivity.class,

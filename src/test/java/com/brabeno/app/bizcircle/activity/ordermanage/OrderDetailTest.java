@@ -18,9 +18,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.brabeno.app.bizcircle.Backend;
 import com.brabeno.app.bizcircle.R;
 import com.brabeno.app.bizcircle.activity.ContentInputActivity;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.MultiFormatWriter;
-import com.google.zxing.common.BitMatrix;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,8 +155,8 @@ public class OrderDetailTest {
         assertEquals("确认成功", Backend.waitForAlert());
         Backend.tapAlert("确定");
         assertEquals("wait_pay", status(order));
-        Backend.waitFor(() -> text(list, R.id.tv_tab_2).equals("待确认\n(0)") && "待收款".equals(OrderListTest.status(all, 0)));
-        assertEquals("待出货\n(0)", text(list, R.id.tv_tab_3));
+        Backend.waitFor(() -> text(list, R.id.tv_tab_2).equals("待确认\n(0)") && "待收款".equals(OrderListTest.status(all, 0))
+                && text(list, R.id.tv_tab_3).equals("待出货\n(0)"));
 
         Backend.click(action(detail, "确认收款"));
         assertEquals("确认成功", Backend.waitForAlert());
@@ -251,15 +252,13 @@ public class OrderDetailTest {
         OrderErWeiMaActivity qr = Robolectric.buildActivity(OrderErWeiMaActivity.class, Backend.waitForStart(detail)).setup().get();
         assertEquals("订单二维码", text(qr, R.id.title));
         Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.card_iv_code)).getDrawable()).getBitmap();
-        BitMatrix expected = new MultiFormatWriter().encode("XDDD" + order.getString("id"), BarcodeFormat.QR_CODE, 400, 400);
-        assertEquals(400, code.getWidth());
-        for (int y = 0; y < 400; y++) {
-            for (int x = 0; x < 400; x++) {
-                if (Math.abs(x - 200) >= 30 || Math.abs(y - 200) >= 30) { // the launcher icon covers the centre
-                    assertEquals(expected.get(x, y), code.getPixel(x, y) == 0xff000000);
-                }
-            }
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        for (int i = 0; i < pixels.length; i++) { // as shown on the screen's white
+            pixels[i] = pixels[i] == 0 ? 0xffffffff : pixels[i];
         }
+        BinaryBitmap read = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
+        assertEquals("XDDD" + order.getString("id"), new QRCodeReader().decode(read).getText());
         assertNull(shadowOf(qr).getNextStartedActivity());
     }
 }

@@ -1,7 +1,6 @@
 package com.brabeno.app.bizcircle.activity.ordermanage;
 
 import android.app.Activity;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,7 +9,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brabeno.app.bizcircle.Backend;
 import com.brabeno.app.bizcircle.R;
-import com.brabeno.app.bizcircle.util.AppConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Store;
 
@@ -27,7 +24,7 @@ import static com.brabeno.app.bizcircle.Backend.store;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Searching orders by date range, keyword, customer phone, pickup site, and (without an own shop) business. */
+/** Searching orders by date range, keyword, customer phone and pickup site (TeamMemberTest: by business). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchOrderTest {
 
@@ -35,8 +32,6 @@ public class SearchOrderTest {
     public void startServer() throws Exception {
         Backend.start();
         Backend.logInAsDemo();
-        store().add("takeSite", JSON.parseObject("{id:'31',collegeId:'1001',name:'一号取货点',locationName:'食堂门口'}"));
-        store().add("takeSite", JSON.parseObject("{id:'32',collegeId:'1001',name:'二号取货点',locationName:'图书馆'}"));
     }
 
     @After
@@ -44,27 +39,20 @@ public class SearchOrderTest {
         Backend.stop();
     }
 
-    private static JSONObject order(String number, String businessId, String site, String day, String phone, String product) {
+    static JSONObject order(String number, String businessId, String site, String day, String phone, String product) {
         return store().add("dishes", JSON.parseObject("{businessId:'" + businessId + "',takeSiteId:'" + site + "',number:'" + number
                 + "',createTime:'" + day + " 10:00:00',businessStatus:'wait_pay',clientStatus:'wait_pay',payType:0,totalPrice:18.0,"
                 + "user:{nickName:'张三',phone:'" + phone + "'},dishesProductList:[{product:{name:'" + product + "'},count:1}]}"));
     }
 
-    /** The search screen, opened from the order list's search button. */
-    private static SearchOrderActivity openSearch() {
-        MyOrderListActivity list = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
+    /** The search screen, opened from an order list's search button. */
+    static SearchOrderActivity openSearch(MyOrderListActivity list) {
         Backend.click(list.findViewById(R.id.search));
         return Robolectric.buildActivity(SearchOrderActivity.class, Backend.waitForStart(list)).setup().get();
     }
 
-    private static void pickDate(Activity search, int field, int year, int month, int day) {
-        Backend.click(search.findViewById(field));
-        ((DatePicker) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.datepicker)).updateDate(year, month - 1, day);
-        Backend.tapAlert("确定");
-    }
-
     /** Taps a field that opens a picker list, taps row i there and hands the choice back to the search. */
-    private static void pick(Activity search, int field, Class<? extends Activity> picker, int i) {
+    static void pick(Activity search, int field, Class<? extends Activity> picker, int i) {
         Backend.click(search.findViewById(field));
         ShadowActivity.IntentForResult started = shadowOf(search).getNextStartedActivityForResult();
         Activity screen = Robolectric.buildActivity(picker, started.intent).setup().get();
@@ -74,7 +62,7 @@ public class SearchOrderTest {
         shadowOf(search).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
-    private static String found(Activity search) {
+    static String found(Activity search) {
         ListView list = (ListView) search.findViewById(R.id.listView1);
         Backend.waitFor(() -> OrderListTest.rows(list) == 1);
         return ((TextView) OrderListTest.row(list, 0).findViewById(R.id.tv_num2)).getText() + " " + OrderListTest.status(list, 0);
@@ -88,10 +76,10 @@ public class SearchOrderTest {
         order("D4", "21", "32", "2026-03-03", "13900000001", "宫保鸡丁");
         order("D5", "21", "31", "2026-04-01", "13900000001", "宫保鸡丁");
         order("D6", "22", "31", "2026-03-02", "13900000001", "宫保鸡丁");
-        SearchOrderActivity search = openSearch();
+        SearchOrderActivity search = openSearch(Robolectric.buildActivity(MyOrderListActivity.class).setup().get());
         assertEquals(android.view.View.GONE, search.findViewById(R.id.ll_business).getVisibility());
-        pickDate(search, R.id.tv_start_time, 2026, 3, 1);
-        pickDate(search, R.id.tv_end_time, 2026, 3, 31);
+        Backend.pickDate(search.findViewById(R.id.tv_start_time), 2026, 3, 1);
+        Backend.pickDate(search.findViewById(R.id.tv_end_time), 2026, 3, 31);
         assertEquals("2026-03-31", ((TextView) search.findViewById(R.id.tv_end_time)).getText().toString());
         ((EditText) search.findViewById(R.id.et_key)).setText("宫保");
         ((EditText) search.findViewById(R.id.et_phone)).setText("13900000001");
@@ -99,18 +87,5 @@ public class SearchOrderTest {
         assertEquals("一号取货点", ((TextView) search.findViewById(R.id.tv_take_site)).getText().toString());
         Backend.click(search.findViewById(R.id.submit));
         assertEquals("订单号:D1  下单时间:2026-03-02 10:00:00 待收款", found(search));
-    }
-
-    @Test
-    public void withoutAnOwnShopTheSearchPicksTheBusinessOfTheCollege() {
-        store().add("business", JSON.parseObject("{id:'22',name:'二号店',collegeId:'1001',address:'二食堂',industryName:'快餐'}"));
-        order("D1", "21", "31", "2026-03-02", "13900000001", "宫保鸡丁");
-        order("D2", "22", "31", "2026-03-02", "13900000001", "宫保鸡丁");
-        AppConstants.BUSINESS = null; // a pickup site's team, without a shop of its own
-        SearchOrderActivity search = openSearch();
-        pick(search, R.id.tv_business, SelectBusinessActivity.class, 1);
-        assertEquals("二号店", ((TextView) search.findViewById(R.id.tv_business)).getText().toString());
-        Backend.click(search.findViewById(R.id.submit));
-        assertEquals("订单号:D2  下单时间:2026-03-02 10:00:00 待收款", found(search));
     }
 }
