@@ -6,6 +6,7 @@ package backend;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -182,7 +183,10 @@ public class BackendServer {
             answer = envelope(500, String.valueOf(e), null);
         }
         boolean file = answer instanceof byte[];
-        byte[] bytes = file ? (byte[]) answer : JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
+        // plain JSON: an object met twice (a recipe's ingredient in its list and its map) is written twice, not as a
+        // {"$ref": ...} that the app, which parses only the body, cannot follow
+        byte[] bytes = file ? (byte[]) answer
+                : JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", file ? "image/*" : "application/json;charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();

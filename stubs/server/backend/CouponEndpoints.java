@@ -103,7 +103,7 @@ public class CouponEndpoints {
         return (JSONObject) r.json;
     }
 
-    /** A copy of its own for each place of an answer (a shared one would be written as a "$ref"). */
+    /** A copy of its own for each place of an answer. */
     static JSONObject copy(JSONObject record) {
         return record == null ? null : JSON.parseObject(record.toJSONString());
     }

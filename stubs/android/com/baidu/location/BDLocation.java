@@ -1,13 +1,13 @@
 // Stand-in for the Baidu location SDK's BDLocation (stubs/, not the real library): a location
-// result. The stand-in LocationClient never gets a fix, so it never hands one out; an instance
-// holds no position (0, 0), location type 0 (not a fix) and no address.
+// result. The stand-in LocationClient fills in the position and location type of the fix it hands
+// out (see there); an instance holds no address.
 package com.baidu.location;
 
 public class BDLocation {
 
-    private double latitude;
-    private double longitude;
-    private int locType;
+    double latitude;
+    double longitude;
+    int locType;
     private String province;
     private String city;
     private String district;

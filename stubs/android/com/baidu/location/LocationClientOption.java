@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK's LocationClientOption (stubs/, not the real library): the
-// settings are accepted and have no effect, since the stand-in client never gets a fix.
+// settings are accepted and have no effect; the stand-in client hands out one fix per start.
 package com.baidu.location;
 
 public class LocationClientOption {

@@ -20,15 +20,8 @@ import static com.brabeno.app.bizcircle.Backend.rows;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the goods and food-cost tests: the demo shop as a catering shop, its products, rows and results. */
+/** Helpers of the goods and food-cost tests: the demo shop's products, rows and results. */
 public class Goods {
-
-    /** The demo shop made a catering shop (the industry the app checks), then logged in as the app leaves it. */
-    public static void logInAsCateringShop() throws Exception {
-        Backend.server.store.update("business", "21", JSON.parseObject(
-                "{\"industry\": {\"id\": \"ind1\", \"name\": \"餐饮\", \"parentId\": \"1718e0a858504afa800d1d3d6437ca65\"}}"));
-        Backend.logInAsDemo();
-    }
 
     /** A product of the demo shop in the store (fields as JSON). */
     public static JSONObject product(String json) {

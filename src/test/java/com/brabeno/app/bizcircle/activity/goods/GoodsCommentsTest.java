@@ -37,7 +37,7 @@ public class GoodsCommentsTest {
 
     @Test
     public void theCommentsShowWithTheProductsScore() throws Exception {
-        Goods.logInAsCateringShop();
+        Backend.logInAsDemo();
         String id = Goods.product("{\"name\": \"宫保鸡丁\", \"price\": 18}").getString("id");
         Goods.product("{\"name\": \"米饭\", \"price\": 1}");
         Backend.server.store.add("comment", JSON.parseObject("{\"businessId\": \"21\", \"productId\": \"" + id + "\", \"star\": 4,"

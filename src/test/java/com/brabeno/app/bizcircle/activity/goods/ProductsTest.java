@@ -54,7 +54,7 @@ public class ProductsTest {
     @Before
     public void startServer() throws Exception {
         Backend.start();
-        Goods.logInAsCateringShop();
+        Backend.logInAsDemo();
     }
 
     @After

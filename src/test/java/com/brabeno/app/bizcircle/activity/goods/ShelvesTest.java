@@ -55,7 +55,7 @@ public class ShelvesTest {
 
     @Test
     public void shelvesAreListedByDepartmentEditedAndSavedWithTheirProducts() throws Exception {
-        Goods.logInAsCateringShop();
+        Backend.logInAsDemo();
         String east = store().add("department", JSON.parseObject("{\"businessId\": \"21\", \"name\": \"一食堂\"}")).getString("id");
         String west = store().add("department", JSON.parseObject("{\"businessId\": \"21\", \"name\": \"二食堂\"}")).getString("id");
         String rice = Goods.product("{\"name\": \"米饭\", \"price\": 1, \"departmentId\": \"" + east + "\"}").getString("id");
@@ -136,7 +136,7 @@ public class ShelvesTest {
 
     @Test
     public void aShelfThatCannotBeSavedSaysSo() throws Exception {
-        Goods.logInAsCateringShop();
+        Backend.logInAsDemo();
         ShopGoodsShelfMgrActivity shelves = Goods.open(ShopGoodsShelfMgrActivity.class, new Intent());
         assertEquals("无商品货架信息", Backend.waitForAlert());
         Backend.tapAlert("确定");

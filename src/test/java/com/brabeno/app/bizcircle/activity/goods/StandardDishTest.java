@@ -40,7 +40,7 @@ public class StandardDishTest {
 
     @Test
     public void aProductStartsFromAStandardDish() throws Exception {
-        Goods.logInAsCateringShop();
+        Backend.logInAsDemo();
         Goods.product("{\"name\": \"米饭\", \"price\": 1}");
         ProductsListActivity list = Goods.open(ProductsListActivity.class, new Intent().putExtra("isShow", false));
         Backend.click(list.findViewById(R.id.add_product));

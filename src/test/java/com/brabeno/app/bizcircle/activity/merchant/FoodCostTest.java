@@ -13,7 +13,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.brabeno.app.bizcircle.Backend;
 import com.brabeno.app.bizcircle.R;
 import com.brabeno.app.bizcircle.activity.goods.Goods;
+import com.brabeno.app.bizcircle.activity.goods.PickAddGoodsMenuActivity;
 import com.brabeno.app.bizcircle.activity.goods.PickFoodMaterialListActivity;
+import com.brabeno.app.bizcircle.activity.goods.ProductsListActivity;
+import com.brabeno.app.bizcircle.activity.goods.RecipeListForPickActivity;
+import com.brabeno.app.bizcircle.activity.goods.ReleaseGoodsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +45,7 @@ public class FoodCostTest {
     @Before
     public void startServer() throws Exception {
         Backend.start();
-        Goods.logInAsCateringShop();
+        Backend.logInAsDemo();
         price("fm1", 0.8, 0.9);
         price("fm2", 1.2, 0);
         price("fm4", 2.6, 0.85);
@@ -130,27 +134,46 @@ public class FoodCostTest {
         assertEquals("猪肉", shown(row(rowsView, 1), R.id.name_tv));
     }
 
+    /** A dish of the platform's library (西红柿炒鸡蛋: 150 g tomato, 100 g egg, 3 g salt) added as a product, as the app adds it. */
+    private static String addFromDishLibrary() {
+        ProductsListActivity products = Goods.open(ProductsListActivity.class, new Intent().putExtra("isShow", false));
+        Backend.click(products.findViewById(R.id.add_product));
+        PickAddGoodsMenuActivity menu = Goods.open(PickAddGoodsMenuActivity.class, Goods.started(products, PickAddGoodsMenuActivity.class));
+        Backend.click(menu.findViewById(R.id.add_normal_btn));
+        RecipeListForPickActivity dishes = Goods.open(RecipeListForPickActivity.class, Goods.started(menu, RecipeListForPickActivity.class));
+        ListView dishList = (ListView) dishes.findViewById(R.id.category_list);
+        Backend.waitFor(() -> rows(dishList) == 2);
+        Backend.click(row(dishList, 0).findViewById(R.id.friend_item_cb));
+        ReleaseGoodsActivity release = Goods.open(ReleaseGoodsActivity.class, Goods.started(dishes, ReleaseGoodsActivity.class));
+        Backend.waitFor(() -> "西红柿炒鸡蛋".equals(shown(release, R.id.etName)));
+        type(release, R.id.et_content, "253");
+        type(release, R.id.etCurrentPrice, "8");
+        type(release, R.id.etDesc, "家常");
+        Backend.click(release.findViewById(R.id.tv_titlebar_right));
+        assertEquals("创建商品成功", Backend.waitForAlert());
+        Backend.tapAlert("确定");
+        return store().first("product", "name", "西红柿炒鸡蛋").getString("id");
+    }
+
     @Test
     public void aDishsCostIsBrokenDownAndItsOtherCostEdited() {
-        String id = Goods.product("{\"name\": \"番茄炒蛋\", \"price\": 8, \"description\": \"家常\", \"recipe\": {\"content\": 253, \"otherCost\": 0.1,"
-                + " \"foodMaterialList\": [{\"foodMaterialId\": \"fm1\", \"type\": 0, \"content\": 150},"
-                + " {\"foodMaterialId\": \"fm2\", \"type\": 1, \"content\": 100}, {\"foodMaterialId\": \"fm3\", \"type\": 2, \"content\": 3}]}}").getString("id");
         Goods.product("{\"name\": \"可乐\", \"price\": 3}");
+        String id = addFromDishLibrary();
         RecipePriceListActivity list = Goods.open(RecipePriceListActivity.class, new Intent());
         ListView dishes = (ListView) list.findViewById(R.id.category_list);
         Backend.waitFor(() -> rows(dishes) == 1);
         View dish = row(dishes, 0);
-        assertEquals("番茄炒蛋", shown(dish, R.id.name_tv));
-        // 150 g at 0.8 and 100 g at 1.2 per 100 g; other cost 10 % of that
+        assertEquals("西红柿炒鸡蛋", shown(dish, R.id.name_tv));
+        // 150 g at 0.8 and 100 g at 1.2 per 100 g; no other cost yet
         assertEquals("2.4", shown(dish, R.id.ele3_tv));
-        assertEquals("0.1", shown(dish, R.id.ele21_tv));
-        assertEquals("2.64", shown(dish, R.id.ele4_tv));
+        assertEquals("0.0", shown(dish, R.id.ele21_tv));
+        assertEquals("2.4", shown(dish, R.id.ele4_tv));
 
         Backend.clickItem(dishes, 1);
         ShadowActivity.IntentForResult open = Goods.next(list, RecipePriceDetailActivity.class);
         RecipePriceDetailActivity detail = Goods.open(RecipePriceDetailActivity.class, open.intent);
         Backend.waitFor(() -> "2.4".equals(shown(detail, R.id.all_price_tv)));
-        assertEquals("10.0", shown(detail, R.id.et_name));
+        assertEquals("0.0", shown(detail, R.id.et_name));
         assertEquals("家常", shown(detail, R.id.et_function));
         View tomato = row((ListView) detail.findViewById(R.id.zhu_material_list), 0);
         assertEquals("0.8", shown(tomato, R.id.price_tv));

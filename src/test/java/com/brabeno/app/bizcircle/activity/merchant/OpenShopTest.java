@@ -39,10 +39,13 @@ public class OpenShopTest {
         Backend.start();
         Backend.logInAsDemo();
         gallery("logo.png");
+        // where the device's location service finds it (a mock location, see README)
+        System.setProperty("mock.location", "39.99,116.31");
     }
 
     @After
     public void stopServer() {
+        System.clearProperty("mock.location");
         Backend.stop();
     }
 
@@ -77,6 +80,7 @@ public class OpenShopTest {
 
         tap(shop, R.id.ivPosition);
         PickerSchoolCoordActivity place = opened(shop, PickerSchoolCoordActivity.class);
+        // the map centres on the location fix; 保存 takes its centre
         tap(place, R.id.right_text);
         type(place, R.id.edit_text, "学院路1号");
         tap(place, R.id.ok_button);
@@ -123,8 +127,10 @@ public class OpenShopTest {
         assertEquals("13900000002", stored.getString("mobile"));
         assertEquals("010-12345678", stored.getString("phone"));
         assertEquals("实体门店", stored.getString("businessType"));
+        assertEquals(39.99, stored.getDoubleValue("latitude"), 0);
+        assertEquals(116.31, stored.getDoubleValue("longitude"), 0);
         assertEquals("102", stored.getString("industryId"));
-        assertEquals("101", stored.getJSONObject("industry").getString("parentId"));
+        assertEquals("1718e0a858504afa800d1d3d6437ca65", stored.getJSONObject("industry").getString("parentId"));
         assertEquals("家常小炒", stored.getString("description"));
         JSONObject hours = stored.getJSONArray("hours").getJSONObject(0);
         assertEquals("2,3,4,5,6", hours.getString("day"));

@@ -1,6 +1,5 @@
 package com.brabeno.app.bizcircle.activity.merchant;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -39,10 +38,13 @@ public class SupplyDepartmentsTest {
     @Before
     public void startServer() throws Exception {
         Backend.start();
+        // where the device's location service finds it (a mock location, see README)
+        System.setProperty("mock.location", "30.52,114.36");
     }
 
     @After
     public void stopServer() {
+        System.clearProperty("mock.location");
         Backend.stop();
     }
 
@@ -75,9 +77,12 @@ public class SupplyDepartmentsTest {
         Backend.click(dialog.findViewById(R.id.tv_dep_loc));
         IntentForResult place = shadowOf(departments).getNextStartedActivityForResult();
         assertEquals(PickerSchoolCoordActivity.class.getName(), place.intent.getComponent().getClassName());
-        // The point as the map picker answers it (the map SDK here is a stand-in without a map).
-        shadowOf(departments).receiveResult(place.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("latitude", 30.52).putExtra("longitude", 114.36).putExtra("address", "东校区北门"));
+        // the map centres on the location fix; 保存 takes its centre, named in the window it shows
+        PickerSchoolCoordActivity picker = Robolectric.buildActivity(PickerSchoolCoordActivity.class, place.intent).setup().get();
+        Backend.click(picker.findViewById(R.id.right_text));
+        ((EditText) picker.findViewById(R.id.edit_text)).setText("东校区北门");
+        Backend.click(picker.findViewById(R.id.ok_button));
+        shadowOf(departments).receiveResult(place.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("东校区北门", text(dialog, R.id.tv_dep_loc));
         Backend.click(dialog.findViewById(R.id.ok_button));
         assertEquals("供货部门设置成功", Backend.waitForAlert());
@@ -85,6 +90,7 @@ public class SupplyDepartmentsTest {
         assertEquals("21", department.getString("businessId"));
         assertEquals("东校区北门", department.getString("location"));
         assertEquals(30.52, department.getDoubleValue("latitude"), 0);
+        assertEquals(114.36, department.getDoubleValue("longitude"), 0);
         Backend.tapAlert("确定");
         ListView list = (ListView) departments.findViewById(R.id.listview);
         Backend.waitFor(() -> row(list, 0) != null && row(list, 0).findViewById(R.id.dep_name) != null
