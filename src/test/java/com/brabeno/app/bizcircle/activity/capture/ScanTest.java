@@ -37,6 +37,7 @@ import java.util.List;
 
 import backend.Store;
 
+import static com.brabeno.app.bizcircle.Backend.rows;
 import static com.brabeno.app.bizcircle.Backend.store;
 import static com.brabeno.app.bizcircle.Backend.text;
 import static org.junit.Assert.assertEquals;
@@ -227,10 +228,6 @@ public class ScanTest {
         ListView cards = (ListView) records.findViewById(R.id.listView2);
         Backend.waitFor(() -> rows(cards) == store().find("cardUse", "businessId", "21").size());
         assertEquals("K3001 50.0元\n45.0元", row(cards, rows(cards) - 1));
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** A record row as shown: its number and its last column. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -68,11 +67,6 @@ public class Goods {
     public static void deliver(Activity finished, Activity to, ShadowActivity.IntentForResult request) {
         shadowOf(to).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** The view of a data row of a list (after its header rows). */
-    public static View row(ListView list, int position) {
-        return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
     }
 
     /** The first view of this type under root, or null. */

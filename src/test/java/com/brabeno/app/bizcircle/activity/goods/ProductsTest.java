@@ -35,7 +35,7 @@ import vn.tungdx.mediapicker.activities.MediaPickerActivity;
 
 import static com.brabeno.app.bizcircle.Backend.store;
 import static com.brabeno.app.bizcircle.Backend.type;
-import static com.brabeno.app.bizcircle.activity.goods.Goods.row;
+import static com.brabeno.app.bizcircle.Backend.row;
 import static com.brabeno.app.bizcircle.Backend.rows;
 import static com.brabeno.app.bizcircle.activity.goods.Goods.shown;
 import static org.junit.Assert.assertEquals;

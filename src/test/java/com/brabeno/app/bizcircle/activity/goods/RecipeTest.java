@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import static com.brabeno.app.bizcircle.activity.goods.Goods.row;
+import static com.brabeno.app.bizcircle.Backend.row;
 import static com.brabeno.app.bizcircle.Backend.rows;
 import static com.brabeno.app.bizcircle.activity.goods.Goods.shown;
 import static org.junit.Assert.assertEquals;

@@ -27,7 +27,7 @@ import java.util.List;
 import backend.Store;
 
 import static com.brabeno.app.bizcircle.Backend.store;
-import static com.brabeno.app.bizcircle.activity.goods.Goods.row;
+import static com.brabeno.app.bizcircle.Backend.row;
 import static com.brabeno.app.bizcircle.activity.goods.Goods.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

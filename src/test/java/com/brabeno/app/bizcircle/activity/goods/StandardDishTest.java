@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static com.brabeno.app.bizcircle.activity.goods.Goods.row;
+import static com.brabeno.app.bizcircle.Backend.row;
 import static com.brabeno.app.bizcircle.Backend.rows;
 import static com.brabeno.app.bizcircle.activity.goods.Goods.shown;
 import static org.junit.Assert.assertEquals;

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.brabeno.app.bizcircle.Backend.row;
 import static com.brabeno.app.bizcircle.Backend.text;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -46,11 +47,6 @@ public class SupplyDepartmentsTest {
     public void stopServer() {
         System.clearProperty("mock.location");
         Backend.stop();
-    }
-
-    /** The view of a list's row (after the list's pull-to-refresh header). */
-    private static View row(ListView list, int position) {
-        return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
     }
 
     /** Taps a row's field, then types into it, as the account rows take what is typed only in the field last tapped. */

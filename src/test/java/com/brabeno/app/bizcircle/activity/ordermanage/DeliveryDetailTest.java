@@ -91,7 +91,7 @@ public class DeliveryDetailTest {
         Intent asked = Backend.waitForStart(detail);
         SelectDeliveryPeopleActivity select = Robolectric.buildActivity(SelectDeliveryPeopleActivity.class, asked).setup().get();
         ListView list = select.findViewById(R.id.select_friend_listview);
-        Backend.waitFor(() -> TakeoutOrdersTest.rows(list) == 3);
+        Backend.waitFor(() -> Backend.rows(list) == 3);
         assertEquals(name, text(row(list, row), R.id.name_tv));
         Backend.clickItem(list, row + 1);
         Backend.tapAlert("确定");

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import static com.brabeno.app.bizcircle.activity.ordermanage.TakeoutOrdersTest.row;
-import static com.brabeno.app.bizcircle.activity.ordermanage.TakeoutOrdersTest.rows;
+import static com.brabeno.app.bizcircle.Backend.rows;
 import static com.brabeno.app.bizcircle.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

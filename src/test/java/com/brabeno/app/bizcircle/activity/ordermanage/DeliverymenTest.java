@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.List;
 
 import static com.brabeno.app.bizcircle.activity.ordermanage.TakeoutOrdersTest.row;
-import static com.brabeno.app.bizcircle.activity.ordermanage.TakeoutOrdersTest.rows;
+import static com.brabeno.app.bizcircle.Backend.rows;
 import static com.brabeno.app.bizcircle.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -139,7 +139,7 @@ public class OrderDetailTest {
         MyOrderListActivity list = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
         Backend.waitFor(() -> text(list, R.id.tv_tab_2).equals("待确认\n(1)"));
         ListView all = (ListView) list.findViewById(R.id.listView1);
-        Backend.waitFor(() -> OrderListTest.rows(all) == 1);
+        Backend.waitFor(() -> Backend.rows(all) == 1);
         assertEquals("待确认", OrderListTest.status(all, 0));
         Backend.clickItem(all, 1);
         OrderDetailActivity detail = open(Backend.waitForStart(list));

@@ -21,6 +21,7 @@ import java.util.Date;
 
 import backend.Store;
 
+import static com.brabeno.app.bizcircle.Backend.rows;
 import static com.brabeno.app.bizcircle.Backend.store;
 import static com.brabeno.app.bizcircle.Backend.text;
 import static org.junit.Assert.assertEquals;
@@ -54,11 +55,6 @@ public class OrderListTest {
     /** Row i (0 = the first order) of a list, drawn as the list draws it. */
     static android.view.View row(ListView list, int i) {
         return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
-    }
-
-    /** How many orders a list holds. */
-    static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     @Test

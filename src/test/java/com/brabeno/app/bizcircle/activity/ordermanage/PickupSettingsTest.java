@@ -115,11 +115,11 @@ public class PickupSettingsTest {
         started = shadowOf(settings).getNextStartedActivityForResult();
         FetchGoodsTimeSetActivity again = Robolectric.buildActivity(FetchGoodsTimeSetActivity.class, started.intent).setup().get();
         ListView saved = slots(again);
-        Backend.waitFor(() -> OrderListTest.rows(saved) == 2);
+        Backend.waitFor(() -> Backend.rows(saved) == 2);
         OrderListTest.row(saved, 1).findViewById(R.id.num).performLongClick();
         assertEquals("确认删除？", Backend.waitForAlert());
         Backend.tapAlert("确定");
-        Backend.waitFor(() -> store().all("dishesInterval").size() == 1 && OrderListTest.rows(saved) == 1);
+        Backend.waitFor(() -> store().all("dishesInterval").size() == 1 && Backend.rows(saved) == 1);
         shadowOf(settings).receiveResult(started.intent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
         Backend.waitFor(() -> text(range).equals("08:00 - 10:00"));
 

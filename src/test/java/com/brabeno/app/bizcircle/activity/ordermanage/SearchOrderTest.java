@@ -57,14 +57,14 @@ public class SearchOrderTest {
         ShadowActivity.IntentForResult started = shadowOf(search).getNextStartedActivityForResult();
         Activity screen = Robolectric.buildActivity(picker, started.intent).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.listview);
-        Backend.waitFor(() -> OrderListTest.rows(list) == 2);
+        Backend.waitFor(() -> Backend.rows(list) == 2);
         Backend.click(OrderListTest.row(list, i));
         shadowOf(search).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     static String found(Activity search) {
         ListView list = (ListView) search.findViewById(R.id.listView1);
-        Backend.waitFor(() -> OrderListTest.rows(list) == 1);
+        Backend.waitFor(() -> Backend.rows(list) == 1);
         return ((TextView) OrderListTest.row(list, 0).findViewById(R.id.tv_num2)).getText() + " " + OrderListTest.status(list, 0);
     }
 

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
+import static com.brabeno.app.bizcircle.Backend.rows;
 import static com.brabeno.app.bizcircle.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,10 +57,6 @@ public class TakeoutOrdersTest {
     private static void order(String number, String createTime, String status) {
         Backend.server.store.add("takeout", JSON.parseObject("{businessId:'21',number:'" + number + "',createTime:'"
                 + createTime + "',takeoutBusinessStatus:'" + status + "',totalPrice:25,user:{nickName:'小王'}}"));
-    }
-
-    static int rows(ListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
     /** Row i of a list (after its header), once the list has laid out its rows. */

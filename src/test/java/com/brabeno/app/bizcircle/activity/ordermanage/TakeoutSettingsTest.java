@@ -27,7 +27,7 @@ import java.util.List;
 import static com.brabeno.app.bizcircle.Backend.text;
 import static com.brabeno.app.bizcircle.Backend.type;
 import static com.brabeno.app.bizcircle.activity.ordermanage.TakeoutOrdersTest.row;
-import static com.brabeno.app.bizcircle.activity.ordermanage.TakeoutOrdersTest.rows;
+import static com.brabeno.app.bizcircle.Backend.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

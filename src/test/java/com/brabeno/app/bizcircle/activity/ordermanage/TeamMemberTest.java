@@ -86,7 +86,7 @@ public class TeamMemberTest {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         ListView list = (ListView) ordersOfTheSites(main).findViewById(R.id.listView1);
-        Backend.waitFor(() -> OrderListTest.rows(list) == 4);
+        Backend.waitFor(() -> Backend.rows(list) == 4);
         assertEquals("订单号:D5", text(OrderListTest.row(list, 0), R.id.tv_num2).split(" ")[0]);
         assertEquals("订单号:D1", text(OrderListTest.row(list, 3), R.id.tv_num2).split(" ")[0]);
 
