@@ -443,6 +443,7 @@ public class APPStartActivity extends BaseActivity implements App.YDTLocationLis
         } catch (JSONException e) {
             LogForYJP.i(TAG, "parseJson: " + e);
             e.printStackTrace();
+            handler.sendEmptyMessage(FAILED);
         }
     }
     public void writeToPreference(JSONObject user, JSONObject tokenInfo, JSONObject businnessInfo) {
