@@ -39,8 +39,8 @@ public class ActivityCoverCutActivity extends BaseActivity {
                 int options = 100;
                 bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
                 Log.i("info", "before=" + baos.toByteArray().length);
-                // lower the JPEG quality until the image is at most 40 KB
-                while (baos.toByteArray().length / 1024 > 40) {
+                // lower the JPEG quality until the image is at most 40 KB or quality reaches zero
+                while (baos.toByteArray().length / 1024 > 40 && options >= 0) {
                     baos.reset();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
                     options -= 10;
