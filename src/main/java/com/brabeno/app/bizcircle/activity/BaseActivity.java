@@ -80,6 +80,7 @@ public class BaseActivity extends Activity implements OnClickListener {
      * 弹出等待框
      */
     public void showProcess() {
+        stopProcess();
         // When embedded, the dialog is attached to the parent activity's window.
         if (null != getParent()) {
             progressDialog = new ProcessDialog(getParent());
@@ -229,11 +230,8 @@ public class BaseActivity extends Activity implements OnClickListener {
 				}
 			}
 		});
-		// A new dialog is built only when none is held; otherwise the held dialog is reused and
-		// shown again.
-		if (dialog == null) {
-			dialog = new Dialog(context, R.style.dialog_style);
-		}
+		// A new dialog is built each time and replaces the field.
+		dialog = new Dialog(context, R.style.dialog_style);
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.addContentView(m_view, layoutParams);
@@ -423,6 +421,7 @@ public class BaseActivity extends Activity implements OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showCustomToast("获取商家失败，错误信息："+e.getMessage(), null);
 				}
 			}
 		});
@@ -474,6 +473,7 @@ public class BaseActivity extends Activity implements OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showCustomToast("更新商家失败，错误信息："+e.getMessage(), null);
 				}
 			}
 		});
