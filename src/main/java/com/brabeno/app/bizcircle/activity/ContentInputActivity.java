@@ -39,6 +39,7 @@ public class ContentInputActivity extends BaseActivity {
         et_content = (EditText) findViewById(R.id.et_content);
         btn_submit = (LinearLayout) findViewById(R.id.bottom_layout);
         btn_submit.setOnClickListener(this);
+        et_content.setText(contentString);
         if (limit != 0) {
             tv_wordCount.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(contentString)) {
@@ -47,7 +48,6 @@ public class ContentInputActivity extends BaseActivity {
                 tv_wordCount.setText("(0/" + limit + ")");
             }
             et_content.setHint("最多输入" + limit + "个字");
-            et_content.setText(contentString);
             et_content.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -78,7 +78,7 @@ public class ContentInputActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.bottom_layout:
-                if (!TextUtils.isEmpty(et_content.getText().toString())) {
+                if (limit != 0 && !TextUtils.isEmpty(et_content.getText().toString())) {
                     if (et_content.getText().toString().length() > limit) {
                         showCustomToast("内容长度最多" + limit + "字哦^_^，您已超出" + (et_content.getText().toString().length() - limit) + "字~");
                         return;
