@@ -47,7 +47,7 @@ public class PortraitActivity extends BaseActivity {
                 // Integer division lets anything up to 41983 bytes (40*1024+1023) pass. The first
                 // pass re-encodes at quality 100, then 90, 80 and so on, because options drops
                 // only after each encode.
-                while ((baos.toByteArray().length / 1024) > 40) {   //循环判断如果压缩后图片是否大于 40kb,大于继续压缩turn (0-100) 数值越小，压缩率越大
+                while ((baos.toByteArray().length / 1024) > 40 && options >= 0) {   //循环判断如果压缩后图片是否大于 40kb,大于继续压缩turn (0-100) 数值越小，压缩率越大
                     baos.reset();//重置baos即清空baos
                     bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
                     options -= 10;//每次都减少10
