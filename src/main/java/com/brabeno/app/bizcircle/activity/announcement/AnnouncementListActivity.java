@@ -173,6 +173,7 @@ public class AnnouncementListActivity extends BaseActivity {
                         // The local list changes only after code 200. On failure the row stays.
                         mDatas.remove(deletePosition);
                         mAdapter.setDatas(mDatas);
+                        initAddTextState();
                     } else {
                         showCustomToast("删除商家公告失败，错误码：" + object.optInt("code") + "，错误信息：" + object.optString("message"), null);
                     }
