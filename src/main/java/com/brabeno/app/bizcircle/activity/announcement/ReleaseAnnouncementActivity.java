@@ -148,6 +148,7 @@ public class ReleaseAnnouncementActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("创建公告失败，错误信息：" + e.getMessage(), null);
                 }
 
 
@@ -207,6 +208,7 @@ public class ReleaseAnnouncementActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("更新公告失败，错误信息：" + e.getMessage(), null);
                 }
 
 
