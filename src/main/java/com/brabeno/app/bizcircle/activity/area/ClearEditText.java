@@ -39,7 +39,6 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 
     public void setSearchCallback(SearchCallback searchCallback) {
         this.searchCallback = searchCallback;
-        init();
     }
 
     private SearchCallback searchCallback;
