@@ -18,7 +18,9 @@ public class PinyinComparator implements Comparator<City> {
 	public int compare(City lhs, City rhs) {
 		// 这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
 		
-		if (lhs.getSortLetters().equals("@") || rhs.getSortLetters().equals("#")) {
+		if (lhs.getSortLetters().equals(rhs.getSortLetters())) {
+			return 0;
+		} else if (lhs.getSortLetters().equals("@") || rhs.getSortLetters().equals("#")) {
 			return -1;
 		} else if (lhs.getSortLetters().equals("#") || rhs.getSortLetters().equals("@")) {
 			return 1;
