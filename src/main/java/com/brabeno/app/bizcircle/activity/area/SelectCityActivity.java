@@ -94,6 +94,7 @@ public class SelectCityActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("获取城市失败，错误信息：" + e.getMessage(), null);
                 }
             }
 
