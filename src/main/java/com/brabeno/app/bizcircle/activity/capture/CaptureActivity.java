@@ -154,6 +154,18 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (!hasSurface) {
+            surfaceHolder.addCallback(this);
+        } else if (cameraManager != null) {
+            beepManager.updatePrefs();
+            inactivityTimer.onResume();
+            initCamera(surfaceHolder);
+        }
+    }
+
+    @Override
     protected void onPause() {
         if (handler != null) {
             handler.quitSynchronously();
