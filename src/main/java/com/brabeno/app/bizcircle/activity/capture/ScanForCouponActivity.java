@@ -182,9 +182,14 @@ public class ScanForCouponActivity extends BaseActivity {
                     }
 
                 } catch (JSONException e) {
-                    // A reply that is not JSON is only logged; the user sees nothing and the
-                    // screen stays open.
+                    // A reply that is not JSON shows a message that closes the screen when tapped.
                     e.printStackTrace();
+                    showCustomToast("获取优惠券失败" + e.getMessage(), new OnItemClickListener() {
+                        @Override
+                        public void onItemClick(Object o, int position) {
+                            ScanForCouponActivity.this.finish();
+                        }
+                    });
                 }
             }
 
@@ -262,6 +267,7 @@ public class ScanForCouponActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     if (200 == jsonObject.optInt("code")) {
+                        isUsable = false;
                         // The screen is updated only when the user dismisses this message, not
                         // when the reply arrives.
                         showCustomToast("优惠券验证使用成功!\n券码：" + couponNo + "抵用额：" + reduceMoney, new OnItemClickListener() {
