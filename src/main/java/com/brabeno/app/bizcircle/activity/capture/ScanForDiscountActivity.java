@@ -299,14 +299,18 @@ public class ScanForDiscountActivity extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (!TextUtils.isEmpty(s.toString())) {
-					totalCost = Double.parseDouble(s.toString());
-					// A total below the excluded amount is rejected. totalCost is set to
-					// staticCost and no recalculation runs, so the shown results keep their last
-					// values.
+					try {
+						totalCost = Double.parseDouble(s.toString());
+					} catch (NumberFormatException e) {
+						totalCost = 0;
+					}
+					// A total below the excluded amount is rejected. totalCost keeps the typed
+					// value and the shown results are cleared until the total is valid.
 					if (totalCost < staticCost) {
 						Toast.makeText(context, "总金额不能小于不计入折扣金额",
 								Toast.LENGTH_SHORT).show();
-						totalCost = staticCost;
+						resultPrice.setText("0");
+						redu.setText("0");
 					} else {
 						calculate(resultPrice, redu);
 					}
@@ -334,7 +338,11 @@ public class ScanForDiscountActivity extends BaseActivity {
 			public void afterTextChanged(Editable s) {
 
 				if (!TextUtils.isEmpty(s.toString())) {
-					staticCost = Double.parseDouble(s.toString());
+					try {
+						staticCost = Double.parseDouble(s.toString());
+					} catch (NumberFormatException e) {
+						staticCost = 0;
+					}
 					if (staticCost > totalCost) {
 						Toast.makeText(context, "不计入折扣金额不能大于总金额",
 								Toast.LENGTH_SHORT).show();
@@ -365,6 +373,9 @@ public class ScanForDiscountActivity extends BaseActivity {
 				if (TextUtils.isEmpty(total.getText().toString())) {
 					Toast.makeText(context, "请输入消费总额", Toast.LENGTH_SHORT)
 							.show();
+				} else if (totalCost < staticCost) {
+					Toast.makeText(context, "总金额不能小于不计入折扣金额",
+							Toast.LENGTH_SHORT).show();
 				} else {
 					
 					dialog.dismiss();
