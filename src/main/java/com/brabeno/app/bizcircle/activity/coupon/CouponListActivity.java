@@ -209,10 +209,14 @@ public class CouponListActivity extends BaseActivity {
 	 * 初始化添加优惠券显示状态
 	 */
 	private void initAddStatus() {
-		// Only hides the no-data views; nothing here shows them again when the list becomes empty.
+		// Hides the no-data views when there are coupons and shows them again when the list is empty.
 		if (mCoupons != null && mCoupons.size() > 0) {
 			tvNoDataToAdd.setVisibility(View.GONE);
 			tvNoDataTxt.setVisibility(View.GONE);
+		} else {
+			tvNoDataToAdd.setVisibility(View.VISIBLE);
+			tvNoDataTxt.setVisibility(View.VISIBLE);
+			listview.setPullLoadEnable(false);
 		}
 	}
 
@@ -249,6 +253,7 @@ public class CouponListActivity extends BaseActivity {
 						mCoupons.remove(deleteCoupon);
 
 						mAdapter.setDatas(mCoupons);
+						initAddStatus();
 
 					} else {
 						showCustomToast("删除抵用券失败，错误码：" + dataJson.optInt("code")
@@ -311,10 +316,12 @@ public class CouponListActivity extends BaseActivity {
 						stopProcess();
 
 						List<Coupon> coupons = JSON.parseArray(dataJson.optString("body"), Coupon.class);
-						// A full page hints at more data: 10 items turn pull-up loading on, 9 do
-						// not. Nothing here turns it off again.
+						// A full page hints at more data: 10 items turn pull-up loading on, fewer
+						// turn it off.
 						if (coupons != null && coupons.size() > 9) {
 							listview.setPullLoadEnable(true);
+						} else {
+							listview.setPullLoadEnable(false);
 						}
 
 						if (isRefresh) {
@@ -323,7 +330,9 @@ public class CouponListActivity extends BaseActivity {
 							if (mCoupons == null) {
 								mCoupons = new ArrayList<>();
 							}
-							mCoupons.addAll(coupons);
+							if (coupons != null) {
+								mCoupons.addAll(coupons);
+							}
 						}
 
 						mAdapter.setDatas(mCoupons);
@@ -335,6 +344,7 @@ public class CouponListActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showCustomToast("获取抵用券失败，错误信息：" + e.getMessage(), null);
 				}
 			}
 
@@ -350,6 +360,8 @@ public class CouponListActivity extends BaseActivity {
 			@Override
 			public void onFinished() {
 				stopProcess();
+				listview.stopLoadMore();
+				listview.stopRefresh();
 			}
 		});
 	}
