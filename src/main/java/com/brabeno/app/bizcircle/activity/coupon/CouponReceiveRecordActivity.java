@@ -134,6 +134,7 @@ public class CouponReceiveRecordActivity extends BaseActivity {
                             initAddStatus();
                         } else {
                             // A missing page clears the adapter.
+                            mList = null;
                             mAdapter.setDatas(null);
                             initAddStatus();
                         }
@@ -177,9 +178,11 @@ public class CouponReceiveRecordActivity extends BaseActivity {
      * 有数据时隐藏无数据提示
      */
     private void initAddStatus() {
-        // A null or empty list leaves the hint's visibility unchanged.
+        // A null or empty list shows the hint.
         if (mList != null && mList.size() > 0) {
             tvNoDataTxt.setVisibility(View.GONE);
+        } else {
+            tvNoDataTxt.setVisibility(View.VISIBLE);
         }
     }
 
