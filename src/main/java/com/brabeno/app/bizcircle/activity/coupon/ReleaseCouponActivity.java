@@ -379,6 +379,7 @@ public class ReleaseCouponActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("创建抵用券失败，错误信息：" + e.getMessage(), null);
                 }
             }
 
@@ -423,8 +424,15 @@ public class ReleaseCouponActivity extends BaseActivity {
             String reductionStr = etReduction.getText().toString().trim();
             String fullStr = etFull.getText().toString().trim();
 
-            double reduction = Double.parseDouble(reductionStr);
-            double full = Double.parseDouble(fullStr);
+            double reduction;
+            double full;
+            try {
+                reduction = Double.parseDouble(reductionStr);
+                full = Double.parseDouble(fullStr);
+            } catch (NumberFormatException e) {
+                showCustomToast("请输入正确的金额", null);
+                return true;
+            }
             if (reduction > full) {
                 showCustomToast("抵用金额不能大于满减金额", null);
                 return true;
