@@ -118,6 +118,7 @@ public class AddEditDisCountActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("创建优惠卡失败，错误信息：" + e.getMessage(), null);
                 }
             }
         }
@@ -372,6 +373,14 @@ public class AddEditDisCountActivity extends BaseActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return null;
@@ -481,6 +490,7 @@ public class AddEditDisCountActivity extends BaseActivity {
         params.setMultipart(true);
         params.addBodyParameter("images", file, null);
         showProcess();
+        final boolean[] cardRequestStarted = {false};
         x.http().post(params, new Callback.ProgressCallback<String>() {
             @Override
             public void onWaiting() {
@@ -516,6 +526,7 @@ public class AddEditDisCountActivity extends BaseActivity {
                         }
                         // A card with a server id is updated with PUT. Otherwise it is created,
                         // and the handler then offers to send it.
+                        cardRequestStarted[0] = true;
                         if(card.getId() != null){
                             editCard(card);
                         }else{
@@ -526,6 +537,7 @@ public class AddEditDisCountActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("上传优惠卡图片失败，错误信息：" + e.getMessage(), null);
                 }
             }
             @Override
@@ -539,7 +551,9 @@ public class AddEditDisCountActivity extends BaseActivity {
             }
             @Override
             public void onFinished() {
-                stopProcess();
+                if (!cardRequestStarted[0]) {
+                    stopProcess();
+                }
             }
         });
     }
