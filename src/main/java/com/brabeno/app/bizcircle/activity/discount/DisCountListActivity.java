@@ -259,6 +259,14 @@ public class DisCountListActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onFinished() {
+				if (isRefresh) {
+					isRefresh = false;
+					listView.stopRefresh();
+				}
+				if (isLoadMore) {
+					isLoadMore = false;
+					listView.stopLoadMore();
+				}
 			}
 
 			@Override
@@ -269,6 +277,7 @@ public class DisCountListActivity extends BaseActivity implements View.OnClickLi
 					if (isRefresh) {
 						isRefresh = false;
 						businessCardList.clear();
+						adapter.notifyDataSetChanged();
 						listView.stopRefresh();
 					}
 					JSONObject obj = new JSONObject(result);
@@ -313,6 +322,7 @@ public class DisCountListActivity extends BaseActivity implements View.OnClickLi
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showCustomToast("获取折扣卡失败", null);
 				}
 			}
 		});
