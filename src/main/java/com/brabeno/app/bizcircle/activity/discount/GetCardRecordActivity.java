@@ -66,6 +66,7 @@ public class GetCardRecordActivity  extends BaseActivity implements XSwipeMenuLi
 	 */
 	private boolean isRefresh = false;
 	private boolean isLoadMore = false;
+	private int requestSeq = 0;
 	private Context mContext;
 	private List<MembershipCard> membershipCardList = new ArrayList<MembershipCard>();
 	private BusinessCard card;
@@ -265,6 +266,10 @@ public class GetCardRecordActivity  extends BaseActivity implements XSwipeMenuLi
 
     @Override
     public void onLoadMore() {
+        if (isRefresh) {
+            listView.stopLoadMore();
+            return;
+        }
         isLoadMore = true;
         currentPage += 1;
         getCards(card.getId(),currentPage);
@@ -307,6 +312,7 @@ public class GetCardRecordActivity  extends BaseActivity implements XSwipeMenuLi
      */
     private void getCards(String cardId,final int Page){
         RequestParams params = HttpUtil.getRequestParams(UrlConstants.GET_DISCOUNT_USER_RECORD_BY_CARD_ID);
+        final int seq = ++requestSeq;
         params.addQueryStringParameter("tokenId", AppConstants.TOKENINFO.getTokenId());
         params.addQueryStringParameter("userId", AppConstants.USERINFO.getId());
         params.addQueryStringParameter("businessId", AppConstants.BUSINESS.getId());
@@ -317,6 +323,7 @@ public class GetCardRecordActivity  extends BaseActivity implements XSwipeMenuLi
 
             @Override
             public void onSuccess(String result) {
+                if (seq != requestSeq) return;
                 try {
                     // Flags are cleared and spinners stopped before parsing. This way a bad code
                     // or missing body still ends the pull gesture. A JSONException thrown after
@@ -324,6 +331,7 @@ public class GetCardRecordActivity  extends BaseActivity implements XSwipeMenuLi
                     if(isRefresh){
                         isRefresh = false;
                         membershipCardList.clear();
+                        adapter.notifyDataSetChanged();
                         listView.stopRefresh();
                     }
                     if (isLoadMore) {
@@ -350,8 +358,8 @@ public class GetCardRecordActivity  extends BaseActivity implements XSwipeMenuLi
                                     listView.setPullLoadEnable(true);
                                 }
                             }
-                            // A null page in the reply makes this line throw.
-                            List<MembershipCard> membershipCard = JSON.parseArray(vo.getPage().getList().toString(),MembershipCard.class);
+                            // A null page or list in the reply is treated as an empty page.
+                            List<MembershipCard> membershipCard = (vo != null && vo.getPage() != null && vo.getPage().getList() != null) ? JSON.parseArray(vo.getPage().getList().toString(),MembershipCard.class) : null;
                             if(membershipCard != null && membershipCard.size() >0){
                                 membershipCardList.addAll(membershipCard);
                                 adapter.notifyDataSetChanged();
@@ -381,6 +389,7 @@ public class GetCardRecordActivity  extends BaseActivity implements XSwipeMenuLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (seq != requestSeq) return;
                 showCustomToast("获取领取记录失败"+ex.getMessage(), null);
                 if(isRefresh){
                     isRefresh = false;
@@ -397,6 +406,7 @@ public class GetCardRecordActivity  extends BaseActivity implements XSwipeMenuLi
 
             @Override
             public void onCancelled(CancelledException cancelledException) {
+                if (seq != requestSeq) return;
                 showCustomToast("获取折扣卡失败"+cancelledException.getMessage(), null);
                 if(isRefresh){
                     isRefresh = false;
@@ -465,6 +475,11 @@ public class GetCardRecordActivity  extends BaseActivity implements XSwipeMenuLi
                     sexIconView.setBackgroundDrawable(getResources().getDrawable(R.drawable.sexfemale));
                 }
     		    collegeNameView.setText(item.getReceivedUser().getCollege() != null ? item.getReceivedUser().getCollege().getXxmc() : "");
+            } else {
+                ImageLoader.getInstance().displayImage(null, photoView);
+                userNameView.setText("");
+                sexIconView.setBackgroundDrawable(null);
+                collegeNameView.setText("");
             }
     		// A null time still shows the label, so the row layout stays the same.
     		sendTimeView.setText(item.getCreateTime()!=null?"发卡时间:"+item.getCreateTime():"发卡时间:");
