@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -452,45 +451,46 @@ public class SendCardActivity extends BaseActivity{
                 phoneEt.setEnabled(false);
             }
 
-            nameEt.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            if (convertView == null){
+                nameEt.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                    // Empty text is not written back, so the list keeps whatever value the row
-                    // held before.
-                    if (!TextUtils.isEmpty(s)){
-                      reveiverList.get(Integer.parseInt(nameEt.getTag().toString())).setName(s.toString());
                     }
-                }
-            });
 
-            phoneEt.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                    if (!TextUtils.isEmpty(s)){
-                        reveiverList.get(Integer.parseInt(phoneEt.getTag().toString())).setPhone(s.toString());
                     }
-                }
-            });
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        // Empty text is written back too, so a cleared field stays empty in the list.
+                        if (s != null){
+                          reveiverList.get(Integer.parseInt(nameEt.getTag().toString())).setName(s.toString());
+                        }
+                    }
+                });
+
+                phoneEt.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        if (s != null){
+                            reveiverList.get(Integer.parseInt(phoneEt.getTag().toString())).setPhone(s.toString());
+                        }
+                    }
+                });
+            }
 
             return root;
         }
