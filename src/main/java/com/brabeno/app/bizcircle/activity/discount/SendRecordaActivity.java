@@ -43,6 +43,8 @@ public class SendRecordaActivity extends BaseActivity implements XSwipeMenuListV
 
 	private boolean isRefresh = false;
 	private boolean isLoadMore = false;
+	// Only the answer to the latest request is applied.
+	private int requestSeq = 0;
 
 	//当前会员卡，发卡时传给下一页
 	private BusinessCard card;
@@ -137,6 +139,11 @@ public class SendRecordaActivity extends BaseActivity implements XSwipeMenuListV
 
 	@Override
 	public void onLoadMore() {
+		if (isRefresh)
+		{
+			listView.stopLoadMore();
+			return;
+		}
 		isLoadMore = true;
 		// Paging key is the id of the last loaded record. With nothing loaded it is empty, which
 		// fetches the first page.
@@ -156,9 +163,11 @@ public class SendRecordaActivity extends BaseActivity implements XSwipeMenuListV
 		if (lastId != null && !"".equals(lastId)){
 			requestParams.addQueryStringParameter("lastId", lastId);
 		}
+		final int seq = ++requestSeq;
 		x.http().get(requestParams, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String s) {
+				if (seq != requestSeq) return;
 				try {
 					// The list is cleared only when the refresh answer arrives, so old rows stay
 					// visible until then. Load-more appends instead.
@@ -166,6 +175,7 @@ public class SendRecordaActivity extends BaseActivity implements XSwipeMenuListV
 					{
 						isRefresh = false;
 						sendRecordList.clear();
+						adapter.notifyDataSetChanged();
 						listView.stopRefresh();
 					}
 					// Both pull states are stopped before parsing, so the header and footer stop
@@ -204,11 +214,13 @@ public class SendRecordaActivity extends BaseActivity implements XSwipeMenuListV
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					showCustomToast("获取发卡记录失败", null);
 				}
 			}
 
 			@Override
 			public void onError(Throwable throwable, boolean b) {
+				if (seq != requestSeq) return;
 				showCustomToast("获取发卡记录失败"+throwable.getMessage() , null);
 				// On failure the flags are reset and the loaded rows are kept.
 				if (isRefresh)
@@ -225,6 +237,7 @@ public class SendRecordaActivity extends BaseActivity implements XSwipeMenuListV
 
 			@Override
 			public void onCancelled(CancelledException e) {
+				if (seq != requestSeq) return;
 				showCustomToast("获取发卡失败"+e.getMessage() , null);
 				if (isRefresh)
 				{
