@@ -534,7 +534,7 @@ public class FAQActivity extends BaseActivity implements XSwipeMenuListView.IXLi
                 } catch (JSONException e) {
                     stopProcess();
                     e.printStackTrace();
-
+                    showCustomToast("数据解析失败,请稍后重试", null);
                 }
             }
 
@@ -822,6 +822,7 @@ public class FAQActivity extends BaseActivity implements XSwipeMenuListView.IXLi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("数据解析失败,请稍后重试", null);
                 }
             }
 
