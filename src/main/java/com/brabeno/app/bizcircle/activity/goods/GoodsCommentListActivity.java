@@ -124,6 +124,8 @@ public class GoodsCommentListActivity extends BaseActivity implements XSwipeMenu
 		currentPage = 1;
 		if (!NetworkState.hasInternet(GoodsCommentListActivity.this)) {
 			showCustomToast("当前无可用网络");
+			listview1.stopRefresh();
+			isRefresh = false;
 		} else {
 			getMyPayList(currentPage);
 		}
@@ -133,6 +135,7 @@ public class GoodsCommentListActivity extends BaseActivity implements XSwipeMenu
 	public void onLoadMore() {
 		if (!NetworkState.hasInternet(GoodsCommentListActivity.this)) {
 			showCustomToast("当前无可用网络");
+			listview1.stopLoadMore();
 		} else if (currentPage < totalPage) {
 			isLoadMore = true;
 			// The page is advanced before the request. Every failure path below decrements it so
@@ -161,7 +164,7 @@ public class GoodsCommentListActivity extends BaseActivity implements XSwipeMenu
 	 * Fetches one page of this product's comments for the logged-in user. The result is handled
 	 * asynchronously in the callback.
 	 */
-	private void getMyPayList(int page){
+	private void getMyPayList(final int page){
 		showProcess();
 		RequestParams params = OldHttpTool.getRequestParams();
 		params.addQueryStringParameter("userId", AppConstants.TOKENINFO.getUserId());
@@ -186,13 +189,13 @@ public class GoodsCommentListActivity extends BaseActivity implements XSwipeMenu
 					if(null != list && list.size() > 0){
 						// The two flags are checked separately. A refresh replaces the list and a
 						// load-more appends to it.
-						if(isRefresh){
+						if(isRefresh && page == 1){
 							dishesCommentList.clear();
 							dishesCommentList.addAll(list);
 							listview1.stopRefresh();
 							isRefresh = false;
 						}
-						if(isLoadMore){
+						if(isLoadMore && page > 1){
 							dishesCommentList.addAll(list);
 							listview1.stopLoadMore();
 							isLoadMore = false;
@@ -200,13 +203,13 @@ public class GoodsCommentListActivity extends BaseActivity implements XSwipeMenu
 						payAdapter.notifyDataSetChanged();
 					}else{
 						// An empty first page clears rows left from the previous load.
-						if(isRefresh){
+						if(isRefresh && page == 1){
 							listview1.stopRefresh();
 							isRefresh = false;
 							dishesCommentList.clear();
 							payAdapter.notifyDataSetChanged();
 						}
-						if(isLoadMore){
+						if(isLoadMore && page > 1){
 							// Rolls back the increment from onLoadMore, because this page produced
 							// nothing.
 							currentPage--;
@@ -298,6 +301,8 @@ public class GoodsCommentListActivity extends BaseActivity implements XSwipeMenu
 						App.getPortraitImageLoaderDisplayOpition());
 				userName.setText(item.getUser().getNickName());
 			}else{
+				ImageLoader.getInstance().cancelDisplayTask(photo);
+				photo.setImageDrawable(null);
 				photo.setBackgroundResource(R.drawable.default_head);
 				userName.setText("未知用户");
 			}
