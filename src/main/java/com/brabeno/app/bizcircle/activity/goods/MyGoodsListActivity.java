@@ -237,33 +237,34 @@ public class MyGoodsListActivity extends BaseActivity implements
         requestParams.addQueryStringParameter("tokenId", AppConstants.TOKENINFO.getTokenId());
         requestParams.addQueryStringParameter("userId", AppConstants.USERINFO.getId());
         requestParams.addQueryStringParameter("businessId", AppConstants.BUSINESS.getId());
-        // The shelf list is emptied as soon as any response arrives, before the code is checked,
-        // so a non-200 code or an empty body leaves no shelves in memory.
+        // The shelf list is emptied only once a successful response carries a body, so a non-200
+        // code or a missing body keeps the shelves already in memory.
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 LogForYJP.i(TAG, "onSuccess: " + result);
                 try {
-                    categoryList.clear();// 清除货架列表数据
                     JSONObject response = new JSONObject(result);
                     // The 200 checked here is the "code" field inside the JSON body, not the HTTP
                     // status.
                     if (200 == response.optInt("code")) {// 查询成功
                         if (response.has("body")) {
+                            categoryList.clear();// 清除货架列表数据
+                            categoryAdapter.notifyDataSetChanged();
                             List<Category> categorys = null;
                             categorys = com.alibaba.fastjson.JSON.parseArray(response.optString("body"), Category.class);
                             if (categorys != null && categorys.size() > 0) {
                                 categoryList.clear();
                                 categoryList.addAll(categorys);
-                                // showIndex is used directly as an index into the freshly fetched
-                                // list, so it must be below the number of shelves the server
-                                // returns.
-                                categoryAdapter.setSelectPosition(showIndex);// 保存选择位置
+                                // showIndex is kept within the freshly fetched list; when it is
+                                // past the end, the last shelf is selected.
+                                final int selected = Math.min(showIndex, categorys.size() - 1);
+                                categoryAdapter.setSelectPosition(selected);// 保存选择位置
                                 categoryAdapter.notifyDataSetChanged();
-                                categoryNameText.setText(categorys.get(showIndex).getName());//取货架名称
+                                categoryNameText.setText(categorys.get(selected).getName());//取货架名称
                                 productList.clear();// 清除数据
                                 productAdapter.notifyDataSetChanged();
-                                List<Product> goodsList = categorys.get(showIndex).getProducts();//取商品列表
+                                List<Product> goodsList = categorys.get(selected).getProducts();//取商品列表
                                 if (goodsList != null && goodsList.size() > 0) {
                                     productList.addAll(goodsList);
                                     productAdapter.notifyDataSetChanged();
@@ -495,13 +496,17 @@ public class MyGoodsListActivity extends BaseActivity implements
                     ll.setBackgroundColor(mContex.getResources().getColor(R.color.bg));
                 }
             }
+            Object oldWatcher = edit.getTag(R.id.edit);
+            if (oldWatcher instanceof TextWatcher) {
+                edit.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
             // The row position is read back from the tag rather than the captured index, so it
             // matches the row this view is bound to now.
             if (isEditMode && !"-1".equals(categoryList.get(Integer.parseInt(titleText.getTag().toString())).getId())) {//Id为-1的货架不可编辑
                 edit.setVisibility(View.VISIBLE);
                 titleText.setVisibility(View.GONE);
                 edit.setBackgroundResource(android.R.drawable.edit_text);
-                edit.addTextChangedListener(new TextWatcher() {
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -527,7 +532,9 @@ public class MyGoodsListActivity extends BaseActivity implements
                         }
 
                     }
-                });
+                };
+                edit.addTextChangedListener(watcher);
+                edit.setTag(R.id.edit, watcher);
             } else {
                 edit.setBackgroundColor(getResources().getColor(android.R.color.transparent));
                 edit.setVisibility(View.GONE);
@@ -547,6 +554,19 @@ public class MyGoodsListActivity extends BaseActivity implements
                                 // out of the next submit, which is what the dialog text warns
                                 // about.
                                 categoryList.remove(index);
+                                int selected = categoryAdapter.getSelectPositon();
+                                if (index < selected || selected >= categoryList.size()) {
+                                    selected = Math.max(selected - 1, 0);
+                                }
+                                categoryAdapter.setSelectPosition(selected);
+                                productList.clear();
+                                if (selected < categoryList.size()) {
+                                    categoryNameText.setText(categoryList.get(selected).getName());
+                                    List<Product> shelfProducts = categoryList.get(selected).getProducts();
+                                    if (shelfProducts != null) {
+                                        productList.addAll(shelfProducts);
+                                    }
+                                }
                                 categoryAdapter.notifyDataSetChanged();
                                 productAdapter.notifyDataSetChanged();
                             }
