@@ -320,10 +320,10 @@ public class ProductsListActivity extends BaseActivity implements
 			addBtn.setVisibility(View.VISIBLE);
 		}
 
-		// In show-all mode the submit button, the add button and the right link are all hidden, so
-		// the nested screen cannot open another copy of itself.
+		// In show-all mode the add button and the right link are hidden, so the nested screen
+		// cannot open another copy of itself; the submit button stays only in selection mode.
 		if (isShowAll) {
-			submitSelectBtn.setVisibility(View.GONE);
+			submitSelectBtn.setVisibility(isShowBox ? View.VISIBLE : View.GONE);
 			addBtn.setVisibility(View.GONE);
 			rightText.setVisibility(View.GONE);
 			titltText.setText("店铺所有商品");
@@ -647,6 +647,9 @@ public class ProductsListActivity extends BaseActivity implements
 				}
 			}else{
 				holder.weight_tv.setVisibility(View.INVISIBLE);
+				holder.price.setText("--");
+				holder.difference_tv.setText("--");
+				holder.difference_tv.setTextColor(Color.RED);
 			}
 			String imgUrl = "";
 			List<ImageContainer> images = product.getImage();
@@ -825,6 +828,7 @@ public class ProductsListActivity extends BaseActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showCustomToast("获取商品数据失败" + e.getMessage(), null);
 					} finally {
 						// The progress indicator is stopped even when the body is not valid JSON.
 						stopProcess();
