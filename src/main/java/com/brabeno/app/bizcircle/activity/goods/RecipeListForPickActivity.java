@@ -290,7 +290,7 @@ public class RecipeListForPickActivity extends BaseActivity implements XSwipeMen
                                         }
                                         ele1_tv.setText(element1 + "\n" + "(" + finalUnit1 + ")");
                                     }
-                                    if(FoodMaterialDisplayElementList.get(1) != null) {
+                                    if(FoodMaterialDisplayElementList.size() > 1 && FoodMaterialDisplayElementList.get(1) != null) {
                                         String element2 = FoodMaterialDisplayElementList.get(1).getElement();
                                         String goodsUnit2 = FoodMaterialDisplayElementList.get(1).getUnit();
                                         String finalUnit2 = "";
@@ -302,7 +302,7 @@ public class RecipeListForPickActivity extends BaseActivity implements XSwipeMen
                                         }
                                         ele2_tv.setText(element2 + "\n" + "(" + finalUnit2 + ")");
                                     }
-                                    if(FoodMaterialDisplayElementList.get(2) != null) {
+                                    if(FoodMaterialDisplayElementList.size() > 2 && FoodMaterialDisplayElementList.get(2) != null) {
                                         String element3 = FoodMaterialDisplayElementList.get(2).getElement();
                                         String goodsUnit3 = FoodMaterialDisplayElementList.get(2).getUnit();
                                         String finalUnit3 = "";
@@ -314,7 +314,7 @@ public class RecipeListForPickActivity extends BaseActivity implements XSwipeMen
                                         }
                                         ele3_tv.setText(element3 + "\n" + "(" + finalUnit3 + ")");
                                     }
-                                    if(FoodMaterialDisplayElementList.get(3) != null) {
+                                    if(FoodMaterialDisplayElementList.size() > 3 && FoodMaterialDisplayElementList.get(3) != null) {
                                         String element4 = FoodMaterialDisplayElementList.get(3).getElement();
                                         String goodsUnit4 = FoodMaterialDisplayElementList.get(3).getUnit();
                                         String finalUnit4 = "";
@@ -326,7 +326,7 @@ public class RecipeListForPickActivity extends BaseActivity implements XSwipeMen
                                         }
                                         ele4_tv.setText(element4 + "\n" + "(" + finalUnit4 + ")");
                                     }
-                                    if(FoodMaterialDisplayElementList.get(4) != null) {
+                                    if(FoodMaterialDisplayElementList.size() > 4 && FoodMaterialDisplayElementList.get(4) != null) {
                                         String element5 = FoodMaterialDisplayElementList.get(4).getElement();
                                         String goodsUnit5 = FoodMaterialDisplayElementList.get(4).getUnit();
                                         String finalUnit5 = "";
@@ -338,7 +338,7 @@ public class RecipeListForPickActivity extends BaseActivity implements XSwipeMen
                                         }
                                         ele5_tv.setText(element5 + "\n" + "(" + finalUnit5 + ")");
                                     }
-                                    if(FoodMaterialDisplayElementList.get(5) != null) {
+                                    if(FoodMaterialDisplayElementList.size() > 5 && FoodMaterialDisplayElementList.get(5) != null) {
                                         String element6 = FoodMaterialDisplayElementList.get(5).getElement();
                                         String goodsUnit6 = FoodMaterialDisplayElementList.get(5).getUnit();
                                         String finalUnit6 = "";
@@ -465,6 +465,7 @@ public class RecipeListForPickActivity extends BaseActivity implements XSwipeMen
     public void onRefresh() {
         if (!NetworkState.hasInternet(this)) {
             showCustomToast("当前无可用网络");
+            category_list.stopRefresh();
         }else{
             isRefresh = true;
             currentPage = 1;
@@ -478,6 +479,7 @@ public class RecipeListForPickActivity extends BaseActivity implements XSwipeMen
     public void onLoadMore() {
         if (!NetworkState.hasInternet(this)) {
             showCustomToast("当前无可用网络");
+            category_list.stopLoadMore();
         }else{
             // This also stops paging when totalPage is still 0 or when the last page has been
             // reached.
@@ -568,10 +570,10 @@ public class RecipeListForPickActivity extends BaseActivity implements XSwipeMen
                 // A content value of 0 is shown as "--". Note that index 3 goes to tshhw_tv and
                 // index 4 to wss_tv, which is not the order the views are looked up in.
                 ka_tv.setText(recipe.getDisplayElementTotalList().get(0).getContent() == 0 ? "--" : recipe.getDisplayElementTotalList().get(0).getContent()+"");
-                dbz_tv.setText(recipe.getDisplayElementTotalList().get(1).getContent() == 0 ? "--" : recipe.getDisplayElementTotalList().get(1).getContent()+"");
-                zhifang_tv.setText(recipe.getDisplayElementTotalList().get(2).getContent() == 0 ? "--" : recipe.getDisplayElementTotalList().get(2).getContent()+"");
-                tshhw_tv.setText(recipe.getDisplayElementTotalList().get(3).getContent() == 0 ? "--" : recipe.getDisplayElementTotalList().get(3).getContent()+"");
-                wss_tv.setText(recipe.getDisplayElementTotalList().get(4).getContent() == 0 ? "--" : recipe.getDisplayElementTotalList().get(4).getContent()+"");
+                dbz_tv.setText(recipe.getDisplayElementTotalList().size() <= 1 || recipe.getDisplayElementTotalList().get(1).getContent() == 0 ? "--" : recipe.getDisplayElementTotalList().get(1).getContent()+"");
+                zhifang_tv.setText(recipe.getDisplayElementTotalList().size() <= 2 || recipe.getDisplayElementTotalList().get(2).getContent() == 0 ? "--" : recipe.getDisplayElementTotalList().get(2).getContent()+"");
+                tshhw_tv.setText(recipe.getDisplayElementTotalList().size() <= 3 || recipe.getDisplayElementTotalList().get(3).getContent() == 0 ? "--" : recipe.getDisplayElementTotalList().get(3).getContent()+"");
+                wss_tv.setText(recipe.getDisplayElementTotalList().size() <= 4 || recipe.getDisplayElementTotalList().get(4).getContent() == 0 ? "--" : recipe.getDisplayElementTotalList().get(4).getContent()+"");
             }
 
             cb.setOnClickListener(new View.OnClickListener() {
