@@ -260,6 +260,9 @@ public class ReleaseGoodsActivity extends BaseActivity {
 			 
 			@Override
 			public void afterTextChanged(Editable editable) {
+				if (mProduct.getRecipe() == null) {
+					return;
+				}
 				String s = et_content.getText().toString();
 				if(!TextUtils.isEmpty(s)){
 					double i = Double.parseDouble(s);
@@ -505,6 +508,7 @@ public class ReleaseGoodsActivity extends BaseActivity {
 								largePathBuilder.append(image.getLarge().getId()).append(",");
 								smallPathBuilder.append(image.getSmall().getId()).append(",");
 							}
+							uploadImageUrls.clear();
 							mProduct.setSmallImageUrl(smallPathBuilder.substring(0, smallPathBuilder.length() - 1));
 							mProduct.setLargeImageUrl(largePathBuilder.substring(0, largePathBuilder.length() - 1));
 						}
@@ -552,6 +556,8 @@ public class ReleaseGoodsActivity extends BaseActivity {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				LogForYJP.i(TAG, "onError: "+ex.getMessage()+"  "+isOnCallback);
+				stopProcess();
+				showCustomToast("上传商品图片失败，错误信息：" + ex.getMessage(), null);
 			}
 
 			@Override
