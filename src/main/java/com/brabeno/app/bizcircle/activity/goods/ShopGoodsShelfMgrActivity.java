@@ -170,6 +170,9 @@ public class ShopGoodsShelfMgrActivity extends BaseActivity implements AdapterVi
             case R.id.btn_switch_list_type:
                 // listTypePopWindow exists only after getShopDepartments has answered, whether
                 // with success or error.
+                if(listTypePopWindow == null){
+                    break;
+                }
                 if(listTypePopWindow.isShowing()){
                     listTypePopWindow.dismiss();
                 }else{
@@ -413,12 +416,14 @@ public class ShopGoodsShelfMgrActivity extends BaseActivity implements AdapterVi
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogForYJP.i(TAG, "onError: " + ex.getMessage());
+                stopProcess();
                 showCustomToast("获取商品货架失败" + ex.getMessage(), null);
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
                 LogForYJP.i(TAG, "onCancelled: " + cex.getMessage());
+                stopProcess();
                 showCustomToast("获取商品货架失败" + cex.getMessage(), null);
             }
 
@@ -753,6 +758,8 @@ public class ShopGoodsShelfMgrActivity extends BaseActivity implements AdapterVi
                                     productAdapter.notifyDataSetChanged();
                                     // a copy, so later changes to the shown list don't alter the shelf
                                     categoryList.get(categoryAdapter.getSelectPositon()).setProducts(new ArrayList<Product>(productList));
+                                    categoryList.get(categoryAdapter.getSelectPositon()).setProductCount(productList.size());
+                                    categoryAdapter.notifyDataSetChanged();
                                 }
                             }
                         });
@@ -852,8 +859,7 @@ public class ShopGoodsShelfMgrActivity extends BaseActivity implements AdapterVi
                             showCustomToast("货架名称不能为空", null);
                         }else {
                             if (!s.toString().equals(categoryList.get(Integer.parseInt(edit.getTag().toString())).getName())) {
-                                c.setName(s.toString());
-                                categoryList.set(Integer.parseInt(edit.getTag().toString()), c);
+                                categoryList.get(Integer.parseInt(edit.getTag().toString())).setName(s.toString());
                             }
                         }
                     }
@@ -886,11 +892,11 @@ public class ShopGoodsShelfMgrActivity extends BaseActivity implements AdapterVi
                                     if (index == 0) {
                                         categoryNameText.setText("");
                                     }else {
-                                        categoryNameText.setText(c.getName());
+                                        categoryNameText.setText(categoryList.get(categoryList.size() - 1).getName());
                                     }
                                     productList.clear();
                                     productAdapter.notifyDataSetChanged();
-                                    List<Product> list = c.getProducts();
+                                    List<Product> list = categoryList.isEmpty() ? null : categoryList.get(categoryList.size() - 1).getProducts();
                                     if (list != null && list.size() > 0) {
                                         productList.addAll(list);
                                         productAdapter.notifyDataSetChanged();
