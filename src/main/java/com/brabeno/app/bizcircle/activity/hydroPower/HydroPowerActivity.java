@@ -148,6 +148,7 @@ public class HydroPowerActivity extends BaseActivity {
      */
     private int zhifuStyle = -1;//0微信1支付宝
     private double maxScore=0,ChongzhiFee=0;
+    private volatile int scoreRequestId = 0;
     private int oneYuanToScore = 0;
 
     private List<TextView> textViewList = new ArrayList<>();
@@ -251,10 +252,13 @@ public class HydroPowerActivity extends BaseActivity {
     }
 
     /**
-     * Inflates a new panel on every call and replaces popupWindow. All panel field references then
-     * point at the latest inflation.
+     * Inflates the panel on the first call only. Later calls keep the existing popupWindow, so all
+     * panel field references point at that inflation.
      */
     private void initPopupWindow() {
+        if (popupWindow != null) {
+            return;
+        }
         popupWindowView = LayoutInflater.from(this).inflate(
                 R.layout.apartment_nenghao_chongzhi, null);
         popupWindow = new PopupWindow(popupWindowView,
@@ -517,11 +521,12 @@ public class HydroPowerActivity extends BaseActivity {
         // PayTool is called off the main thread, and the UI is updated through handler message
         // 12345. When the result is null nothing is posted, and the previous maxScore and ratio
         // remain.
+        final int requestId = ++scoreRequestId;
         new Thread() {
             @Override
             public void run() {
                 UserScore userScore = PayTool.getUseEableScore(chongzhiFee);
-                if (userScore != null) {
+                if (userScore != null && requestId == scoreRequestId) {
                     // Parsed as a double. At pay time the whole-number score is compared against
                     // it.
                     maxScore = Double.parseDouble(userScore.getMaximumUsable());
@@ -544,8 +549,8 @@ public class HydroPowerActivity extends BaseActivity {
         } else if (view == rightText) {
             // Opens the edit screen with type 1 and the shop's meter numbers.
             HydroPower hydroPower = new HydroPower();
-            hydroPower.setWaterMeterNo(business.getWaterMeterNo());
-            hydroPower.setPowerMeterNo(business.getPowerMeterNo());
+            hydroPower.setWaterMeterNo(waterNum);
+            hydroPower.setPowerMeterNo(EleNum);
             startActivity(new Intent(context, HydroPowerEditActivity.class)
                     .putExtra("type", 1)
                     .putExtra("hydroPower", hydroPower));
@@ -557,6 +562,7 @@ public class HydroPowerActivity extends BaseActivity {
                 return;
             }
             chongzhiType = 0;
+            this.nenghaoDetialBean = null;
             //用水
             if (detialBeanList != null && detialBeanList.size() > 0) {
                 // When several water beans exist, the last one in the list is used.
@@ -570,6 +576,9 @@ public class HydroPowerActivity extends BaseActivity {
             //这里去更新界面数据
             upDateChongzhi(chongzhiType, nenghaoDetialBean.getFeeRate(), ChongzhiFee);
             apartmentNenghaoChongzhiEdittext.setHint("请输入金额");
+            apartmentNenghaoChongzhiEdittext.setEnabled(true);
+            apartmentNenghaoChongzhiEdittext.setText("");
+            stableFeeLayout.setVisibility(View.GONE);
             //公司编号为1且当前费用小于0时，特殊处理
             if (nenghaoDetialBean.getCompanyId().equals("1")){
                 if (nenghaoDetialBean.getChargeFee()<0) {
@@ -674,7 +683,13 @@ public class HydroPowerActivity extends BaseActivity {
             }
             String score_str = et_score.getText().toString();
             if (TextUtils.isEmpty(score_str)) score_str = "0";
-            int score = Integer.parseInt(score_str);
+            int score;
+            try {
+                score = Integer.parseInt(score_str);
+            } catch (NumberFormatException e) {
+                showCustomToast("请输入正确的积分");
+                return;
+            }
             if (score > maxScore) {
                 showCustomToast("抵扣积分不能大于最大可用积分");
                 return;
@@ -813,6 +828,8 @@ public class HydroPowerActivity extends BaseActivity {
                                 }
                             }
                         } catch (JSONException e) {
+                            e.printStackTrace();
+                        } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }
