@@ -93,6 +93,7 @@ public class HydroPowerEditActivity extends BaseActivity {
     private void initViews() {
         addListener();
         setData();
+        getHydroPowerData();
     }
 
     /**
@@ -115,10 +116,14 @@ public class HydroPowerEditActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every return to the screen, including coming back from the scanner.
-        // onActivityResult runs before onResume, so a number just scanned is replaced when this
-        // response carries a non-empty meter number.
-        getHydroPowerData();
+        // The data is fetched once from initViews, so coming back from the scanner keeps the
+        // number just scanned.
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 
@@ -173,6 +178,9 @@ public class HydroPowerEditActivity extends BaseActivity {
                 createHydroPower(hydroPower);
             }else if(type == 2){
                 //根据type保存或者创建
+                if (hydroPower == null) {
+                    hydroPower = new HydroPower();
+                }
                 createHydroPower(hydroPower);
             }
         } else if (v == waterNoSao) {
