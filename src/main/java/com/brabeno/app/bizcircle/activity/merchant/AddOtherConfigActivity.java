@@ -182,6 +182,9 @@ public class AddOtherConfigActivity extends BaseActivity{
 
             // An empty rate field leaves the object's existing rate unchanged.
             if (!TextUtils.isEmpty(jcl)) {
+                if (jcl.startsWith(".")) {
+                    jcl = "0" + jcl;
+                }
                 double rateofNet = Double.parseDouble(jcl);
                 // Out of range stops the save with a toast, and nothing is sent.
                 if (rateofNet > 100 || rateofNet < 0) {
@@ -192,6 +195,9 @@ public class AddOtherConfigActivity extends BaseActivity{
                 foodMaterialCost.setRateofNet(Double.parseDouble(jcl)/100);
             }
             if (!TextUtils.isEmpty(spyy)) {
+                if (spyy.startsWith(".")) {
+                    spyy = "0" + spyy;
+                }
                 double rateofNutrientLoss = Double.parseDouble(spyy);
                 if (rateofNutrientLoss > 100 || rateofNutrientLoss < 0) {
                     showCustomToast("熟品营养保全必须在0-100之间");
