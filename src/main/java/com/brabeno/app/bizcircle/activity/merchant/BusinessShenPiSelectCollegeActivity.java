@@ -184,15 +184,15 @@ public class BusinessShenPiSelectCollegeActivity extends BaseActivity implements
                     if(isChina) {
                         foreign_layout.setVisibility(View.GONE);
                         china_layout.setVisibility(View.VISIBLE);
-                        // This adapter also gets a null province. After a search is cleared, ticks
-                        // here no longer update the province until a province row is tapped again.
-                        chinacollegeAdapter = new ChinaCollegeAdapter(context, chinaCollegeList, null);
+                        // This adapter gets the highlighted province, so ticks here keep updating
+                        // that province after a search is cleared.
+                        chinacollegeAdapter = new ChinaCollegeAdapter(context, chinaCollegeList, chinaProvinceAdapter != null ? chinaprovinceList.get(chinaProvinceAdapter.selectPosition) : null);
                         chinacollegeListView.setAdapter(chinacollegeAdapter);
                         chinaprovinceListView.setVisibility(View.VISIBLE);
                     } else {
                         foreign_layout.setVisibility(View.VISIBLE);
                         china_layout.setVisibility(View.GONE);
-                        foreignCollegeAdapter = new ForeignCollegeAdapter(context, foreignCollegeList, null);
+                        foreignCollegeAdapter = new ForeignCollegeAdapter(context, foreignCollegeList, foreignProvinceAdapter != null ? foreignprovinceList.get(foreignProvinceAdapter.selectPosition) : null);
                         foreigncollegeListView.setAdapter(foreignCollegeAdapter);
                         foreignprovinceListView.setVisibility(View.VISIBLE);
                     }
@@ -260,6 +260,9 @@ public class BusinessShenPiSelectCollegeActivity extends BaseActivity implements
                                 chinaProvinceAdapter.notifyDataSetChanged();
                                 // 加载第一个省份的学校
                                 chinaCollegeList = chinaprovinceList.get(0).getCollegeList();
+                                if(chinaCollegeList == null) {
+                                    chinaCollegeList = new ArrayList<>();
+                                }
                                 chinacollegeAdapter = new ChinaCollegeAdapter(mContext, chinaCollegeList, chinaprovinceList.get(0));
                                 chinacollegeListView.setAdapter(chinacollegeAdapter);
                                 stopProcess();
@@ -459,7 +462,7 @@ public class BusinessShenPiSelectCollegeActivity extends BaseActivity implements
     private int getSelectedCollegeSizeByProvince(ProvinceCollegeApproval province) {
         int count = 0;
         List<CollegeApproval> colleges =  province.getCollegeList();
-        if(colleges.size() > 0) {
+        if(colleges != null && colleges.size() > 0) {
             for(CollegeApproval college : colleges) {
                 if(isContainCollege(college)) {
                     count++;
@@ -679,7 +682,7 @@ public class BusinessShenPiSelectCollegeActivity extends BaseActivity implements
 
     /**
      * Right column of colleges for the China tab. provinceCollegeBiz is the province the list came
-     * from, or null for search results and a cleared search. Only with a province do ticks update
+     * from, or null for search results. Only with a province do ticks update
      * that province's ticked state.
      */
     public class ChinaCollegeAdapter extends BaseAdapter{
