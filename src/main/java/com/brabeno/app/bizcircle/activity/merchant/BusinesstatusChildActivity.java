@@ -272,14 +272,18 @@ public class BusinesstatusChildActivity extends BaseActivity implements XSwipeMe
         final String s1 = tv_start_time2.getText().toString();
         final String s2 = tv_end_time2.getText().toString();
 
-        isRefresh = true;
-        // A refresh always restarts from page 1. isRefresh tells the response handler to replace
-        // the list rather than append to it.
-        currentPage = 1;
-
         if (!NetworkState.hasInternet(this)) {
             showCustomToast("当前无可用网络");
+            listview1.stopRefresh();
         } else {
+            isRefresh = true;
+            if (isLoadMore) {
+                listview1.stopLoadMore();
+                isLoadMore = false;
+            }
+            // A refresh always restarts from page 1. isRefresh tells the response handler to
+            // replace the list rather than append to it.
+            currentPage = 1;
             getDiningStatus(s1, s2, "");
         }
     }
@@ -292,6 +296,7 @@ public class BusinesstatusChildActivity extends BaseActivity implements XSwipeMe
 
         if (!NetworkState.hasInternet(this)) {
             showCustomToast("当前无可用网络");
+            listview1.stopLoadMore();
         } else {
             // Also true while totalPage is still 0, for example when no page has loaded yet.
             if (currentPage >= totalPage) {
