@@ -372,11 +372,12 @@ public class BusinesstatusChildForOnlineMoneyActivity extends BaseActivity imple
 		String end = tv_end_time2.getText().toString();
 		// The page resets to 1, and the flag makes the callback replace the rows instead of
 		// appending them.
-		isRefresh = true;
-		currentPage = 1;
 		if (!NetworkState.hasInternet(this)) {
 			showCustomToast("当前无可用网络");
+			listview1.stopRefresh();
 		} else {
+			isRefresh = true;
+			currentPage = 1;
 			getDiningStatus(start, end, "");
 		}
 	}
@@ -387,6 +388,7 @@ public class BusinesstatusChildForOnlineMoneyActivity extends BaseActivity imple
 		String end = tv_end_time2.getText().toString();
 		if (!NetworkState.hasInternet(this)) {
 			showCustomToast("当前无可用网络");
+			listview1.stopLoadMore();
 		} else {
 			// Example: with curPage 3 and totalPage 3, this branch stops without a request.
 			if(currentPage >= totalPage){
