@@ -232,6 +232,7 @@ public class CardConfigListActivity extends BaseActivity implements XSwipeMenuLi
         // With no network nothing is sent and the flags stay as they were.
         if (NetworkState.hasInternet(this) == false) {
             showCustomToast("当前无可用网络");
+            category_list.stopRefresh();
         } else {
             isRefresh = true;
             currentPage = 1;
