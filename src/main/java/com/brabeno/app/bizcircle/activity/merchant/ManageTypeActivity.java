@@ -150,6 +150,7 @@ public class ManageTypeActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("获取经营范围数据失败", null);
                 }
             }
 
