@@ -208,6 +208,7 @@ public class MerchantAuthority extends BaseActivity {
     private void init() {
         from = getIntent().getStringExtra(FROM);
         LogForYJP.i(TAG, "init: " + from);
+        MAX_PHOTO = 9;
         mBusinessAudit = new BusinessAudit();
 
         photoAdapter = new GridAdapter(this);
@@ -668,6 +669,8 @@ public class MerchantAuthority extends BaseActivity {
     }
 
     private void getMultipartEntity() {
+        uploadImageUrls.clear();
+        additionalMaterialsPathBuilder.setLength(0);
         if (photos.size() > 0) {
             for (int i = 0; i < photos.size(); i++) {
                 MediaItem item = photos.get(i);
