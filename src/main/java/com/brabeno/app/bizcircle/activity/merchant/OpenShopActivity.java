@@ -295,8 +295,8 @@ public class OpenShopActivity extends BaseActivity {
         addRequired.setVisibility(View.GONE);
         cellphoneRequired.setVisibility(View.GONE);
         phoneRequired.setVisibility(View.GONE);
-        // Submit reads shopnametv's text and tag when college is 1, so both are filled here as
-        // well as etName. Any other college value leaves the name views untouched, and submit then
+        // Submit reads etName and shopnametv's tag when college is 1, so both name views are filled
+        // here. Any other college value leaves the name views untouched, and submit then
         // neither checks nor sets the name.
         if (mBusiness.getCollege() == 0) {
             is_college_switch.setChecked(false);
@@ -472,7 +472,7 @@ public class OpenShopActivity extends BaseActivity {
                 hideKeyBoard(etName);
                 // The logo is required only when creating. iconPath is set as soon as a photo is
                 // picked from the media picker.
-                if (!isUpdate && TextUtils.isEmpty(iconPath)) {
+                if (!isUpdate && (TextUtils.isEmpty(iconPath) || bitmap == null)) {
                     showCustomToast("请选择店铺图标");
                     return;
                 }
@@ -482,7 +482,7 @@ public class OpenShopActivity extends BaseActivity {
                         return;
                     }
                 } else if (mBusiness.getCollege() == 1) {
-                    if (TextUtils.isEmpty(shopnametv.getText().toString().trim())) {
+                    if (TextUtils.isEmpty((isUpdate ? etName : shopnametv).getText().toString().trim())) {
                         showCustomToast("商户名称不能为空", null);
                         return;
                     }
@@ -533,7 +533,7 @@ public class OpenShopActivity extends BaseActivity {
                 if (mBusiness.getCollege() == 0) {
                     mBusiness.setName(etName.getText().toString().trim());
                 } else if (mBusiness.getCollege() == 1) {
-                    mBusiness.setName(shopnametv.getText().toString().trim());
+                    mBusiness.setName((isUpdate ? etName : shopnametv).getText().toString().trim());
                     mBusiness.setWindowNo(windowtv.getText().toString());
                     // The tag is set together with the text by the mess-hall result and by
                     // fillViews; it is null for a shop that is in no mess hall.
@@ -595,6 +595,8 @@ public class OpenShopActivity extends BaseActivity {
         }
 
         x.http().post(params, new Callback.ProgressCallback<String>() {
+            private boolean uploaded = false;
+
             @Override
             public void onSuccess(String result) {
                 LogForYJP.i(TAG, "上传图片-->onSuccess: ");
@@ -615,18 +617,21 @@ public class OpenShopActivity extends BaseActivity {
                                 portraitFile.delete();
                                 portraitFile = null;
                             }
+                            uploaded = true;
                         }
                     } else {
                         showCustomToast("上传Logo失败，错误码：" + object.optInt("code") + "，错误信息：" + object.optString("message"), null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("上传Logo失败", null);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogForYJP.i(TAG, "onError: " + ex.getMessage() + "  " + isOnCallback);
+                showCustomToast("上传Logo失败，错误信息：" + ex.getMessage(), null);
             }
 
             @Override
@@ -634,11 +639,14 @@ public class OpenShopActivity extends BaseActivity {
 
             }
 
-            // xUtils calls onFinished after success, error or cancel, so the create or update
-            // request is sent whichever way the upload ended.
+            // xUtils calls onFinished after success, error or cancel; the create or update
+            // request is sent only when the upload succeeded.
             @Override
             public void onFinished() {
                 stopProcess();
+                if (!uploaded) {
+                    return;
+                }
                 if (isUpdate) {
                     updateMerchant();//更新商家
                 } else {
