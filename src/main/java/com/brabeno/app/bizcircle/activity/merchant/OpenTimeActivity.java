@@ -66,6 +66,12 @@ public class OpenTimeActivity extends BaseActivity {
         setRightTitle("保存");
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initDatas() {
 
         from = getIntent().getStringExtra(FROM);
@@ -104,6 +110,9 @@ public class OpenTimeActivity extends BaseActivity {
                         if (which == 1) {
                             mHours.remove(position);
                             mAdapter.setDatas(mHours);
+                            if (mHours.isEmpty()) {
+                                tvNoDataTxt.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
                 });
