@@ -573,6 +573,7 @@ public class OtherParamConfigActivity extends BaseActivity implements
 		// Without a network the refresh is abandoned and the flags and page stay unchanged.
 		if (!NetworkState.hasInternet(this)) {
 			showCustomToast("当前无可用网络");
+			category_list.stopRefresh();
 			return;
 		}
 		isRefresh = true;
@@ -585,6 +586,7 @@ public class OtherParamConfigActivity extends BaseActivity implements
 	public void onLoadMore() {
 		if (!NetworkState.hasInternet(this)) {
 			showCustomToast("当前无可用网络");
+			category_list.stopLoadMore();
 			return;
 		}
 		// Example: on page 3 of 3, the request is refused and the footer is stopped so it does not
