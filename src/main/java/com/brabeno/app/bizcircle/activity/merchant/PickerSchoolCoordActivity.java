@@ -178,14 +178,17 @@ public class PickerSchoolCoordActivity extends BaseActivity implements OnClickLi
 		MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
 		mBaiduMap.animateMapStatus(mMapStatusUpdate);
 
-		GeoCoder mInfoSearch = GeoCoder.newInstance();
+		final GeoCoder mInfoSearch = GeoCoder.newInstance();
 		mInfoSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseResult) {
 				// This runs asynchronously after the request below. A search started before it
 				// returns still uses the previous city.
-				city = reverseResult.getAddressDetail().city;
+				if (reverseResult != null && reverseResult.getAddressDetail() != null) {
+					city = reverseResult.getAddressDetail().city;
+				}
 				Logs.log("city=-=" + city);
+				mInfoSearch.destroy();
 			}
 
 			@Override
@@ -213,23 +216,28 @@ public class PickerSchoolCoordActivity extends BaseActivity implements OnClickLi
 			break;
 		case R.id.right_text:
 			int[] arr = new int[2];
-			// getLocationInWindow gives the top-left corner of the centre marker image in window
-			// pixels. That corner is the screen point projected to a LatLng and saved.
+			int[] mapArr = new int[2];
+			// getLocationInWindow gives the top-left corners of the centre marker image and the map
+			// in window pixels. The marker's bottom centre, relative to the map view, is the point
+			// projected to a LatLng and saved.
 			imageView.getLocationInWindow(arr);
-			Point point = new Point(arr[0], arr[1]);
+			mMapView.getLocationInWindow(mapArr);
+			Point point = new Point(arr[0] - mapArr[0] + imageView.getWidth() / 2, arr[1] - mapArr[1]
+					+ imageView.getHeight());
 			getAddress(mBaiduMap.getProjection().fromScreenLocation(point));
 			break;
 		}
 	}
 
 	private void getAddress(final LatLng point) {
-		GeoCoder mInfoSearch = GeoCoder.newInstance();
+		final GeoCoder mInfoSearch = GeoCoder.newInstance();
 		mInfoSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseResult) {
 				AddressComponent address = reverseResult.getAddressDetail();
 				String str = address.province + address.city + address.district + address.street;
 				city = reverseResult.getAddressDetail().city;
+				mInfoSearch.destroy();
 				showDialog(str, point);
 			}
 
@@ -241,7 +249,6 @@ public class PickerSchoolCoordActivity extends BaseActivity implements OnClickLi
 		ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
 		reverseGeoCodeOption.location(point);
 		mInfoSearch.reverseGeoCode(reverseGeoCodeOption);
-		mInfoSearch.destroy();
 	}
 
 	private void showDialog(String address, final LatLng point) {
@@ -328,9 +335,11 @@ public class PickerSchoolCoordActivity extends BaseActivity implements OnClickLi
 		// The old entries are cleared right away, but new ones arrive only in the callback. Until
 		// then the list shows nothing from the previous search.
 		result.clear();
-		// The instance is kept in a field so the callback can destroy it once results are handled.
-		// A search started before that callback replaces the field.
-		mSuggestionSearch = SuggestionSearch.newInstance();
+		adapter.notifyDataSetChanged();
+		// Each callback destroys its own instance once results are handled. A search started
+		// before that callback replaces the field.
+		final SuggestionSearch search = SuggestionSearch.newInstance();
+		mSuggestionSearch = search;
 		mSuggestionSearch.setOnGetSuggestionResultListener(new OnGetSuggestionResultListener() {
 			@Override
 			public void onGetSuggestionResult(SuggestionResult suggestionResult) {
@@ -343,7 +352,7 @@ public class PickerSchoolCoordActivity extends BaseActivity implements OnClickLi
 				} else {
 					showCustomToast("未找到结果", null);
 				}
-				mSuggestionSearch.destroy();
+				search.destroy();
 			}
 		});
 		/**
@@ -379,5 +388,23 @@ public class PickerSchoolCoordActivity extends BaseActivity implements OnClickLi
 			street = location.getStreet();
 			reInitMap(latitude, longitude);
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mMapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mMapView.onDestroy();
+		super.onDestroy();
 	}
 }
