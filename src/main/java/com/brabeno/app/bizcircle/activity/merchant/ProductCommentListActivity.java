@@ -199,6 +199,8 @@ public class ProductCommentListActivity extends BaseActivity implements XSwipeMe
         currentPage = 1;
         if (!NetworkState.hasInternet(this)) {
             showCustomToast("当前无可用网络");
+            listview1.stopRefresh();
+            isRefresh = false;
         } else {
             getMyPayList(stDate, edDate, currentPage);
         }
@@ -210,6 +212,7 @@ public class ProductCommentListActivity extends BaseActivity implements XSwipeMe
         String edDate = tv_end_time2.getText().toString();
         if (!NetworkState.hasInternet(this)) {
             showCustomToast("当前无可用网络");
+            listview1.stopLoadMore();
         } else {
             // Paging stops on the last known page. For example, with curPage 3 and totalPage 3, no
             // request is sent.
@@ -471,6 +474,8 @@ public class ProductCommentListActivity extends BaseActivity implements XSwipeMe
                 ImageLoader.getInstance().displayImage(dishesComment.getUser().getSmallPortrait(),photo_iv, App.getPortraitImageLoaderDisplayOpition());
                 userName_tv.setText(dishesComment.getUser().getNickName());
             }else {
+                ImageLoader.getInstance().cancelDisplayTask(photo_iv);
+                photo_iv.setImageDrawable(null);
                 photo_iv.setBackgroundResource(R.drawable.default_head);
                 userName_tv.setText("未知用户");
             }
@@ -491,6 +496,8 @@ public class ProductCommentListActivity extends BaseActivity implements XSwipeMe
             if (dishesCommentProductList != null && dishesCommentProductList.size() > 0) {
                 ProductCommentAdapter productCommentAdapter = new ProductCommentAdapter(dishesCommentProductList);
                 product_comment_list.setAdapter(productCommentAdapter);
+            } else {
+                product_comment_list.setAdapter(new ProductCommentAdapter(new ArrayList<DishesCommentProduct>()));
             }
 
             List<DishesCommentImage> dishesCommentImageList = dishesComment.getDishesCommentImageList();
@@ -531,6 +538,8 @@ public class ProductCommentListActivity extends BaseActivity implements XSwipeMe
                 } else {
                     img_grid.setVisibility(View.GONE);
                 }
+            } else {
+                img_grid.setVisibility(View.GONE);
             }
 
             List<DishesCommentReply> dishesCommentReplyList = dishesComment.getDishesCommentReplyList();
@@ -559,6 +568,10 @@ public class ProductCommentListActivity extends BaseActivity implements XSwipeMe
 
                     reply_list_layout.addView(replyView);
                 }
+            } else {
+                tv_reply.setVisibility(View.VISIBLE);
+                reply_list_layout.removeAllViews();
+                reply_list_layout.setVisibility(View.GONE);
             }
 
             return contentView;
@@ -566,8 +579,8 @@ public class ProductCommentListActivity extends BaseActivity implements XSwipeMe
     }
 
     /**
-     * Lists the per-product ratings of one comment. It is only built for a non-null, non-empty
-     * list.
+     * Lists the per-product ratings of one comment. A comment without ratings gets an empty
+     * list, so a recycled row shows none.
      */
     class ProductCommentAdapter extends BaseAdapter {
 
