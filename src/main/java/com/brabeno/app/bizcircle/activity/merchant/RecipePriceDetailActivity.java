@@ -241,11 +241,20 @@ public class RecipePriceDetailActivity extends BaseActivity implements View.OnCl
 			finish();
 			break;
 		case R.id.right_text:
+			if (recipe == null || et_name == null) {
+				break;
+			}
 			String name = et_name.getText().toString().trim();
 			// An empty field saves as zero. A negative value stops the save before the recipe is
 			// touched.
 			name = TextUtils.isEmpty(name)?"0":name;
-			double otherCost = Double.parseDouble(name);
+			double otherCost;
+			try {
+				otherCost = Double.parseDouble(name);
+			} catch (NumberFormatException e) {
+				showCustomToast("请输入正确的数值");
+				return;
+			}
 			if(otherCost<0){
 				showCustomToast("数值不能小于0");
 				return;
