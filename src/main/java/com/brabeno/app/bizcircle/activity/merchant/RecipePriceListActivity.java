@@ -355,6 +355,7 @@ public class RecipePriceListActivity extends BaseActivity implements XSwipeMenuL
         // Without a network no request is made, and the flags and page stay unchanged.
         if(!NetworkState.hasInternet(RecipePriceListActivity.this)){
             showCustomToast("当前无可用网络");
+            category_list.stopRefresh();
         }else {
             isRefresh = true;
             currentPage = 1;
