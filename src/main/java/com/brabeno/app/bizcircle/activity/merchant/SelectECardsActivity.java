@@ -132,6 +132,7 @@ public class SelectECardsActivity extends BaseActivity implements View.OnClickLi
 							// is cleared once its list animation is stopped.
 							if(isRefresh){
 								friendList.clear();
+								cbStatus.clear();
 								friendList.addAll(flist);
 								mListView.stopRefresh();
 								isRefresh = false;
@@ -160,6 +161,17 @@ public class SelectECardsActivity extends BaseActivity implements View.OnClickLi
 								showCustomToast("没有数据了");
 							}
 						}
+					} else {
+						if(isRefresh){
+							mListView.stopRefresh();
+							isRefresh = false;
+						}
+						if(isLoadMore){
+							currentPage --;
+							mListView.stopLoadMore();
+							isLoadMore = false;
+						}
+						showCustomToast("拉取失败，请重试");
 					}
 				} catch (Exception e) {
 					if(isRefresh){
@@ -424,7 +436,7 @@ public class SelectECardsActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			if (result.contains("null,")) {
-				result.replace("null,", "");
+				result = result.replace("null,", "");
 			}
 			if (result.contains("null")) {
 				result.replace("null", "");
