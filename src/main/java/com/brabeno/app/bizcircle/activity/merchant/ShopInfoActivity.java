@@ -140,6 +140,12 @@ public class ShopInfoActivity extends BaseActivity {
 		getMerchantById();
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * Only these two exact event strings cause work. Any other string posted on the bus is
 	 * ignored.
@@ -845,6 +851,7 @@ public class ShopInfoActivity extends BaseActivity {
 				try {
 					JSONObject json = new JSONObject(result);
 					if (200 == json.optInt("code")) {
+						AppConstants.BUSINESS.setSupportOnlinePay(isOnlinePay);
 						showCustomToast("操作成功!");
 					} else {
 						showCustomToast("操作失败，错误码："
