@@ -157,8 +157,9 @@ public class ShopOtherInfoActivity extends BaseActivity {
                                 .optString("message"), null);
                     }
                 } catch (JSONException e) {
-                    // A malformed body is only logged, so the grid keeps its previous contents.
+                    // A malformed body is logged and reported, and the grid keeps its previous contents.
                     e.printStackTrace();
+                    showCustomToast("获取服务失败，数据格式错误", null);
                 }
             }
 
