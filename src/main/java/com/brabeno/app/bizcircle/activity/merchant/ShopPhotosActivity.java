@@ -68,8 +68,8 @@ public class ShopPhotosActivity extends BaseActivity {
 
     /**
      * File paths of local (type 0) photos that are waiting to be uploaded, one list per album.
-     * getMultipartEntity adds to them, and only the finally block of the album reload empties
-     * them.
+     * getMultipartEntity empties and refills the list of the album being submitted, and the
+     * finally block of the album reload empties them all.
      */
     private List<String> shopPhotosUploadImageUrls = new ArrayList<>();
     private List<String> menuPhotosUploadImageUrls = new ArrayList<>();
@@ -163,9 +163,9 @@ public class ShopPhotosActivity extends BaseActivity {
                                 LogForYJP.i("ShopPhotosActivity","根据 BusinessId 获取所有的相册-->code 200-->AlbumJson: "+ JSON.toJSONString(album));
                                 if (album!=null && album.getOrderNum()==0) {//0代表门店照片，把数据加入ImageCheckModel中去
                                     shopPhotoAlbumId = album.getId();//获取门店照片的相册ID
-                                    // An album with no photos keeps its existing list and label
-                                    // unchanged.
-                                    if (album.getPhoto()!=null && album.getPhoto().size()>0) {
+                                    // An album with no photos empties a list that still holds
+                                    // entries.
+                                    if (album.getPhoto()!=null || (shopPhotos!=null && shopPhotos.size()>0)) {
                                         if (shopPhotos==null) {
                                             shopPhotos = new ArrayList<ImageCheckModel>();
                                         }else {
@@ -173,7 +173,7 @@ public class ShopPhotosActivity extends BaseActivity {
                                             // never submitted, so a reload discards them.
                                             shopPhotos.clear();
                                         }
-                                        for (Photo photo:album.getPhoto()) {
+                                        for (Photo photo:album.getPhoto()!=null ? album.getPhoto() : new ArrayList<Photo>()) {
                                             ImageCheckModel imageCheckModel = new ImageCheckModel();
                                             // Type 1 marks a photo already stored on the server.
                                             // Long-press cover setting and the submit chain both
@@ -199,13 +199,13 @@ public class ShopPhotosActivity extends BaseActivity {
                                 }
                                 if (album!=null && album.getOrderNum()==1) {//1代表菜品照片，把数据加入ImageCheckModel中去
                                     menuPhotoAlbumId = album.getId();//获取商品照片的相册ID
-                                    if (album.getPhoto()!=null && album.getPhoto().size()>0) {
+                                    if (album.getPhoto()!=null || (menuPhotos!=null && menuPhotos.size()>0)) {
                                         if (menuPhotos==null) {
                                             menuPhotos = new ArrayList<ImageCheckModel>();
                                         }else {
                                             menuPhotos.clear();
                                         }
-                                        for (Photo photo:album.getPhoto()) {
+                                        for (Photo photo:album.getPhoto()!=null ? album.getPhoto() : new ArrayList<Photo>()) {
                                             ImageCheckModel imageCheckModel = new ImageCheckModel();
                                             imageCheckModel.setType(1);
                                             imageCheckModel.setId(photo.getId());
@@ -224,13 +224,13 @@ public class ShopPhotosActivity extends BaseActivity {
                                 }
                                 if (album!=null && album.getOrderNum()==2) {//2代表其他照片，把数据加入ImageCheckModel中去
                                     otherPhotoAlbumId = album.getId();//获取其他照片的相册ID
-                                    if (album.getPhoto()!=null && album.getPhoto().size()>0) {
+                                    if (album.getPhoto()!=null || (otherPhotos!=null && otherPhotos.size()>0)) {
                                         if (otherPhotos==null) {
                                             otherPhotos = new ArrayList<ImageCheckModel>();
                                         }else {
                                             otherPhotos.clear();
                                         }
-                                        for (Photo photo:album.getPhoto()) {
+                                        for (Photo photo:album.getPhoto()!=null ? album.getPhoto() : new ArrayList<Photo>()) {
                                             ImageCheckModel imageCheckModel = new ImageCheckModel();
                                             imageCheckModel.setType(1);
                                             imageCheckModel.setId(photo.getId());
@@ -369,6 +369,9 @@ public class ShopPhotosActivity extends BaseActivity {
         wgvShopPhotos.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                if (position >= shopPhotos.size()) {
+                    return true;
+                }
                 // Type 0 photos have no server image IDs yet, so a cover cannot be set for them.
                 if (shopPhotos.get(position).getType()==0) {
                     showCustomToast("此照片您还没有提交，提交后方可设置封面哦",null);
@@ -392,6 +395,9 @@ public class ShopPhotosActivity extends BaseActivity {
         wgvMenuPhotos.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                if (position >= menuPhotos.size()) {
+                    return true;
+                }
                 if (menuPhotos.get(position).getType()==0) {
                     showCustomToast("此照片您还没有提交，提交后方可设置封面哦",null);
                 }else {
@@ -413,6 +419,9 @@ public class ShopPhotosActivity extends BaseActivity {
         wgvOtherPhotos.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                if (position >= otherPhotos.size()) {
+                    return true;
+                }
                 if (otherPhotos.get(position).getType()==0) {
                     showCustomToast("此照片您还没有提交，提交后方可设置封面哦",null);
                 }else {
@@ -591,6 +600,17 @@ public class ShopPhotosActivity extends BaseActivity {
     private void getMultipartEntity(List<ImageCheckModel> listImages,int uploadFlag) {
         largeUrlBuilder = new StringBuilder();
         smallUrlBuilder = new StringBuilder();
+        switch (uploadFlag) {//清空该相册待上传的路径
+            case UPLOADT_SHOP_PHOTO:
+                shopPhotosUploadImageUrls.clear();
+                break;
+            case UPLOADT_MENU_PHOTO:
+                menuPhotosUploadImageUrls.clear();
+                break;
+            case UPLOADT_OTHER_PHOTO:
+                othersPhotosUploadImageUrls.clear();
+                break;
+        }
         if (listImages.size() > 0) {
             for (int i = 0; i < listImages.size(); i++) {
                 ImageCheckModel con = listImages.get(i);
@@ -635,6 +655,7 @@ public class ShopPhotosActivity extends BaseActivity {
                 params.addBodyParameter("images", new File(uploadImageUrl), null);
             }
             x.http().post(params, new Callback.ProgressCallback<String>() {
+                private boolean uploaded;
 
                 @Override
                 public void onCancelled(CancelledException e) {
@@ -651,7 +672,9 @@ public class ShopPhotosActivity extends BaseActivity {
                 public void onFinished() {
                     LogForYJP.i(TAG,"上传门店照片成功");
                     stopProcess();
-                    createShopPhoto();//2、再请求可以新增大图的接口
+                    if (uploaded) {
+                        createShopPhoto();//2、再请求可以新增大图的接口
+                    }
                 }
 
                 @Override
@@ -668,6 +691,7 @@ public class ShopPhotosActivity extends BaseActivity {
                                 largeUrlBuilder.append(simpleImage.getLarge().getId()).append(",");
                                 smallUrlBuilder.append(simpleImage.getSmall().getId()).append(",");
                             }
+                            uploaded = true;
                         }else {//失败
                             stopProcess();
                             showCustomToast("上传门店图片失败，错误码："+jsonObject.optInt("code")+"，错误信息："+jsonObject.optString("message"), null);
@@ -784,6 +808,7 @@ public class ShopPhotosActivity extends BaseActivity {
                 params.addBodyParameter("images", new File(uploadImageUrl), null);
             }
             x.http().post(params, new Callback.ProgressCallback<String>() {
+                private boolean uploaded;
 
                 @Override
                 public void onCancelled(CancelledException e) {
@@ -800,7 +825,9 @@ public class ShopPhotosActivity extends BaseActivity {
                 public void onFinished() {
                     LogForYJP.i(TAG,"上传商品照片成功");
                     stopProcess();
-                    createMenuPhoto();//4、再请求可以新增大图的接口
+                    if (uploaded) {
+                        createMenuPhoto();//4、再请求可以新增大图的接口
+                    }
                 }
 
                 @Override
@@ -816,6 +843,7 @@ public class ShopPhotosActivity extends BaseActivity {
                                 largeUrlBuilder.append(simpleImage.getLarge().getId()).append(",");
                                 smallUrlBuilder.append(simpleImage.getSmall().getId()).append(",");
                             }
+                            uploaded = true;
                         }else {//失败
                             stopProcess();
                             showCustomToast("上传商品图片失败，错误码："+jsonObject.optInt("code")+"，错误信息："+jsonObject.optString("message"), null);
@@ -928,6 +956,7 @@ public class ShopPhotosActivity extends BaseActivity {
                 params.addBodyParameter("images", new File(uploadImageUrl), null);
             }
             x.http().post(params, new Callback.ProgressCallback<String>() {
+                private boolean uploaded;
 
                 @Override
                 public void onCancelled(CancelledException e) {
@@ -944,7 +973,9 @@ public class ShopPhotosActivity extends BaseActivity {
                 public void onFinished() {
                     LogForYJP.i(TAG,"上传其他照片成功");
                     stopProcess();
-                    createOtherPhoto();//6、再请求可以新增大图的接口
+                    if (uploaded) {
+                        createOtherPhoto();//6、再请求可以新增大图的接口
+                    }
                 }
 
                 @Override
@@ -959,6 +990,7 @@ public class ShopPhotosActivity extends BaseActivity {
                                 largeUrlBuilder.append(simpleImage.getLarge().getId()).append(",");
                                 smallUrlBuilder.append(simpleImage.getSmall().getId()).append(",");
                             }
+                            uploaded = true;
                         }else {//失败
                             stopProcess();
                             showCustomToast("上传其他图片失败，错误码："+jsonObject.optInt("code")+"，错误信息："+jsonObject.optString("message"), null);
@@ -1008,8 +1040,8 @@ public class ShopPhotosActivity extends BaseActivity {
      * 6、再请求可以新增大图的接口
      */
     private void createOtherPhoto(){
-        // Final create call. Its onFinished ends the chain with the success toast whatever the
-        // response. The reload after dismissal also clears the pending path lists.
+        // Final create call. It ends the chain with the success toast when the server answers with
+        // code 200. The reload after dismissal also clears the pending path lists.
         showProcess();
         RequestParams params = HttpUtil.getRequestParams(UrlConstants.CREATE_PHOTO);
         params.addQueryStringParameter("tokenId",AppConstants.TOKENINFO.getTokenId());
@@ -1037,18 +1069,27 @@ public class ShopPhotosActivity extends BaseActivity {
             @Override
             public void onFinished() {
                 stopProcess();
-                showCustomToast("图片上传成功", new OnItemClickListener() {
-                    @Override
-                    public void onItemClick(Object o, int position) {
-                        getAllAlbumByBusinessId();
-                    }
-                });
             }
 
             @Override
             public void onSuccess(String result) {
                 stopProcess();
                 LogForYJP.i(TAG,"createOtherPhoto-->onSuccess: "+result);
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (200 == jsonObject.optInt("code")) {  //成功
+                        showCustomToast("图片上传成功", new OnItemClickListener() {
+                            @Override
+                            public void onItemClick(Object o, int position) {
+                                getAllAlbumByBusinessId();
+                            }
+                        });
+                    }else {  //失败
+                        showCustomToast("图片上传失败，错误码："+jsonObject.optInt("code")+"，错误信息："+jsonObject.optString("message"), null);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
         });
