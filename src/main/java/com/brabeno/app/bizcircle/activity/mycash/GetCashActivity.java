@@ -189,7 +189,13 @@ public class GetCashActivity extends BaseActivity {
                     return;
                 }
 
-                double moneys=Double.parseDouble(money);
+                double moneys;
+                try {
+                    moneys=Double.parseDouble(money);
+                } catch (NumberFormatException e) {
+                    showCustomToast("请输入提现金额");
+                    return;
+                }
                 // Both sides are compared as doubles.
                 if(moneys>Double.parseDouble(yu)){
                     showCustomToast("提现金额不能比余额大");
@@ -294,5 +300,11 @@ public class GetCashActivity extends BaseActivity {
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
