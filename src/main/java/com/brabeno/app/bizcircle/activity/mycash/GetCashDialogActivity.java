@@ -118,6 +118,7 @@ public class GetCashDialogActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("提现结果未知，请稍后查看账户明细");
                 }
 
             }
