@@ -71,6 +71,8 @@ public class MyCashActivity extends BaseActivity implements XSwipeMenuListView.I
 	 * choose between replacing and appending, and to stop the matching list indicator.
 	 */
 	private boolean isRefresh = false, isLoadMore = false;
+	// Only the callback of the latest record request acts on the flags and the list.
+	private int recordRequestId = 0;
 	private MyCalendarDialog cDialog, canlendarDialog;
 	RecordAdapter recordAdapter;
 
@@ -149,13 +151,19 @@ public class MyCashActivity extends BaseActivity implements XSwipeMenuListView.I
 		String start_str = tv_start_time2.getText().toString();
 		String end_str = tv_end_time2.getText().toString();
 
-        isRefresh = true;
-        // A refresh always asks for page 1, whatever page was shown before.
-        currentPage = 1;
-		if (!NetworkState.hasInternet(this))
+		if (!NetworkState.hasInternet(this)) {
 			showCustomToast("当前无可用网络");
-		else
+			listview.stopRefresh();
+		} else {
+			isRefresh = true;
+			// A refresh always asks for page 1, whatever page was shown before.
+			currentPage = 1;
+			if (isLoadMore) {
+				listview.stopLoadMore();
+				isLoadMore = false;
+			}
 			getMyRecordList(start_str, end_str, currentPage);
+		}
 	}
 
 	@Override
@@ -163,9 +171,12 @@ public class MyCashActivity extends BaseActivity implements XSwipeMenuListView.I
 		String start_str = tv_start_time2.getText().toString();
 		String end_str = tv_end_time2.getText().toString();
 
-        if (!NetworkState.hasInternet(this))
+        if (!NetworkState.hasInternet(this)) {
 			showCustomToast("当前无可用网络");
-		else if (currentPage >= totalPage){
+			listview.stopLoadMore();
+		} else if (isRefresh) {
+			listview.stopLoadMore();
+		} else if (currentPage >= totalPage){
 			showCustomToast("已经是最后一页了");
 			listview.stopLoadMore();
 			isLoadMore = false;
@@ -242,9 +253,11 @@ public class MyCashActivity extends BaseActivity implements XSwipeMenuListView.I
 			params.addQueryStringParameter("startTime", start);
 		if (!TextUtils.isEmpty(end))
 			params.addQueryStringParameter("endTime", end);
+		final int requestId = ++recordRequestId;
 		OldHttpTool.getHttpUtils().send(HttpRequest.HttpMethod.GET, UrlConstants.GET_MY_TRANSFER_RECORD_LIST, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (requestId != recordRequestId) return;
 				try {
 					JSONObject object = new JSONObject(responseInfo.result);
 					int code = object.getInt("code");
@@ -315,6 +328,7 @@ public class MyCashActivity extends BaseActivity implements XSwipeMenuListView.I
 
 			@Override
 			public void onFailure(HttpException e, String s) {
+				if (requestId != recordRequestId) return;
 				if(isRefresh){
 					listview.stopRefresh();
 					isRefresh = false;
