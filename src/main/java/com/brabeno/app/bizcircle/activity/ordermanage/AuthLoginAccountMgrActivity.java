@@ -336,8 +336,9 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Checks every registered name field, then every phone field, for text that is empty after
-     * trimming. It stops at the first failure with a toast, then rejects duplicate phones. It
+     * Checks every registered name field, then every phone field, then the model of each row not
+     * yet drawn, for text that is empty after trimming. It stops at the first failure with a
+     * toast, then rejects duplicate phones. It
      * returns true only if all three checks pass.
      */
     private boolean checkEditInput() {
@@ -374,6 +375,18 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
                     showCustomToast("电话不能为空");
                     return false;
                 }
+            }
+        }
+
+        for (int i = 0; i < list.size(); i++) {
+            BusinessUser user = list.get(i);
+            if (!nameContainer.containsKey(i) && (user.getName() == null || TextUtils.isEmpty(user.getName().trim()))) {
+                showCustomToast("姓名不能为空");
+                return false;
+            }
+            if (!phoneContainer.containsKey(i) && (user.getPhone() == null || TextUtils.isEmpty(user.getPhone().trim()))) {
+                showCustomToast("电话不能为空");
+                return false;
             }
         }
 
@@ -530,9 +543,10 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
     /**
      * Sends only the row id and its enable value. On success the count is recomputed locally with
      * getAuthCount rather than read from the response. On a non-200 code, a parse error or a
-     * network failure, the given toggle is forced unchecked.
+     * network failure, the row's enable value and the given toggle are set back to their
+     * previous state.
      */
-    private void doUpdate(BusinessUser user, final ToggleButton button) {
+    private void doUpdate(final BusinessUser user, final ToggleButton button) {
         showProcess();
         HttpUtils httpUtils = OldHttpTool.getHttpUtils();
         RequestParams params = OldHttpTool.getRequestParams();
@@ -556,15 +570,17 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
                         Intent intent = new Intent();
                         intent.setAction("update.auth.people.count");
                         sendBroadcast(intent);
-                        onRefresh();
+                        if (!haveChange) {
+                            onRefresh();
+                        }
                     } else {
-                        button.setChecked(false);
+                        revertEnable(user, button);
                         showCustomToast(resp.optInt("code") + " : " + resp.optString("message"));
                     }
                 } catch (JSONException e) {
                     stopProcess();
                     e.printStackTrace();
-                    button.setChecked(false);
+                    revertEnable(user, button);
                 }
                 stopProcess();
             }
@@ -573,9 +589,14 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
             public void onFailure(HttpException e, String s) {
                 stopProcess();
                 showCustomToast("编辑失败，请稍后重试..");
-                button.setChecked(false);
+                revertEnable(user, button);
             }
         });
+    }
+
+    private void revertEnable(BusinessUser user, ToggleButton button) {
+        user.setEnable(user.getEnable() != 0 ? 0 : 1);
+        button.setChecked(user.getEnable() != 0);
     }
 
     /**
@@ -824,8 +845,16 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
             // rebinds all visible rows.
             tv_name.clearFocus();
             tv_phone.clearFocus();
-            tv_name.removeTextChangedListener(nameWatcher);
-            tv_phone.removeTextChangedListener(phoneWatcher);
+            Object oldNameWatcher = tv_name.getTag(R.id.tv_name);
+            if (oldNameWatcher instanceof TextWatcher) {
+                tv_name.removeTextChangedListener((TextWatcher) oldNameWatcher);
+            }
+            Object oldPhoneWatcher = tv_phone.getTag(R.id.tv_phone);
+            if (oldPhoneWatcher instanceof TextWatcher) {
+                tv_phone.removeTextChangedListener((TextWatcher) oldPhoneWatcher);
+            }
+            tv_name.setTag(R.id.tv_name, nameWatcher);
+            tv_phone.setTag(R.id.tv_phone, phoneWatcher);
 
             if(nameIndex!=-1&&nameIndex==position){
                 // 获取焦点 设置光标位置为文本末端
@@ -844,7 +873,7 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
             // Makes the officer flag single-choice across the whole list, and temp remembers the
             // chosen row. Tapping a checked box does not uncheck it; it re-applies temp. For
             // example, with temp = 2, tapping row 2 off leaves row 2 as the officer. While temp is
-            // still -1, the same tap clears every row's flag.
+            // still -1, the same tap makes the tapped row the chosen one.
             ifOfficerCb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -853,6 +882,9 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
                         temp = pos ;
                     } else {
                         ifOfficerCb.setChecked(true);
+                        if (temp == -1) {
+                            temp = pos;
+                        }
                     }
                     // Every row is rewritten, so at most one row ends with ifOfficer 1.
                     for (int i = 0; i < list.size(); i++) {
