@@ -220,6 +220,7 @@ public class DeliveryDetailActivity extends BaseActivity{
             // with its previous text.
             if(!TextUtils.isEmpty(dishes.getTakeoutBusinessStatus())){
                 titleStatus.setVisibility(View.VISIBLE);
+                titleStatus.setOnClickListener(null);
                 if(dishes.getTakeoutBusinessStatus().equals("wait_pay")){//待支付
                     titleStatus.setText("等待用户付款");
                     if(dishes.getDeliveryOrder()!= null){
@@ -279,7 +280,7 @@ public class DeliveryDetailActivity extends BaseActivity{
                         // as late; zero or more is shown in green as early.
                         int i1 = deliveryOrder.getAdvanceTime();
                         if(i1 < 0){
-                            tv_time.setText("晚" + i1 + "分钟送达");
+                            tv_time.setText("晚" + Math.abs(i1) + "分钟送达");
                             tv_time.setTextColor(Color.RED);
                         }else{
                             tv_time.setText("提前" + i1 + "分钟送达");
@@ -307,7 +308,7 @@ public class DeliveryDetailActivity extends BaseActivity{
                         tv_delivery_money.setText(deliveryOrder.getCost() == null ? "0元":deliveryOrder.getCost().doubleValue() + "元");
                         int i1 = deliveryOrder.getAdvanceTime();
                         if(i1 < 0){
-                            tv_time.setText("晚" + i1 + "分钟送达");
+                            tv_time.setText("晚" + Math.abs(i1) + "分钟送达");
                             tv_time.setTextColor(Color.RED);
                         }else{
                             tv_time.setText("提前" + i1 + "分钟送达");
@@ -814,9 +815,12 @@ public class DeliveryDetailActivity extends BaseActivity{
                 startActivity(intent2);
                 break;
             }
-            // Reads dishes, so it assumes the detail has loaded. The address phone is the takeout
-            // contact; the user phone is the account phone.
+            // Reads dishes, so it does nothing until the detail has loaded. The address phone is
+            // the takeout contact; the user phone is the account phone.
             case R.id.tvNameAndTel:{
+                if (dishes == null) {
+                    break;
+                }
                 String deliveryPhone= "";
                 if (dishes.getAddress()!=null) {
                     deliveryPhone = dishes.getAddress().getPhone();
@@ -913,6 +917,7 @@ public class DeliveryDetailActivity extends BaseActivity{
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showCustomToast("获取详情失败");
                 }
             }
 
