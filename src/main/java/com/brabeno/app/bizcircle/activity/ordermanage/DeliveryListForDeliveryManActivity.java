@@ -66,6 +66,8 @@ public class DeliveryListForDeliveryManActivity extends BaseActivity  implements
 	private boolean isRefresh = false;
 	/** 是否加载更多 */
 	private boolean isLoadMore = false;
+	/** Number of the latest list request; replies to earlier requests are ignored. */
+	private int requestSeq = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -245,6 +247,7 @@ public class DeliveryListForDeliveryManActivity extends BaseActivity  implements
 		// Sends userId, token and page number. Both callers in this class pass empty strings for
 		// the two time values, so only the status filter applies.
 		showProcess();
+		final int seq = ++requestSeq;
 		RequestParams params = OldHttpTool.getRequestParams();
 		params.addQueryStringParameter("userId", userId);
 		params.addQueryStringParameter("tokenId", AppConstants.TOKENINFO.getTokenId());
@@ -276,6 +279,7 @@ public class DeliveryListForDeliveryManActivity extends BaseActivity  implements
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (seq != requestSeq) return;
 						stopProcess();
 						try {
 							JSONObject jsonAll = new JSONObject(responseInfo.result);
@@ -359,6 +363,7 @@ public class DeliveryListForDeliveryManActivity extends BaseActivity  implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (seq != requestSeq) return;
 						// A network failure rolls back the same way, then hides the progress
 						// dialog shown in requestDatas.
 						if (isRefresh) {
@@ -384,8 +389,16 @@ public class DeliveryListForDeliveryManActivity extends BaseActivity  implements
 	public void onRefresh() {
 		isRefresh = true;
 		currentPage = 1;
+		if (isLoadMore) {
+			listView.stopLoadMore();
+			isLoadMore = false;
+		}
 		if (!NetworkState.hasInternet(this)) {
 			showCustomToast("当前无可用网络");
+			datalist1.clear();
+			listView.stopRefresh();
+			isRefresh = false;
+			mAdapter.notifyDataSetChanged();
 		} else {
 			//刷新角标数量
 			requestDatasCount();
@@ -397,6 +410,7 @@ public class DeliveryListForDeliveryManActivity extends BaseActivity  implements
 	public void onLoadMore() {
 		if (!NetworkState.hasInternet(this)) {
 			showCustomToast("当前无可用网络");
+			listView.stopLoadMore();
 		} else {
 			// Another page is requested only while pages remain. With totalPage 3 and currentPage
 			// 3 it only shows the toast and stops the footer.
