@@ -164,9 +164,9 @@ public class DeliveryOrderDetailActivity extends BaseActivity implements View.On
 	private List<DeliveryComment> comments = new ArrayList<>();
 	/**
 	 * Money format with two fixed decimals, rounding half-even. For example, 12.5 becomes "12.50"
-	 * and 3 becomes "3.00". The integer part is optional, so zero becomes ".00".
+	 * and 3 becomes "3.00". Zero becomes "0.00".
 	 */
-	private DecimalFormat decimalFormat = new DecimalFormat("#.00");
+	private DecimalFormat decimalFormat = new DecimalFormat("0.00");
 	private MyAdapter myAdapter;
 
 	@Override
@@ -269,7 +269,8 @@ public class DeliveryOrderDetailActivity extends BaseActivity implements View.On
 			// 27 give "￥ 30.00 - 8.00 + 5.00 = 27.00元".
 			orderPriceTv.setText("￥ "+decimalFormat.format(deliverys.getBeforePrice())+" - "
 					+decimalFormat.format(card+coupon)+" + "
-					+decimalFormat.format(deliverys.getPackFee()+deliverys.getDispatchingFee())+" = "
+					+decimalFormat.format((deliverys.getPackFee() == null ? 0.0 : deliverys.getPackFee())
+							+(deliverys.getDispatchingFee() == null ? 0.0 : deliverys.getDispatchingFee()))+" = "
 					+decimalFormat.format(deliverys.getTotalPrice())+"元");
 			// Order status 0–5 selects the label and the action. The tag set on submitTv here is
 			// what onClick reads, so the two switches must keep the same numbering.
@@ -310,8 +311,8 @@ public class DeliveryOrderDetailActivity extends BaseActivity implements View.On
 			   case 4: submitTv.setTag(4);
 			           submitMessage.setVisibility(View.GONE);
 					   orderCompleteLayout.setVisibility(View.GONE);
-					   setTextMsg(R.id.delivery_tips, "您于 "+deliverys.getDeliveryDispatching().getCreateTime()+" 完成商品配送");
 			           if(deliverys.getDeliveryDispatching() != null){
+					   setTextMsg(R.id.delivery_tips, "您于 "+deliverys.getDeliveryDispatching().getCreateTime()+" 完成商品配送");
 				        if(deliverys.getDeliveryDispatching().getCreateTime()  != null){
 						setTextMsg(R.id.tv_order_state, "已完成");
 				        }
