@@ -301,6 +301,7 @@ public class DeliveryParamsSettingActivity extends BaseActivity{
                 if (manual_type_radio.isChecked()){
                     if (!radio1.isChecked() && !radio2.isChecked()){
                         showCustomToast("请选择手动派单费用计算类型");
+                        return;
                     }
                     if (radio1.isChecked() && TextUtils.isEmpty(et_percent1.getText().toString())){
                         showCustomToast("请设置手动派单提成的百分比");
@@ -314,6 +315,7 @@ public class DeliveryParamsSettingActivity extends BaseActivity{
                 if (grab_type_radio.isChecked()){
                     if (!radio3.isChecked() && !radio4.isChecked()){
                         showCustomToast("请选择自动抢单费用计算类型");
+                        return;
                     }
                     if (radio3.isChecked() && TextUtils.isEmpty(et_percent2.getText().toString())){
                         showCustomToast("请设置抢单模式提成的百分比");
@@ -364,22 +366,22 @@ public class DeliveryParamsSettingActivity extends BaseActivity{
                     showCustomToast("配送费不能小于0");
                     return;
                 }
-                double dpercent1 = Double.parseDouble(percent1);
+                double dpercent1 = TextUtils.isEmpty(percent1) ? businessTakeoutSet.getManualAwardPercent() : Double.parseDouble(percent1);
                 if (dpercent1 < 0.0){
                     showCustomToast("手动派单每单提成不能小于0");
                     return;
                 }
-                double dpercent1_right = Double.parseDouble(percent1_right);
+                double dpercent1_right = TextUtils.isEmpty(percent1_right) ? businessTakeoutSet.getManualAward() : Double.parseDouble(percent1_right);
                 if (dpercent1_right < 0.0){
                     showCustomToast("手动派单每单提成不能小于0");
                     return;
                 }
-                double dpercent2 = Double.parseDouble(percent2);
+                double dpercent2 = TextUtils.isEmpty(percent2) ? businessTakeoutSet.getGrabAwardPercent() : Double.parseDouble(percent2);
                 if (dpercent2 < 0.0){
                     showCustomToast("抢单模式每单提成不能小于0");
                     return;
                 }
-                double dpercent2_right = Double.parseDouble(percent2_right);
+                double dpercent2_right = TextUtils.isEmpty(percent2_right) ? businessTakeoutSet.getGrabAward() : Double.parseDouble(percent2_right);
                 if (dpercent2_right < 0.0){
                     showCustomToast("抢单模式每单提成不能小于0");
                     return;
