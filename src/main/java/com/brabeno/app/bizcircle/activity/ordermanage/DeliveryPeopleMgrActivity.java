@@ -344,7 +344,7 @@ public class DeliveryPeopleMgrActivity extends BaseActivity implements View.OnCl
 
         if (nameContainer != null && nameContainer.size() > 0) {
             for (Map.Entry<Integer, EditText> integerEditTextNameEntry : nameContainer.entrySet()) {
-                if (TextUtils.isEmpty(integerEditTextNameEntry.getValue().getText().toString().trim())) {
+                if (integerEditTextNameEntry.getKey() < list.size() && TextUtils.isEmpty(integerEditTextNameEntry.getValue().getText().toString().trim())) {
                     showCustomToast("姓名不能为空");
                     return false;
                 }
@@ -352,7 +352,7 @@ public class DeliveryPeopleMgrActivity extends BaseActivity implements View.OnCl
         }
         if (phoneContainer != null && phoneContainer.size() > 0) {
             for (Map.Entry<Integer, EditText> integerEditTextPhoneEntry : phoneContainer.entrySet()) {
-                if (TextUtils.isEmpty(integerEditTextPhoneEntry.getValue().getText().toString().trim())) {
+                if (integerEditTextPhoneEntry.getKey() < list.size() && TextUtils.isEmpty(integerEditTextPhoneEntry.getValue().getText().toString().trim())) {
                     showCustomToast("电话不能为空");
                     return false;
                 }
@@ -536,8 +536,14 @@ public class DeliveryPeopleMgrActivity extends BaseActivity implements View.OnCl
 
             tv_name.clearFocus();
             tv_phone.clearFocus();
-            tv_name.removeTextChangedListener(nameWatcher);
-            tv_phone.removeTextChangedListener(phoneWatcher);
+            if (tv_name.getTag(R.id.tv_name) instanceof TextWatcher) {
+                tv_name.removeTextChangedListener((TextWatcher) tv_name.getTag(R.id.tv_name));
+            }
+            if (tv_phone.getTag(R.id.tv_phone) instanceof TextWatcher) {
+                tv_phone.removeTextChangedListener((TextWatcher) tv_phone.getTag(R.id.tv_phone));
+            }
+            tv_name.setTag(R.id.tv_name, nameWatcher);
+            tv_phone.setTag(R.id.tv_phone, phoneWatcher);
 
             // Only the row the user last tapped gets focus, a caret at the end of its text and a
             // watcher. Edits are written back only at that position, and the setText calls above
@@ -751,14 +757,14 @@ public class DeliveryPeopleMgrActivity extends BaseActivity implements View.OnCl
                         showCustomToast("编辑成功");
                         onRefresh();
                     } else {
-                        // A non-200 code resets the switch to unchecked.
-                        toggleButton.setChecked(false);
+                        // A non-200 code restores the switch and enable to their prior state.
+                        revertEnable(businessDeliveryman, toggleButton);
                         showCustomToast(json.optInt("code") + " : " + json.optString("message"));
                     }
                 } catch (JSONException e) {
                     stopProcess();
                     e.printStackTrace();
-                    toggleButton.setChecked(false);
+                    revertEnable(businessDeliveryman, toggleButton);
                 }
                 stopProcess();
             }
@@ -767,9 +773,15 @@ public class DeliveryPeopleMgrActivity extends BaseActivity implements View.OnCl
             public void onFailure(HttpException error, String msg) {
                 stopProcess();
                 showCustomToast("编辑失败，请稍后重试..");
-                toggleButton.setChecked(false);
+                revertEnable(businessDeliveryman, toggleButton);
             }
         });
+    }
+
+    private void revertEnable(BusinessDeliveryman businessDeliveryman, ToggleButton toggleButton) {
+        int prior = businessDeliveryman.getEnable() == 0 ? 1 : 0;
+        businessDeliveryman.setEnable(prior);
+        toggleButton.setChecked(prior != 0);
     }
 
     @Override
