@@ -349,7 +349,7 @@ public class DeliverySearchOrderActivity extends BaseActivity implements View.On
             }
             Dishes deliveryModel = datalist1.get(position);
             User user = deliveryModel.getUser();
-            // Without a user, the name and portrait are left as the recycled row had them.
+            // Without a user, the name and portrait are cleared.
             if (user != null) {
                 if (user != null && user.getSmallPortrait() != null) {
                     String headString = user.getSmallPortrait();
@@ -359,6 +359,9 @@ public class DeliverySearchOrderActivity extends BaseActivity implements View.On
                     holder.tv_name.setText("");
                     ImageLoader.getInstance().displayImage("", holder.portrait, App.getImageLoaderDisplayOpition());
                 }
+            } else {
+                holder.tv_name.setText("");
+                ImageLoader.getInstance().displayImage("", holder.portrait, App.getImageLoaderDisplayOpition());
             }
             holder.tv_num2.setText("订单号:" + deliveryModel.getNumber() + "  订单时间:" + deliveryModel.getCreateTime());
             holder.tv_money.setText("￥" + deliveryModel.getTotalPrice());
@@ -408,6 +411,8 @@ public class DeliverySearchOrderActivity extends BaseActivity implements View.On
         currentPage = 1;
         if (!NetworkState.hasInternet(this)) {
             showCustomToast("当前无可用网络");
+            listView.stopRefresh();
+            isRefresh = false;
         } else {
             requestDatas(tv_start_time.getText().toString(), tv_end_time.getText().toString(), currentPage);
         }
@@ -417,6 +422,7 @@ public class DeliverySearchOrderActivity extends BaseActivity implements View.On
     public void onLoadMore() {
         if (!NetworkState.hasInternet(this)) {
             showCustomToast("当前无可用网络");
+            listView.stopLoadMore();
         } else if (currentPage >= totalPage) {
             showCustomToast("已经是最后一页了");
             // Ends the footer spinner, since no request will do it.
