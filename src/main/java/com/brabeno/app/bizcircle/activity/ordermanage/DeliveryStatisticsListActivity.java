@@ -477,6 +477,8 @@ public class DeliveryStatisticsListActivity extends BaseActivity implements XSwi
 		currentPage = 1;
 		if (!NetworkState.hasInternet(this)) {
 			showCustomToast("当前无可用网络");
+			listview1.stopRefresh();
+			isRefresh = false;
 		} else {
 			getDiningStatus(startTime, endTime, "");
 		}
@@ -489,6 +491,7 @@ public class DeliveryStatisticsListActivity extends BaseActivity implements XSwi
 		String endTime = tv_end_time2.getText().toString();
 		if (!NetworkState.hasInternet(this)) {
 			showCustomToast("当前无可用网络");
+			listview1.stopLoadMore();
 
 		} else {
 			// totalPage stays 0 until a response arrives, so a load-more before any successful
