@@ -215,6 +215,7 @@ public class DeliveryYuYueTimeSetActivity extends BaseActivity implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						showCustomToast("获取数据失败：" + msg);
+						mainlistview.stopRefresh();
 						stopProcess();
 					}
 				});
@@ -259,6 +260,7 @@ public class DeliveryYuYueTimeSetActivity extends BaseActivity implements
 									// RESULT_OK. The activity stays open after a successful save.
 									i.putExtra("cnt", _cnt);
 									setResult(RESULT_OK, i);
+									getTime(false);
 								}else{
 									showCustomToast("操作失败，稍后请重试");
 								}
@@ -281,10 +283,10 @@ public class DeliveryYuYueTimeSetActivity extends BaseActivity implements
 	
 	/**
 	 * The first argument is sent as the "id" query parameter; callers pass the row's id. The
-	 * position is the list index captured when the row was bound, and that entry is removed only
-	 * on a 200 response.
+	 * position is the list index captured when the row was bound; on a 200 response the entry
+	 * with that id is removed.
 	 */
-	private void delete(String startTime,final int postiont){
+	private void delete(final String startTime,final int postiont){
 		
 		RequestParams rp = OldHttpTool.getRequestParams();
 		rp.addQueryStringParameter("userId", AppConstants.USERINFO.getId());
@@ -303,7 +305,12 @@ public class DeliveryYuYueTimeSetActivity extends BaseActivity implements
 							if (j.has("code")) {
 								if(j.optInt("code")==200){
 									showCustomToast("删除成功");
-									data.remove(postiont);
+									for(int k=0;k<data.size();k++){
+										if(startTime.equals(data.get(k).getId())){
+											data.remove(k);
+											break;
+										}
+									}
 									adapter.notifyDataSetChanged();
 									Intent i = new Intent();
 									int _cnt = 0;
@@ -397,7 +404,13 @@ public class DeliveryYuYueTimeSetActivity extends BaseActivity implements
 							
 							@Override
 							public void onBack(Object obj, List result, int index) {
-								item.setStartTime((String)obj);
+								String s = (String)obj;
+								if(TextUtils.isEmpty(item.getEndTime()) || stringToMinites(item.getEndTime()) > stringToMinites(s)){
+									item.setStartTime(s);
+								}else{
+									showCustomToast("结束时间要大于开始时间哦.");
+									holder.name.setText(item.getStartTime());
+								}
 							}
 						});
 					}
