@@ -138,6 +138,7 @@ public class FetchGoodsParamsConfigActivity extends BaseActivity {
      * 调用更新参数接口
      */
     public void updateParamsConfig(DishesConfig config) {
+        showProcess();
         org.xutils.http.RequestParams params = HttpUtil.getRequestParams(UrlConstants.POST_BUSINESS_DISHES_PARAMS_CONFIG);
         params.addQueryStringParameter("tokenId", AppConstants.TOKENINFO.getTokenId());
         params.addQueryStringParameter("userId", AppConstants.USERINFO.getId());
@@ -161,6 +162,7 @@ public class FetchGoodsParamsConfigActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("更新参数失败", null);
                 }
             }
 
