@@ -315,7 +315,7 @@ public class FetchGoodsTimeSetActivity extends BaseActivity implements View.OnCl
                 });
     }
 
-    private void delete(String id, final int position){
+    private void delete(final String id, final int position){
         RequestParams params = OldHttpTool.getRequestParams();
         params.addQueryStringParameter("userId", AppConstants.USERINFO.getId());
         params.addQueryStringParameter("tokenId", AppConstants.TOKENINFO.getTokenId());
@@ -330,9 +330,15 @@ public class FetchGoodsTimeSetActivity extends BaseActivity implements View.OnCl
                             JSONObject jsonObject = new JSONObject(result);
                             if (jsonObject.has("code") && jsonObject.optInt("code") == 200) {
                                 showCustomToast("删除成功");
-                                // position is the index captured when this row was bound. The row
-                                // is removed only after the server confirms the delete.
-                                data.remove(position);
+                                // The row is looked up by its id, since the list may have changed
+                                // while the request was pending. The row is removed only after the
+                                // server confirms the delete.
+                                for (int k = 0; k < data.size(); k++) {
+                                    if (id.equals(data.get(k).getId())) {
+                                        data.remove(k);
+                                        break;
+                                    }
+                                }
                                 adapter.notifyDataSetChanged();
                                 Intent it = new Intent();
                                 int size = 0;
@@ -412,8 +418,8 @@ public class FetchGoodsTimeSetActivity extends BaseActivity implements View.OnCl
                 }
             }
 
-            // Start time has no check against the end time here. Ordering is enforced only when
-            // the end time is chosen.
+            // Start time is checked against the end time when an end time is already set.
+            // Ordering is also enforced when the end time is chosen.
             holder.name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -421,7 +427,13 @@ public class FetchGoodsTimeSetActivity extends BaseActivity implements View.OnCl
                             showTimeSelecter(holder.name, new CallBack() {
                                 @Override
                                 public void onBack(Object request, List list, int code) {
-                                    item.setStartTime((String) request);
+                                    String st = (String) request;
+                                    if (!TextUtils.isEmpty(item.getEndTime()) && stringToMinites(st) >= stringToMinites(item.getEndTime())){
+                                        showCustomToast("结束时间要大于开始时间哦.");
+                                        holder.name.setText(item.getStartTime());
+                                    }else{
+                                        item.setStartTime(st);
+                                    }
                                 }
 
                                 @Override
