@@ -186,13 +186,13 @@ public class MyDeliveryOrderListActivity extends BaseActivity implements XSwipeM
                     // Takeout type 0 is shown as dispatch mode (派单) and 1 as grab mode (抢单). Any
                     // other value is shown as unknown mode.
                     if (AppConstants.BUSINESS.getTakeoutSet().getType() == 0) {
-                        open_close_tv.setText(Html.fromHtml("外卖支持(<font color=#red>已开启</font>)派单模式"));
+                        open_close_tv.setText(Html.fromHtml("外卖支持(<font color=red>已开启</font>)派单模式"));
                         setBottomTitle("已开启外卖");
                     } else if (AppConstants.BUSINESS.getTakeoutSet().getType() == 1) {
-                        open_close_tv.setText(Html.fromHtml("外卖支持(<font color=#red>已开启</font>)抢单模式"));
+                        open_close_tv.setText(Html.fromHtml("外卖支持(<font color=red>已开启</font>)抢单模式"));
                         setBottomTitle("已开启外卖");
                     } else {
-                        open_close_tv.setText(Html.fromHtml("外卖支持(<font color=#red>已开启</font>)未知模式"));
+                        open_close_tv.setText(Html.fromHtml("外卖支持(<font color=red>已开启</font>)未知模式"));
                         setBottomTitle("已开启外卖");
                     }
                 }
@@ -760,6 +760,8 @@ public class MyDeliveryOrderListActivity extends BaseActivity implements XSwipeM
         currentPage = 1;
         if (!NetworkState.hasInternet(this)) {
             showCustomToast("当前无可用网络");
+            listView.stopRefresh();
+            isRefresh = false;
         } else {
             // The delivery-money count is always fetched without a date range. Tab counts and the
             // list use the "today" range when it is active.
@@ -773,6 +775,7 @@ public class MyDeliveryOrderListActivity extends BaseActivity implements XSwipeM
     public void onLoadMore() {
         if (!NetworkState.hasInternet(this)) {
             showCustomToast("当前无可用网络");
+            listView.stopLoadMore();
         } else {
             // Stops at the last page reported by the server. The load-more indicator is closed
             // here because no request follows.
