@@ -187,7 +187,7 @@ public class MyOrderListActivity extends BaseActivity implements
 				open_close_tv.setText(Html.fromHtml("下单支持(<font color=red>未开启)</font>"));
 				setBottomTitle("已暂停下单");
 			} else {
-				open_close_tv.setText(Html.fromHtml("下单支持(<font color=#red>已开启</font>)"));
+				open_close_tv.setText(Html.fromHtml("下单支持(<font color=red>已开启</font>)"));
 				setBottomTitle("已开启下单");
 			}
 		} else {
@@ -650,11 +650,12 @@ public class MyOrderListActivity extends BaseActivity implements
 							public void onItemClick(Object obj, int position) {
 								switch (position) {
 									case 0:
-										// The flag on the shared business object is flipped before
-										// the PUT. The bottom title is refreshed only after a 200
-										// reply.
+										// The flag on the shared business object is set only for
+										// the PUT body and restored right after. It is applied, and
+										// the bottom title refreshed, only after a 200 reply.
 										AppConstants.BUSINESS.setDishes(0);
 										updateMerchant(AppConstants.BUSINESS);
+										AppConstants.BUSINESS.setDishes(1);
 										break;
 									default:
 										break;
@@ -671,8 +672,10 @@ public class MyOrderListActivity extends BaseActivity implements
 							public void onItemClick(Object obj, int position) {
 								switch (position) {
 									case 0:
+										int oldDishes = AppConstants.BUSINESS.getDishes();
 										AppConstants.BUSINESS.setDishes(1);
 										updateMerchant(AppConstants.BUSINESS);
+										AppConstants.BUSINESS.setDishes(oldDishes);
 										break;
 									default:
 										break;
@@ -773,6 +776,7 @@ public class MyOrderListActivity extends BaseActivity implements
 			@Override
 			public void onCancelled(Callback.CancelledException arg0) {
 				stopProcess();
+				restorePage(tag);
 				// The request does not record which list started a pull, so all five refresh
 				// headers are stopped.
 				listView1.stopRefresh();
@@ -798,6 +802,7 @@ public class MyOrderListActivity extends BaseActivity implements
 			@Override
 			public void onError(Throwable error, boolean isOnCallback) {
 				stopProcess();
+				restorePage(tag);
 				listView1.stopRefresh();
 				listView2.stopRefresh();
 				listView3.stopRefresh();
@@ -929,12 +934,14 @@ public class MyOrderListActivity extends BaseActivity implements
 						stopProcess();
 					} else {
 						stopProcess();
+						restorePage(tag);
 						showCustomToast(jsonObject.optInt("code") + " "
 								+ jsonObject.optString("message"));
 					}
 
 				} catch (JSONException e) {
 					stopProcess();
+					restorePage(tag);
 					e.printStackTrace();
 				}
 			}
@@ -942,6 +949,24 @@ public class MyOrderListActivity extends BaseActivity implements
 		});
 	}
 	
+	/**
+	 * Steps a tab's page back by one after a failed load-more request, so the same page is asked
+	 * for again next time.
+	 */
+	private void restorePage(int tag) {
+		if (tag == 1 && list1_page > 1) {
+			list1_page -= 1;
+		} else if (tag == 2 && list2_page > 1) {
+			list2_page -= 1;
+		} else if (tag == 3 && list3_page > 1) {
+			list3_page -= 1;
+		} else if (tag == 4 && list4_page > 1) {
+			list4_page -= 1;
+		} else if (tag == 5 && list5_page > 1) {
+			list5_page -= 1;
+		}
+	}
+
 	/**
 	 * 获取订单数
 	 */
@@ -1085,6 +1110,8 @@ public class MyOrderListActivity extends BaseActivity implements
 		params.addQueryStringParameter("tokenId", AppConstants.TOKENINFO.getTokenId());
 		params.addQueryStringParameter("userId", AppConstants.USERINFO.getId());
 		params.setBodyContent(JSON.toJSONString(business));
+		final Business target = business;
+		final int sentDishes = business.getDishes();
 		
 		x.http().request(HttpMethod.PUT,params,new Callback.CommonCallback<String>() {
 
@@ -1110,8 +1137,9 @@ public class MyOrderListActivity extends BaseActivity implements
 					JSONObject jsonObject = new JSONObject(result);
 					int code = jsonObject.optInt("code");
 					if(200 == code){
-						// On success, posts "UPDATE_MERCHANT_SUCCESS" on the default EventBus and
-						// redraws the bottom title from the changed flag.
+						// On success, applies the sent flag, posts "UPDATE_MERCHANT_SUCCESS" on the
+						// default EventBus and redraws the bottom title from the changed flag.
+						target.setDishes(sentDishes);
 						EventBus.getDefault().post(new String("UPDATE_MERCHANT_SUCCESS"));
 						setBottomTitleString();
 					}else{
