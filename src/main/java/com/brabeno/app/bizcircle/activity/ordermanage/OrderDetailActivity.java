@@ -51,6 +51,7 @@ import com.brabeno.app.bizcircle.widget.WarpGridView;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -212,7 +213,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // they always print with a decimal part. With no card and no coupon, the server's total
         // price is shown unchanged.
         if (cardReduce+couponReduce>0){
-            order_price_tv.setText("￥ "+dishes.getBeforePrice()+"-"+(cardReduce + couponReduce)+"="+(dishes.getBeforePrice() - cardReduce - couponReduce)+ "元");
+            BigDecimal reduce = BigDecimal.valueOf(cardReduce).add(BigDecimal.valueOf(couponReduce));
+            order_price_tv.setText("￥ "+dishes.getBeforePrice()+"-"+reduce.toPlainString()+"="+BigDecimal.valueOf(dishes.getBeforePrice()).subtract(reduce).toPlainString()+ "元");
         }else{
             order_price_tv.setText("￥ "+dishes.getTotalPrice() + "元");
         }
@@ -637,8 +639,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         }else if(api.equals("lookComment")){//商家查看评论
                             if (dishes.getDishesCommentList()!=null&&dishes.getDishesCommentList().size()>0) {
                                 // The comments sit at the bottom of the scroll view. Scrolling to
-                                // its measured height brings them into view.
-                                scroll_view.smoothScrollTo(0, scroll_view.getMeasuredHeight());
+                                // its content's height brings them into view.
+                                scroll_view.smoothScrollTo(0, scroll_view.getChildAt(0).getHeight());
                             }else {
                                 showCustomToast("暂无评论");
                             }
@@ -907,10 +909,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         HttpTools.getHttp(context, params, Dishes.class, null, true, new CallBack<Dishes>() {
             @Override
             public void onBack(Dishes entity, List<Dishes> list, int flag) {
-                // The field is overwritten even when the entity is null. A failed reload therefore
-                // leaves dishes null, while the views still show the earlier data.
-                dishes = entity;
-                if(dishes != null){
+                // The field is kept when the entity is null, so a failed reload leaves the earlier
+                // order in place behind the views that still show it.
+                if(entity != null){
+                    dishes = entity;
                     showUI();
                 }else{
                     // A null entity shows the flag the call returned.
@@ -960,6 +962,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    showCustomToast("确认订单失败，错误信息：" + e1.getMessage(),null);
                 }
 
             }
@@ -1024,6 +1027,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    showCustomToast("确认失败，错误信息：" + e1.getMessage(),null);
                 }
 
             }
