@@ -42,6 +42,7 @@ public class OrderErWeiMaActivity extends BaseActivity {
 		if (orderId == null) {
 			showCustomToast("订单有误，请重试");
 			finish();
+			return;
 		}
 		// The encoded payload is the fixed prefix followed by the order id.
 		String data = "XDDD" + orderId;
