@@ -264,12 +264,18 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onCancelled(CancelledException cancelledException) {
 				stopProcess();
+				if (list1_page > 1) {
+					list1_page = list1_page - 1;
+				}
 				showCustomToast("获取数据失败");
 			}
 
 			@Override
 			public void onError(Throwable ex,boolean isOnCallback) {
 				stopProcess();
+				if (list1_page > 1) {
+					list1_page = list1_page - 1;
+				}
 				showCustomToast("获取数据失败");
 			}
 
