@@ -182,6 +182,17 @@ public class SelectDeliveryPeopleActivity extends BaseActivity implements View.O
 									mAdapter.setStableUsers(stableUsers);
 								}
 								mAdapter.notifyDateChanged();
+							} else {
+								if (isRefresh){
+									mListView.stopRefresh();
+									isRefresh = false;
+								}
+								if (isLoadMore){
+									currentPage = currentPage - 1;
+									mListView.stopLoadMore();
+									isLoadMore = false;
+								}
+								showCustomToast("拉取失败，请重试");
 							}
 						} catch (Exception e) {
 							if (isRefresh){
