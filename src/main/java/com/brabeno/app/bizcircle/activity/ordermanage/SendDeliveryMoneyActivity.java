@@ -425,6 +425,8 @@ public class SendDeliveryMoneyActivity extends BaseActivity implements XSwipeMen
 			}
 			// The listener is replaced on every bind so it always refers to this position's
 			// record.
+			holder.check_box_button.setOnCheckedChangeListener(null);
+			holder.check_box_button.setChecked(checkdList.contains(dishes));
 			holder.check_box_button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton button, boolean isChecked) {
@@ -456,7 +458,7 @@ public class SendDeliveryMoneyActivity extends BaseActivity implements XSwipeMen
 			// A negative advance time means the delivery was late, and it is shown in red.
 			int time = dishes.getAdvanceTime();
 			if(time<0){
-				holder.tv_time.setText("晚"+time+"分钟送达");
+				holder.tv_time.setText("晚"+(-time)+"分钟送达");
 				holder.tv_time.setTextColor(Color.RED);
 			}else{
 				holder.tv_time.setText("提前"+time+"分钟送达");
@@ -548,12 +550,14 @@ public class SendDeliveryMoneyActivity extends BaseActivity implements XSwipeMen
 	}
 	@Override
 	public void onRefresh() {
-		// Always restarts at page 1. Without a network only a toast is shown and no request is
-		// sent.
+		// Always restarts at page 1. Without a network a toast is shown, the refresh is ended and
+		// no request is sent.
 		isRefresh = true;
         currentPage = 1;
         if (!NetworkState.hasInternet(this)) {
             showCustomToast("当前无可用网络");
+            listView.stopRefresh();
+            isRefresh = false;
         } else {
         	// Counts are fetched again on every refresh, so the tab labels and the batch bar
         	// follow each change.
@@ -565,6 +569,7 @@ public class SendDeliveryMoneyActivity extends BaseActivity implements XSwipeMen
 	public void onLoadMore() {
 		if (!NetworkState.hasInternet(this)) {
             showCustomToast("当前无可用网络");
+            listView.stopLoadMore();
         } else {
             // totalPage is 0 until the first page arrives, so a load-more before then stops at
             // once.
