@@ -140,16 +140,20 @@ public class ReservationListActivity extends BaseActivity implements XSwipeMenuL
 					} else {
 						showCustomToast("获取预约列表失败，" + "错误码：" + o.optInt("code") + "，" + "错误信息："
 								+ o.optString("message"), null);
+						onLoadFailed();
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showCustomToast("获取预约列表失败，" + "错误信息：" + e.getMessage(), null);
+					onLoadFailed();
 				}
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean b) {
 				showCustomToast("获取预约列表失败，" + "错误信息：" + ex.getMessage(), null);
+				onLoadFailed();
 			}
 
 			@Override
@@ -162,6 +166,12 @@ public class ReservationListActivity extends BaseActivity implements XSwipeMenuL
 				stopProcess();
 			}
 		});
+	}
+
+	private void onLoadFailed() {
+		listview.stopRefresh();
+		listview.stopLoadMore();
+		if(pageNum > 1)pageNum--;
 	}
 
 	/**
@@ -265,10 +275,11 @@ public class ReservationListActivity extends BaseActivity implements XSwipeMenuL
 		cbLookTodayOnly.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				pageNum = 1;
 				if(isChecked){
 					// Today-only sends the same day string, in DATE_FORMAT_DAY, as both start and
 					// end. Unchecking clears both bounds. Either way the data is fetched again
-					// with the current pageNum.
+					// from page 1.
 					startTime = DateUtils.getStringDate(DateUtils.getDateLong(DateUtils.getCurrentDate()), DateUtils.DATE_FORMAT_DAY);
 					endTime = DateUtils.getStringDate(DateUtils.getDateLong(DateUtils.getCurrentDate()), DateUtils.DATE_FORMAT_DAY);
 					getDatas();
@@ -344,10 +355,14 @@ public class ReservationListActivity extends BaseActivity implements XSwipeMenuL
 	}
 
 	/**
-	 * Inflates the filter layout and rebinds the filter fields and listeners on every call. The
+	 * Inflates the filter layout and binds the filter fields and listeners on the first call. The
 	 * dialog itself is built only on the first call and then reused.
 	 */
 	private void initAndShowCustomDialog() {
+		if(null != customDialog){
+			if(!customDialog.isShowing())customDialog.show();
+			return;
+		}
 		CustomDialog.Builder builder = new CustomDialog.Builder(this);
 		View contentView  = LayoutInflater.from(this).inflate(R.layout.layout_alertview_reservation_manager_screen,null);
 		TextView tvKeyWord = (TextView) contentView.findViewById(R.id.tvKeyWord);
