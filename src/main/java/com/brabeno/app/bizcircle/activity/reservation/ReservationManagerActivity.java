@@ -106,6 +106,7 @@ public class ReservationManagerActivity extends BaseActivity implements XSwipeMe
     private ReservationAdapter mAdapter;
     //当前预约状态，-1：全部；0：未处理，1：已接受，2：已拒绝，3：已取消
     private int reserveStatus = 0;
+    private int searchStatus = -1;//筛选框中选择的预约状态
     private int pageNum = 1;//当前页码
     private int totalCount = 0;//总数量
 
@@ -149,7 +150,7 @@ public class ReservationManagerActivity extends BaseActivity implements XSwipeMe
         // With no business loaded, neither the label nor the bottom title is touched.
         if (AppConstants.BUSINESS != null) {
             if (AppConstants.BUSINESS.isReservation()) {//开启预约支持
-                open_close_tv.setText(Html.fromHtml("预约支持(<font color=#red>已开启</font>)"));
+                open_close_tv.setText(Html.fromHtml("预约支持(<font color=red>已开启</font>)"));
                 setBottomTitle("已开启预约");
             } else {//未开启预约支持
                 open_close_tv.setText(Html.fromHtml("预约支持(<font color=red>未开启)</font>"));
@@ -203,6 +204,9 @@ public class ReservationManagerActivity extends BaseActivity implements XSwipeMe
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 showCustomToast("获取预约列表失败，错误信息："+ ex.getMessage(), null);
+                listview.stopLoadMore();
+                listview.stopRefresh();
+                if (pageNum > 1) pageNum--;
             }
 
             @Override
@@ -255,7 +259,7 @@ public class ReservationManagerActivity extends BaseActivity implements XSwipeMe
         mAdapter.setDatas(mList);
 
         // 设置能否加载更多
-        if (pageNum == pageReservation.getTotalPage()) {
+        if (pageNum >= pageReservation.getTotalPage()) {
             listview.setPullLoadEnable(false);
             // The "all loaded" toast is only for a load-more that returned rows, never for the
             // first page.
@@ -463,6 +467,7 @@ public class ReservationManagerActivity extends BaseActivity implements XSwipeMe
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Checking the box sets start and end to today's date in day format, so the query
                 // covers a single day. Unchecking clears both bounds and reloads.
+                pageNum = 1;
                 if(isChecked){
                     startTime = DateUtils.getStringDate(DateUtils.getDateLong(DateUtils.getCurrentDate()), DateUtils.DATE_FORMAT_DAY);
                     endTime = DateUtils.getStringDate(DateUtils.getDateLong(DateUtils.getCurrentDate()), DateUtils.DATE_FORMAT_DAY);
@@ -543,7 +548,7 @@ public class ReservationManagerActivity extends BaseActivity implements XSwipeMe
                 已接受：reserveStatus = 1，对应RadioButton rb3
                 已拒绝：reserveStatus = 2，对应RadioButton rb4
                 用户取消：reserveStatus = 3，对应RadioButton rb5 */
-                reserveStatus = -1;
+                rb1.setChecked(true);
                 if (null != customDialog && !customDialog.isShowing()) {
                     customDialog.show();
                 }
@@ -568,13 +573,13 @@ public class ReservationManagerActivity extends BaseActivity implements XSwipeMe
                         .putExtra("SEARCH_CONDITION_START_TIME", tvStartTime.getText().toString().trim())
                         .putExtra("SEARCH_CONDITION_END_TIME", tvEndTime.getText().toString().trim())
                         .putExtra("SEARCH_CONDITION_CONTENT", etKeyWord.getText().toString().trim())
-                        .putExtra("SEARCH_CONDITION_STATUS", reserveStatus));
+                        .putExtra("SEARCH_CONDITION_STATUS", searchStatus));
                 break;
             case R.id.open_close_tv:
             case R.id.tv_title_bottom:
                 if (AppConstants.BUSINESS != null) {
-                    // The local flag is flipped before the PUT, and the whole Business object,
-                    // with the new flag, becomes the request body.
+                    // A copy of the whole Business object, with the new flag, becomes the request
+                    // body; the local flag follows once the server confirms.
                     if (AppConstants.BUSINESS.isReservation()) {//已开启预约，点击则会关闭预约支持
                         AlertView alert = new AlertView("关闭确认", "是否关闭预约支持", "取消",
                                 new String[]{"确定"}, null, ReservationManagerActivity.this,
@@ -584,8 +589,9 @@ public class ReservationManagerActivity extends BaseActivity implements XSwipeMe
                                 // Position 0 is the only entry in the others array, "确定"; the
                                 // cancel button is not a list entry.
                                 if (position == 0) {//点击确定
-                                    AppConstants.BUSINESS.setReservation(false);
-                                    updateMerchant(AppConstants.BUSINESS);
+                                    Business business = JSON.parseObject(JSON.toJSONString(AppConstants.BUSINESS), Business.class);
+                                    business.setReservation(false);
+                                    updateMerchant(business);
                                 }
                             }
                         });
@@ -597,8 +603,9 @@ public class ReservationManagerActivity extends BaseActivity implements XSwipeMe
                             @Override
                             public void onItemClick(Object o, int position) {
                                 if (position == 0) {//点击确定
-                                    AppConstants.BUSINESS.setReservation(true);
-                                    updateMerchant(AppConstants.BUSINESS);
+                                    Business business = JSON.parseObject(JSON.toJSONString(AppConstants.BUSINESS), Business.class);
+                                    business.setReservation(true);
+                                    updateMerchant(business);
                                 }
                             }
                         });
@@ -666,8 +673,8 @@ public class ReservationManagerActivity extends BaseActivity implements XSwipeMe
         rb3 = (RadioButton) contentView.findViewById(R.id.rb3);     //已接受
         rb4 = (RadioButton) contentView.findViewById(R.id.rb4);     //已拒绝
         rb5 = (RadioButton) contentView.findViewById(R.id.rb5);     //已取消
-        // rb1 is checked before the change listener is attached, so this does not reset
-        // reserveStatus from its initial 0.
+        // rb1 is checked before the change listener is attached, so searchStatus keeps its
+        // initial -1.
         rb1.setChecked(true);
         TextView tvSearch = (TextView) contentView.findViewById(R.id.tvSearch); //搜索
         TextView tvReservationStatus = (TextView) contentView.findViewById(R.id.tvReservationStatus); //预约状态
@@ -678,26 +685,26 @@ public class ReservationManagerActivity extends BaseActivity implements XSwipeMe
         tvSearch.setOnClickListener(this);
         tvReservationStatus.setOnClickListener(this);
 
-        // Maps the checked radio button to the shared status, -1 through 3. Any other id leaves it
+        // Maps the checked radio button to the search status, -1 through 3. Any other id leaves it
         // unchanged.
         frgReservation.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 switch (checkedId) {
                     case R.id.rb1://全部
-                        reserveStatus = -1;
+                        searchStatus = -1;
                         break;
                     case R.id.rb2://未处理
-                        reserveStatus = 0;
+                        searchStatus = 0;
                         break;
                     case R.id.rb3://已接受
-                        reserveStatus = 1;
+                        searchStatus = 1;
                         break;
                     case R.id.rb4://已拒绝
-                        reserveStatus = 2;
+                        searchStatus = 2;
                         break;
                     case R.id.rb5://已取消
-                        reserveStatus = 3;
+                        searchStatus = 3;
                         break;
                 }
             }
@@ -715,7 +722,7 @@ public class ReservationManagerActivity extends BaseActivity implements XSwipeMe
 
     /*开启或关闭预约系统*/
     @Override
-    public void updateMerchant(Business merchantInfo) {
+    public void updateMerchant(final Business merchantInfo) {
 
         // Sends a PUT carrying the merchant as a JSON body, with the token and user id in the
         // query.
@@ -731,6 +738,9 @@ public class ReservationManagerActivity extends BaseActivity implements XSwipeMe
                     JSONObject jsonObject = new JSONObject(result);
                     int respondStatus_NO = jsonObject.optInt("code");
                     if (200 == respondStatus_NO) {
+                        if (AppConstants.BUSINESS != null) {
+                            AppConstants.BUSINESS.setReservation(merchantInfo.isReservation());
+                        }
                         // Other screens learn of the change through this plain string event on the
                         // default EventBus.
                         EventBus.getDefault().post(new String("UPDATE_MERCHANT_SUCCESS"));
