@@ -329,9 +329,9 @@ public class ReservationParamsSettingActivity extends BaseActivity implements
 
     /**
      * position is the row index at the moment the delete was confirmed. After a success reply, the
-     * row at that index is removed.
+     * row with that id is removed.
      */
-    private void deleteParam(String id,final int position) {
+    private void deleteParam(final String id,final int position) {
         showProcess();
         RequestParams params = OldHttpTool.getRequestParams();
         params.addQueryStringParameter("tokenId", AppConstants.TOKENINFO.getTokenId());
@@ -350,7 +350,12 @@ public class ReservationParamsSettingActivity extends BaseActivity implements
                                 showCustomToast("删除成功！");
                                 // The row is removed locally only after the server reports code
                                 // 200.
-                                discountList.remove(position);
+                                for (int i = 0; i < discountList.size(); i++) {
+                                    if (id.equals(discountList.get(i).getId())) {
+                                        discountList.remove(i);
+                                        break;
+                                    }
+                                }
                                 adapter.notifyDataSetChanged();
                             } else {
                                 showCustomToast("删除失败！");
@@ -418,9 +423,10 @@ public class ReservationParamsSettingActivity extends BaseActivity implements
 
     @Override
     public void onRefresh() {
-        // With no network only a toast is shown, and no flag is set or reset.
+        // With no network a toast is shown and the pull indicator is stopped; no flag is set or reset.
         if (!NetworkState.hasInternet(this)) {
             showCustomToast("当前无可用网络");
+            category_list.stopRefresh();
         } else {
             isRefresh = true;
             currentPage = 1;
