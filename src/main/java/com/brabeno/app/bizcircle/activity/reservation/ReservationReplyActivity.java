@@ -124,18 +124,20 @@ public class ReservationReplyActivity extends BaseActivity {
                             });
                         }
                     }else{
-                        showCustomToast("接受预约失败，错误码：" + jsonObject.optInt("code") + "，错误信息：" + jsonObject.optString("message"),null);
+                        showCustomToast(((!TextUtils.isEmpty(isAccept)&& isAccept.equals("accept")) ? "接受预约失败" : "拒绝预约失败") + "，错误码：" + jsonObject.optInt("code") + "，错误信息：" + jsonObject.optString("message"),null);
                     }
 
                 } catch (JSONException e) {
                     stopProcess();
                     e.printStackTrace();
+                    showCustomToast("回复预约失败，返回数据异常",null);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogForYJP.i(TAG, "接受预约-->onError: "+ex.getMessage());
+                showCustomToast("回复预约失败，请检查网络后重试",null);
             }
 
             @Override
