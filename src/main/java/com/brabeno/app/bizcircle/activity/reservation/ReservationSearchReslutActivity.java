@@ -152,6 +152,9 @@ public class ReservationSearchReslutActivity extends BaseActivity implements XSw
                         parseJsonResult(jsonObject.optString("body"));
                     } else {
                         showCustomToast("获取预约列表失败，错误码："+jsonObject.optInt("code")+"，错误信息："+jsonObject.optString("message"), null);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -161,6 +164,9 @@ public class ReservationSearchReslutActivity extends BaseActivity implements XSw
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 showCustomToast("获取预约列表失败，错误信息："+ex.getMessage(),null);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
 
             @Override
@@ -171,6 +177,8 @@ public class ReservationSearchReslutActivity extends BaseActivity implements XSw
             @Override
             public void onFinished() {
                 stopProcess();
+                listview.stopLoadMore();
+                listview.stopRefresh();
             }
         });
     }
