@@ -146,10 +146,11 @@ public class PasswordChangeActivity extends BaseActivity implements View.OnClick
 						handler.sendEmptyMessage(0);
 					} else {
 						showCustomToast("修改密码失败，错误码："+jb.optInt("code")+"，错误信息："+jb.optString("message"), null);
-						handler.sendEmptyMessage(1);
+						handler.sendEmptyMessage(2);
 					}
 				} catch (JSONException e) {
 					stopProcess();
+					showCustomToast("密码修改失败", null);
 					e.printStackTrace();
 				}
 			}
