@@ -215,6 +215,7 @@ public class PhoneChangeActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onError(Throwable e, boolean arg1) {
+				showCustomToast("网络错误，请重试", null);
 			}
 
 			@Override
@@ -255,6 +256,7 @@ public class PhoneChangeActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onError(Throwable e, boolean arg1) {
+				showCustomToast("获取验证码失败，请重试", null);
 			}
 
 			@Override
