@@ -315,6 +315,8 @@ public class RegisterActivity extends BaseActivity implements App.YDTLocationLis
 				stopProcess();
 			}
 		} catch (JSONException e) {
+			stopProcess();
+			showCustomToast("注册失败",null);
 			e.printStackTrace();
 		}
 	}
