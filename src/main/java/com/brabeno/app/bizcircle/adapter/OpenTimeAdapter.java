@@ -77,9 +77,9 @@ public class OpenTimeAdapter extends BaseAdapter{
             // description is comma separated: day first, then time
             if(!TextUtils.isEmpty(des) && des.contains(",")){
                 // "Mon-Fri,9:00-18:00" gives day "Mon-Fri" and time "9:00-18:00". "Mon," gives
-                // only ["Mon"], because split drops trailing empty strings. Then data[1] throws
-                // after the day text is set, and the catch logs it.
-                String[] data = des.split(",");
+                // ["Mon", ""], because the negative limit keeps trailing empty strings, so the
+                // time text is cleared.
+                String[] data = des.split(",", -1);
                 try {
                     vh.tvOpenDayValue.setText(data[0]);
 
