@@ -72,24 +72,24 @@ public class VoucherReceiveRecordAdapter extends BaseAdapter {
         if (mList != null && mList.size() > position && mList.get(position) != null) {
             CouponMembership item = mList.get(position);
 
-            // Each field has its own try block, so a null user or college skips only that field
+            // Each field has its own try block, so a null user or college clears only that field
             // and the rest of the row still fills.
             try {
                 ImageLoader.getInstance().displayImage(item.getUser().getSmallPortrait(), viewHolder.civIcon,App.getPortraitImageLoaderDisplayOpition());
-            } catch (Exception e) {e.printStackTrace();}
+            } catch (Exception e) {e.printStackTrace(); ImageLoader.getInstance().displayImage(null, viewHolder.civIcon, App.getPortraitImageLoaderDisplayOpition());}
 
             try {
                 viewHolder.tvCollegeName.setText(item.getUser().getCollege().getXxmc());
-            } catch (Exception e) {e.printStackTrace();}
+            } catch (Exception e) {e.printStackTrace(); viewHolder.tvCollegeName.setText("");}
 
             try {
                 // A sex value of 0 shows the male icon. Any other value shows the female icon.
                 viewHolder.ivGender.setImageResource(item.getUser().getSex() == 0 ? R.mipmap.gender_male : R.mipmap.gender_female);
-            } catch (Exception e) {e.printStackTrace();}
+            } catch (Exception e) {e.printStackTrace(); viewHolder.ivGender.setImageDrawable(null);}
 
             try {
                 viewHolder.tvName.setText(item.getUser().getNickName());
-            } catch (Exception e) {e.printStackTrace();}
+            } catch (Exception e) {e.printStackTrace(); viewHolder.tvName.setText("");}
 
             try {
                 viewHolder.tvReceiceTime.setText("领用：" + item.getCreateTime());
