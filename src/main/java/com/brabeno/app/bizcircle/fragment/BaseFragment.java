@@ -33,6 +33,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void showProcess(Context context) {
+        stopProcess();
         progressDialog = new ProcessDialog(context);
         // Unlike the no-argument variant, the back key cannot dismiss this dialog; only
         // stopProcess closes it.
