@@ -159,8 +159,8 @@ public class MainPageFragment extends BaseFragment implements AdapterView.OnItem
 	// 底部小圆点
 	private List<View> dots;
 	/**
-	 * Index of the carousel page. It is written by the scroll thread and the page listener, and
-	 * read by the handler.
+	 * Index of the carousel page. It is written by the page listener and the handler, both on the
+	 * main thread.
 	 */
 	private int currentItem;
 	// 定时任务
@@ -215,6 +215,7 @@ public class MainPageFragment extends BaseFragment implements AdapterView.OnItem
 		// Clears a grey filter left by an earlier run. It is put back below only for a take-site
 		// team user without a shop.
 		ivShopHere.setColorFilter(null);
+		ivShopHere.setVisibility(View.VISIBLE);
 		if (AppConstants.BUSINESS != null && !(TextUtils.isEmpty(AppConstants.BUSINESS.getId()))) {
 			// [0-待用户申请认证, 1 -正在审核 ,2 绑定成功,3=未通过]
 			if (AppConstants.BUSINESS.getAuditStatus() == 0) {
@@ -824,6 +825,9 @@ public class MainPageFragment extends BaseFragment implements AdapterView.OnItem
 		ButterKnife.unbind(this);
 		EventBus.getDefault().unregister(this);
 		getActivity().unregisterReceiver(receiver);
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+		}
 	}
 
 	@OnClick({ R.id.ivShopHere, R.id.business_state_tv, R.id.order_layout, R.id.faq_layout, R.id.dtvVerifyRecord, R.id.resevation_layout, R.id.dtvVerifyByCode, R.id.delively_layout })
@@ -1090,7 +1094,7 @@ public class MainPageFragment extends BaseFragment implements AdapterView.OnItem
 					int code = jsonObj.optInt("code");
 					if (200 == code) {
 						indexModel = JSON.parseObject(jsonObj.optString("body"), IndexModel.class);
-						if (indexModel != null) {
+						if (indexModel != null && gridView != null) {
 							// refreshUI runs only for code 200 with a parsable body. Otherwise the
 							// grid and lists keep their previous state.
 							refreshUI(indexModel);
@@ -1116,7 +1120,9 @@ public class MainPageFragment extends BaseFragment implements AdapterView.OnItem
 			@Override
 			public void onFinished() {
 				// Stops the pull-to-refresh spinner however the request ends.
-				swipeRefreshLayout.setRefreshing(false);
+				if (swipeRefreshLayout != null) {
+					swipeRefreshLayout.setRefreshing(false);
+				}
 				stopProcess();
 			}
 		});
@@ -1311,8 +1317,8 @@ public class MainPageFragment extends BaseFragment implements AdapterView.OnItem
 
 		@Override
 		public void onPageSelected(int position) {
-			// currentItem is shared with ScrollTask, so after a manual swipe the next automatic
-			// step continues from the swiped page.
+			// currentItem is shared with the handler's scroll step, so after a manual swipe the
+			// next automatic step continues from the swiped page.
 			currentItem = position;
 			dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
 			dots.get(position).setBackgroundResource(R.drawable.dot_focused);
@@ -1335,12 +1341,11 @@ public class MainPageFragment extends BaseFragment implements AdapterView.OnItem
 	private class ScrollTask implements Runnable {
 		@Override
 		public void run() {
-			synchronized (viewPager) {
-				// Runs on the scheduler thread, not the UI thread. It only advances the index and
-				// posts an empty message (what 0); the handler then moves the pager. With 3 slides
+			synchronized (handler) {
+				// Runs on the scheduler thread, not the UI thread. It only posts an empty message
+				// (what 0); the handler then advances the index and moves the pager. With 3 slides
 				// the index goes 0, 1, 2, 0. The size comes from whichever list display() built
 				// most recently.
-				currentItem = (currentItem + 1) % imageViews.size();
 				handler.obtainMessage().sendToTarget();
 			}
 
@@ -1355,10 +1360,16 @@ public class MainPageFragment extends BaseFragment implements AdapterView.OnItem
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (viewPager == null) {
+				return;
+			}
+			if (msg.what != DISPLAY) {
+				currentItem = (currentItem + 1) % imageViews.size();
+			}
 			viewPager.setCurrentItem(currentItem);
-			// Every message moves the pager to currentItem. Only DISPLAY (100), sent when the ad
-			// request finishes, also rebuilds the carousel. ScrollTask's messages carry what 0, so
-			// they never trigger a rebuild.
+			// Every message moves the pager to currentItem; scroll ticks advance it first. Only
+			// DISPLAY (100), sent when the ad request finishes, also rebuilds the carousel.
+			// ScrollTask's messages carry what 0, so they never trigger a rebuild.
 			if (msg.what == DISPLAY) {
 				displayImage();
 			}
@@ -1444,8 +1455,8 @@ public class MainPageFragment extends BaseFragment implements AdapterView.OnItem
 			TextView createTime = (TextView) itemView.findViewById(R.id.create_time_tv);
 			Dishes dishes = list.get(position);
 			User user = dishes.getUser();
-			// The nickname is set only together with a portrait. Otherwise only the image is
-			// reset.
+			// The nickname is set only together with a portrait. Otherwise the image and the
+			// nickname are reset.
 			if (user != null && user.getSmallPortrait() != null) {
 				// 用户头像
 				ImageLoader.getInstance().displayImage(user.getSmallPortrait(), photo, App.getImageLoaderDisplayOpition());
@@ -1453,6 +1464,7 @@ public class MainPageFragment extends BaseFragment implements AdapterView.OnItem
 				userName.setText(user.getNickName());
 			} else {
 				ImageLoader.getInstance().displayImage("", photo, App.getImageLoaderDisplayOpition());
+				userName.setText("");
 			}
 
 			sumPrice.setText("￥" + dishes.getTotalPrice());
@@ -1580,6 +1592,9 @@ public class MainPageFragment extends BaseFragment implements AdapterView.OnItem
 					holder.tv_name.setText("");
 					ImageLoader.getInstance().displayImage("", holder.portrait, App.getImageLoaderDisplayOpition());
 				}
+			} else {
+				holder.tv_name.setText("");
+				ImageLoader.getInstance().displayImage("", holder.portrait, App.getImageLoaderDisplayOpition());
 			}
 
 			holder.tv_num2.setText("订单号:" + order.getNumber() + "  订单时间:" + order.getCreateTime());
