@@ -1,5 +1,6 @@
 package com.brabeno.app.bizcircle.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -284,7 +285,7 @@ public class MyPageFragment extends BaseFragment implements App.YDTLocationListe
     private void resetData() {
         // commit writes synchronously, so the cleared prefs are on disk before LoginActivity
         // starts.
-        getActivity().getSharedPreferences("userinfo", getActivity().MODE_PRIVATE).edit().clear().commit();
+        App.getInstance().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().clear().commit();
         // USERINFO and TOKENINFO become empty objects rather than null, so later getter calls such
         // as logout's do not dereference null. BUSINESS becomes null, which every check in this
         // class handles.
@@ -294,9 +295,12 @@ public class MyPageFragment extends BaseFragment implements App.YDTLocationListe
         AppConstants.isTakeSiteTeamUser = false;
         AppConstants.indexCollegeId = "";
         // The progress view is dismissed before the activity finishes.
-        stopProcess();
-        getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
-        getActivity().finish();
+        Activity activity = getActivity();
+        if (activity != null) {
+            stopProcess();
+            activity.startActivity(new Intent(activity, LoginActivity.class));
+            activity.finish();
+        }
     }
 
     @Override
