@@ -232,17 +232,23 @@ public class DynamicImagePagerFragment extends BaseFragment implements
 			File oldFile = new File(oldPath);
 			if (oldFile.exists()) { // 文件存在时
 				InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[1444];
-				while ( (byteread = inStream.read(buffer)) != -1) {
-					// bytesum is the running total of bytes copied, for example 2888 after two
-					// full chunks.
-					bytesum += byteread; 
-					System.out.println(bytesum);
-					fs.write(buffer, 0, byteread);
+				try {
+					FileOutputStream fs = new FileOutputStream(newPath);
+					try {
+						byte[] buffer = new byte[1444];
+						while ( (byteread = inStream.read(buffer)) != -1) {
+							// bytesum is the running total of bytes copied, for example 2888 after two
+							// full chunks.
+							bytesum += byteread; 
+							System.out.println(bytesum);
+							fs.write(buffer, 0, byteread);
+						}
+					} finally {
+						fs.close();
+					}
+				} finally {
+					inStream.close();
 				}
-				inStream.close();
-				fs.close();
 			}
 		}
 		catch (Exception e) {
