@@ -68,6 +68,7 @@ public class QShare {
     public void showShare(ShareContentBean shareBean, final QShareListener qShareListener) {
 
         try {
+            mShareAction = new ShareAction((Activity) mContext);
             // The board offers only these five platforms, whatever platforms holds.
             mShareAction.setDisplayList(displaylist);
             if (!TextUtils.isEmpty(shareBean.shareImageUrl)) {
