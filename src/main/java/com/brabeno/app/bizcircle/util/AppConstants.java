@@ -19,7 +19,7 @@ public class AppConstants {
     /** 专门接单团队的用户 */
     public static boolean isTakeSiteTeamUser = false;
     public static final String UPDATE_MERCHANT_SUCCESS = "UPDATE_MERCHANT_SUCCESS";
-    public static final String SELECT_CITY_AND_AREA = "UPDATE_MERCHANT_SUCCESS";
+    public static final String SELECT_CITY_AND_AREA = "SELECT_CITY_AND_AREA";
     public static final String UPDATE_DELIVERY_PARAMS_SUCCESS = "UPDATE_DELIVERY_PARAMS_SUCCESS";
     public static final String DELETE_PHOTO_REFRESH_PHOTO_LIST = "after delete photo to refresh photo list";
     public static final String UPDATE_DELIVERY_PARAMS_SUCCESS_FOR_OPEN_CLOSE = "UPDATE_DELIVERY_PARAMS_SUCCESS_FOR_OPEN_CLOSE";
