@@ -44,8 +44,11 @@ public class FileOperationUtil {
 				}
 				// 写入本地日志文件
 				FileOutputStream cfos = new FileOutputStream(path + csvName);
-				cfos.write(msg.toString().getBytes());
-				cfos.close();
+				try {
+					cfos.write(msg.toString().getBytes());
+				} finally {
+					cfos.close();
+				}
 			}
 			// Old logs are pruned after every write.
 			deleteUselessFileLog();
