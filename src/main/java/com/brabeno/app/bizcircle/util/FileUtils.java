@@ -94,11 +94,14 @@ public class FileUtils {
             return;
         }
 
-        for (File file : dir.listFiles()) {
-            if (file.isFile()) {
-                file.delete();
-            } else if (file.isDirectory()) {
-                deleteDir(file); // 递规的方式删除文件夹
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isFile()) {
+                    file.delete();
+                } else if (file.isDirectory()) {
+                    deleteDir(file); // 递规的方式删除文件夹
+                }
             }
         }
         dir.delete();// 删除目录本身
@@ -122,9 +125,9 @@ public class FileUtils {
      * giving "2MB", while 512,000 bytes gives "500KB". Any failure returns "".
      */
     public static  String getFileSize(String path) {
+        FileInputStream fis = null;
         try {
             File file = new File(path);
-            FileInputStream fis = null;
             fis = new FileInputStream(file);
             DecimalFormat df=new DecimalFormat("#.##");
             double vlue =1024.0;
@@ -135,6 +138,14 @@ public class FileUtils {
             }
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return "";
     }
