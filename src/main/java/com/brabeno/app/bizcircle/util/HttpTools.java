@@ -205,10 +205,9 @@ public class HttpTools {
                     } else if(resObj.has("body")) {
                         Object bodyObj = resObj.get("body");
                         if (bodyObj instanceof JSONObject) {
-                            // This call only confirms body is an object. The whole response text,
-                            // not the body alone, is what gets parsed into clazz.
-                            resObj.getJSONObject("body");
-                            object = JSON.parseObject(result, clazz);
+                            // Only the body, not the whole response text, is what gets parsed
+                            // into clazz.
+                            object = JSON.parseObject(resObj.getJSONObject("body").toString(), clazz);
                             if (object == null) {
                                 if (nullTips != null) {
                                     HttpTools.showCustomToast(context, nullTips);
