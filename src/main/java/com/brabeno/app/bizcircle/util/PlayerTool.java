@@ -41,6 +41,7 @@ public class PlayerTool implements MediaPlayer.OnCompletionListener,
      */
     public void Play(String path) {
         try {
+            stopPlaying();
             // Recorded so callers can tell which path is current; PlayWithUri does not update it.
             address = path;
             mediaPlayer = new MediaPlayer();
@@ -53,11 +54,13 @@ public class PlayerTool implements MediaPlayer.OnCompletionListener,
 
         } catch (Exception e) {
             e.printStackTrace();
+            stopPlaying();
         }
 
     }
     public void PlayWithUri(Context context, Uri path) {
         try {
+            stopPlaying();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(context, path);
@@ -97,7 +100,11 @@ public class PlayerTool implements MediaPlayer.OnCompletionListener,
         if(mediaPlayer != null){
             // stop, then release, then drop the reference; any later call must go through Play
             // again.
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
             isPlaying = false;
@@ -167,11 +174,17 @@ public class PlayerTool implements MediaPlayer.OnCompletionListener,
 
         @Override
         public void run() {
-            if (mediaPlayer == null){
+            MediaPlayer player = mediaPlayer;
+            if (player == null){
                 return;
-            }else if(mediaPlayer.isPlaying()){
-                // Runs on the timer thread, so the view is updated through the handler instead.
-                handler.sendEmptyMessage(0);
+            }
+            try {
+                if(player.isPlaying()){
+                    // Runs on the timer thread, so the view is updated through the handler instead.
+                    handler.sendEmptyMessage(0);
+                }
+            } catch (IllegalStateException e) {
+                return;
             }
         }
     }
