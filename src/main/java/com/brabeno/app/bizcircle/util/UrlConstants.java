@@ -525,7 +525,7 @@ public class UrlConstants {
 
     /**
      * 根据 MAIN_URL 重新计算基础地址，
-     * 并把所有地址的主机和端口替换为 BASE_URL 的主机和端口
+     * 并把所有地址的协议、主机和端口替换为 BASE_URL 的协议、主机和端口
      */
     public static void setConfigValues() {
 
@@ -554,6 +554,10 @@ public class UrlConstants {
                 java.net.URL url2 = new java.net.URL(BASE_URL);
                 String host2 = url2.getHost();
                 int port2 = url2.getPort();
+                if (!url.getProtocol().equals(url2.getProtocol())) {
+                    field.set(u, url2.getProtocol() + url.toString().substring(url.getProtocol().length()));
+                    url = new java.net.URL(field.get(u).toString());
+                }
                 if (!host.equals(host2) || port != port2) {
 
                     field.set(u, url.toString().replace(host, host2));
