@@ -101,6 +101,7 @@ public class BaseActivity extends Activity implements OnClickListener {
      * 弹出等待框
      */
     public void showProcess(boolean cancelable) {
+        stopProcess();
         if (null != getParent()) {
             progressDialog = new ProcessDialog(getParent());
         } else {
@@ -525,6 +526,7 @@ public class BaseActivity extends Activity implements OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showCustomToast("更新参数失败，错误信息："+e.getMessage(), null);
 				}
 			}
 		});
@@ -574,6 +576,7 @@ public class BaseActivity extends Activity implements OnClickListener {
     				}
     			} catch (JSONException e) {
     				e.printStackTrace();
+    				showCustomToast("更新参数失败，错误信息："+e.getMessage(), null);
     			}
     		}
     	});
