@@ -12,10 +12,11 @@ public class BaseFragment extends Fragment {
     protected ProcessDialog progressDialog;
 
     /**
-     * Creates a new dialog on every call and replaces the field, so stopProcess reaches only the
-     * latest one. The back key can dismiss this variant.
+     * Closes the earlier dialog, then creates a new one and replaces the field. The back key can
+     * dismiss this variant.
      */
     public void showProcess() {
+        stopProcess();
         progressDialog = new ProcessDialog(getActivity());
         progressDialog.setCancelable(true);
         // Window features have to be requested before show() installs the dialog content.
