@@ -328,7 +328,7 @@ public class PhoneChangeActivity extends BaseActivity implements View.OnClickLis
 						handler.sendEmptyMessage(1);
 					}
 				} catch (JSONException e) {
-					stopProcess();
+					handler.sendEmptyMessage(1);
 					e.printStackTrace();
 				}
 			}
