@@ -128,4 +128,27 @@ public class SupplyDepartmentsTest {
         shadowOf(departments).receiveResult(open.intent, shadowOf(accounts).getResultCode(), shadowOf(accounts).getResultIntent());
         Backend.waitFor(() -> text(row(list, 0), R.id.auth_count).equals("已授权1人"));
     }
+
+    /** Opens a department's dialog, taps 删除 and confirms; waits until the server no longer holds it. */
+    private static void delete(ListView list, JSONObject department) {
+        Backend.clickItem(list, list.getHeaderViewsCount());
+        Backend.click(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.del_button));
+        Backend.click(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.ok_button));
+        Backend.waitFor(() -> Backend.server.store.get("department", department.getString("id")) == null);
+    }
+
+    @Test
+    public void twoDepartmentsAreDeletedOneAfterTheOther() throws Exception {
+        JSONObject first = Backend.server.store.add("department", JSONObject.parseObject("{businessId:'21',name:'一号仓库'}"));
+        JSONObject second = Backend.server.store.add("department", JSONObject.parseObject("{businessId:'21',name:'二号仓库'}"));
+        Backend.logInAsDemo();
+        SupplyDepAuthLoginListActivity departments = Robolectric.buildActivity(SupplyDepAuthLoginListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SupplyDepAuthLoginListActivity.class)).setup().get();
+        ListView list = (ListView) departments.findViewById(R.id.listview);
+        Backend.waitFor(() -> Backend.rows(list) == 2);
+        delete(list, first);
+        Backend.tapAlert("确定");
+        Backend.waitFor(() -> Backend.rows(list) == 1);
+        delete(list, second);
+    }
 }
