@@ -437,6 +437,13 @@ public class ReleaseCouponActivity extends BaseActivity {
                 showCustomToast("抵用金额不能大于满减金额", null);
                 return true;
             }
+        } else {
+            try {
+                Double.parseDouble(etReduction.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                showCustomToast("请输入正确的金额", null);
+                return true;
+            }
         }
         if (TextUtils.isEmpty(tvStartDate.getText().toString().trim())) {
             showCustomToast("请设置有效使用期-开始日期", null);
