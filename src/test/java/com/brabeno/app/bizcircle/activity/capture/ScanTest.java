@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -187,6 +188,23 @@ public class ScanTest {
         assertEquals(used.getString("createTime"), text(row, R.id.text1));
         assertEquals("100.0元", text(row, R.id.text2));
         assertEquals("84.0元", text(row, R.id.text3));
+    }
+
+    @Test
+    public void theUseDialogTakesADecimalPointAndKeepsATotalBelowTheExcludedPart() throws Exception {
+        ScanForDiscountActivity card = open(ScanForDiscountActivity.class, "discountNo", "K2001");
+        Backend.waitFor(() -> text(card, R.id.discount_name_tv).equals("会员八折卡"));
+        Backend.click(card.findViewById(R.id.btn_use));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText total = (EditText) dialog.findViewById(R.id.item_total_cost);
+        total.setText(".");
+        total.setText("100");
+        ((EditText) dialog.findViewById(R.id.item_static_cost)).setText(".");
+        ((EditText) dialog.findViewById(R.id.item_static_cost)).setText("20");
+        total.setText("10");
+        Backend.click(dialog.findViewById(R.id.ok_button));
+        assertTrue(dialog.isShowing());
+        assertEquals("总金额不能小于不计入折扣金额", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
