@@ -123,6 +123,27 @@ public class CouponTest {
     }
 
     @Test
+    public void aReductionOfOnlyADecimalPointIsRefusedWithOrWithoutAThreshold() throws Exception {
+        Backend.logInAsDemo();
+        ReleaseCouponActivity release = Robolectric.buildActivity(ReleaseCouponActivity.class).setup().get();
+        type(release, R.id.etName, "小数点券");
+        type(release, R.id.etReduction, ".");
+        type(release, R.id.etFull, "30");
+        Backend.pickDate(release.findViewById(R.id.llStartDate), 2027, 1, 1);
+        Backend.pickDate(release.findViewById(R.id.llExpiryDate), 2027, 3, 31);
+        type(release, R.id.etAmount, "100");
+        type(release, R.id.etPromotionTitle, "新年优惠");
+        type(release, R.id.etPromotionDetail, "满30元减5元");
+        type(release, R.id.etRule, "每人限用一张");
+        Backend.click(release.findViewById(R.id.tv_titlebar_right));
+        assertEquals("请输入正确的金额", Backend.waitForAlert());
+        Backend.tapAlert("确定");
+        Backend.click(release.findViewById(R.id.tbFullReduction));
+        Backend.click(release.findViewById(R.id.tv_titlebar_right));
+        assertEquals("请输入正确的金额", Backend.waitForAlert());
+    }
+
+    @Test
     public void aViewedCouponOpensWhoClaimedItAllUnusedAndUsed() throws Exception {
         noCoupons();
         JSONObject coupon = coupon("免单券");
