@@ -459,6 +459,7 @@ public class AddEditDisCountActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("修改优惠卡失败，错误信息：" + e.getMessage(), null);
                 }
             }
             @Override
