@@ -250,8 +250,15 @@ public class AddEditDisCountActivity extends BaseActivity {
                     return;
                 }
                 String cardDescStr = cardDescEdit.getText().toString();
+                double zheKou;
+                try {
+                    zheKou = Double.parseDouble(zheKouStr);
+                } catch (NumberFormatException e) {
+                    showCustomToast("折扣必须是在0-10之间", null);
+                    return;
+                }
                 // The discount must be between 0 and 10, both inclusive.
-                if(Double.parseDouble(zheKouStr)<0 || Double.parseDouble(zheKouStr)>10 ){
+                if(zheKou<0 || zheKou>10 ){
                     showCustomToast("折扣必须是在0-10之间", null);
                     return;
                 }
@@ -272,7 +279,7 @@ public class AddEditDisCountActivity extends BaseActivity {
                 // the form.
                 card.setBusinessId(AppConstants.BUSINESS.getId());
                 card.setAmount(Integer.parseInt(cardCountStr));
-                card.setDiscount(Double.parseDouble(zheKouStr));
+                card.setDiscount(zheKou);
                 card.setStartDate(startDateStr);
                 card.setExpiryDate(endDateStr);
                 // An empty description is not written, so a value already on the card is kept. A
