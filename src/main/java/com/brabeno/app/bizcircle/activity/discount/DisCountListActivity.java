@@ -372,6 +372,7 @@ public class DisCountListActivity extends BaseActivity implements View.OnClickLi
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showCustomToast("删除失败", null);
 				}
 			}
 		});
