@@ -383,6 +383,7 @@ public class GetCardRecordActivity  extends BaseActivity implements XSwipeMenuLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("获取领取记录失败", null);
                 }
                 
             }
