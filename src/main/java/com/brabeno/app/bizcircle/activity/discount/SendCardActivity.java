@@ -309,6 +309,7 @@ public class SendCardActivity extends BaseActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("发卡失败，错误信息："+e.getMessage(), null);
                 }
             }
 
@@ -380,6 +381,7 @@ public class SendCardActivity extends BaseActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("获取发卡记录详情失败", null);
                 }
             }
 
