@@ -226,6 +226,7 @@ public class GetCashActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("获取验证码失败");
                 }
 
             }
