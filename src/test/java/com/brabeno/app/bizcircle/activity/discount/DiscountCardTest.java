@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brabeno.app.bizcircle.Backend;
 import com.brabeno.app.bizcircle.R;
 import com.brabeno.app.bizcircle.activity.ActivityCoverCutActivity;
+import com.brabeno.app.bizcircle.util.AppConstants;
 import com.brabeno.app.bizcircle.model.BusinessCard;
 
 import org.junit.AfterClass;
@@ -253,5 +254,23 @@ public class DiscountCardTest {
         assertEquals(R.drawable.sexfemale, shadowOf(seen.findViewById(R.id.lookup_iv_sex).getBackground()).getCreatedFromResId());
         assertEquals("18-19", text(seen, R.id.lookup_tv_agerange));
         assertEquals(View.GONE, seen.findViewById(R.id.tv_titlebar_right).getVisibility());
+    }
+
+    @Test
+    public void aClearedReceiverNameIsNotSent() throws Exception {
+        Backend.logInAsDemo();
+        BusinessCard card = JSON.parseObject("{id:'c9',businessId:'21',name:'清空卡',discount:8.8,amount:5}", BusinessCard.class);
+        card.setBusiness(AppConstants.BUSINESS);
+        SendCardActivity phones = Robolectric.buildActivity(SendCardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SendCardActivity.class).putExtra("card", card)).setup().get();
+        ListView receivers = (ListView) phones.findViewById(R.id.listView);
+        View receiver = receivers.getAdapter().getView(0, null, receivers);
+        ((EditText) receiver.findViewById(R.id.name_et)).setText("同学");
+        ((EditText) receiver.findViewById(R.id.phone_et)).setText("13900000009");
+        ((EditText) receiver.findViewById(R.id.name_et)).setText("");
+        Backend.pickDate(phones.findViewById(R.id.end_time_tv), 2030, 1, 1);
+        Backend.click(phones.findViewById(R.id.tv_titlebar_right));
+        assertEquals("第1个接受人姓名不能为空", Backend.waitForAlert());
+        assertNull(store().first("promotion", "cardId", card.getId()));
     }
 }
