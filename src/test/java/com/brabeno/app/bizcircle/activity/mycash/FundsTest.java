@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -102,5 +103,18 @@ public class FundsTest {
         shadowOf(funds).receiveResult(toWithdraw, Activity.RESULT_OK, null);
         Backend.waitFor(() -> text(funds, R.id.money_tv).equals("65.0元") && rows(records) == 2);
         assertEquals("提现记录 (12笔)", text(funds, R.id.record_tv));
+    }
+
+    @Test
+    public void anAmountOfOnlyADecimalPointIsRefused() throws Exception {
+        Backend.logInAsDemo();
+        GetCashActivity withdraw = Robolectric.buildActivity(GetCashActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GetCashActivity.class).putExtra("yu", "95.0")).setup().get();
+        type(withdraw, R.id.alipay_tv, "pay@example.com");
+        type(withdraw, R.id.alipay_tv2, "pay@example.com");
+        type(withdraw, R.id.money_tv, ".");
+        Backend.click(withdraw.findViewById(R.id.cash_tv));
+        assertEquals("请输入提现金额", Backend.lastToast());
+        assertNull(shadowOf(withdraw).getNextStartedActivity());
     }
 }
