@@ -604,6 +604,7 @@ public class HydroPowerActivity extends BaseActivity {
                 return;
             }
             chongzhiType = 1;
+            this.nenghaoDetialBean = null;
             //用电
             if (detialBeanList != null && detialBeanList.size() > 0) {
                 for (NenghaoDetialBean nenghaoDetialBean : detialBeanList) {
