@@ -198,9 +198,9 @@ public class ReservationListActivity extends BaseActivity implements XSwipeMenuL
 			tvNoDataTxt.setVisibility(View.GONE);
 		}
 		mAdapter.setDatas(mList);
-		// Load-more stays enabled until the loaded page equals totalPage. The "all loaded" toast
+		// Load-more stays enabled until the loaded page reaches totalPage. The "all loaded" toast
 		// appears only when that last page actually brought rows.
-		if(pageNum == pageReservation.getTotalPage()){
+		if(pageNum >= pageReservation.getTotalPage()){
 			listview.setPullLoadEnable(false);
 			if(null != list && list.size() > 0){
 				Toast.makeText(this, "全部数据已加载", Toast.LENGTH_SHORT).show();

@@ -218,7 +218,7 @@ public class ReservationSearchReslutActivity extends BaseActivity implements XSw
         mAdapter.setDatas(mList);//设置数据源
         // Load-more is switched off once the last page arrives; with totalPage 3, the third load
         // disables it. The "all loaded" toast appears only when that page brought items.
-        if(pageNum== pageContent.getTotalPage()){
+        if(pageNum>= pageContent.getTotalPage()){
             listview.setPullLoadEnable(false);
             if(list != null && list.size()>0){
                 Toast.makeText(this, "全部数据已加载", Toast.LENGTH_SHORT).show();
