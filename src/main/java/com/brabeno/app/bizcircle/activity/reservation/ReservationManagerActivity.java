@@ -189,6 +189,7 @@ public class ReservationManagerActivity extends BaseActivity implements XSwipeMe
                         parseJsonResult(jsonObject.optString("body"));
                     } else {
                         showCustomToast("获取预约列表失败，错误码："+ jsonObject.optInt("code")+"，错误信息："+ jsonObject.optString("message"), null);
+                        if (pageNum > 1) pageNum--;
                     }
 
                 } catch (JSONException e) {
