@@ -288,6 +288,7 @@ public class MyGoodsListActivity extends BaseActivity implements
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("获取商品货架失败" + e.getMessage(), null);
                 }
             }
 

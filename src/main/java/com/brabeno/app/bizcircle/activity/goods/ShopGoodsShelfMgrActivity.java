@@ -408,6 +408,7 @@ public class ShopGoodsShelfMgrActivity extends BaseActivity implements AdapterVi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("获取商品货架失败" + e.getMessage(), null);
                 }finally {
                     stopProcess();
                 }

@@ -194,6 +194,7 @@ public class ReservationManagerActivity extends BaseActivity implements XSwipeMe
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("获取预约列表失败，错误信息："+ e.getMessage(), null);
                 } finally {
                     // Runs even if the body fails to parse, so the pull header and footer never
                     // stay stuck loading.

@@ -158,6 +158,7 @@ public class ReservationSearchReslutActivity extends BaseActivity implements XSw
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("获取预约列表失败，错误信息："+e.getMessage(),null);
                 }
             }
 
