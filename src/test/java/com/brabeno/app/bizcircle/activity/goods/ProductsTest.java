@@ -188,4 +188,17 @@ public class ProductsTest {
         assertNotNull(store().get("product", saved.getString("id")).getString("createTime"));
     }
 
+    @Test
+    public void aProductWithoutARecipeTakesItsWeightWhenEdited() {
+        String rice = Goods.product("{\"name\": \"米饭\", \"price\": 1, \"inventory\": 100}").getString("id");
+        list = Goods.open(ProductsListActivity.class, new Intent().putExtra("isShow", false));
+        rowsView = (ListView) list.findViewById(R.id.products_listView);
+        Backend.waitFor(() -> rows(rowsView) == 1);
+        Backend.click(Goods.text(row(rowsView, 0), "编辑"));
+        ReleaseGoodsActivity edit = Goods.open(ReleaseGoodsActivity.class, Goods.started(list, ReleaseGoodsActivity.class));
+        type(edit, R.id.et_content, "250");
+        Backend.click(edit.findViewById(R.id.tv_titlebar_right));
+        assertEquals("更新商品成功", Backend.waitForAlert());
+        assertEquals(250, store().get("product", rice).getJSONObject("recipe").getIntValue("content"));
+    }
 }
