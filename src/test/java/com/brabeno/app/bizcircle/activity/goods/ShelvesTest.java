@@ -148,4 +148,24 @@ public class ShelvesTest {
         assertTrue(Backend.waitForAlert().startsWith("编辑失败"));
         assertTrue(store().all("category").isEmpty());
     }
+
+    @Test
+    public void theShownShelfDeletedInShelfManagementLeavesAnotherShownAndSaved() throws Exception {
+        Backend.logInAsDemo();
+        store().add("category", JSON.parseObject("{\"businessId\": \"21\", \"name\": \"主食\", \"sortNo\": 1}"));
+        store().add("category", JSON.parseObject("{\"businessId\": \"21\", \"name\": \"凉菜\", \"sortNo\": 2}"));
+        MyGoodsListActivity shelves = Goods.open(MyGoodsListActivity.class, new Intent());
+        ListView shelfList = (ListView) shelves.findViewById(R.id.goods_shelf_list);
+        Backend.waitFor(() -> shelfList.getCount() == 2);
+        Backend.clickItem(shelfList, 1);
+        Backend.click(row(shelfList, 1).findViewById(R.id.delete_category));
+        Backend.tapAlert("确定");
+        assertEquals("主食", shown(shelves, R.id.product_tv));
+        Backend.click(shelves.findViewById(R.id.tv_titlebar_right));
+        assertEquals("编辑成功", Backend.waitForAlert());
+        Backend.tapAlert("确定");
+        assertNull(store().first("category", "name", "凉菜"));
+        Backend.waitFor(() -> shelfList.getCount() == 1);
+        assertEquals("主食", shown(shelves, R.id.product_tv));
+    }
 }
