@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brabeno.app.bizcircle.Backend;
@@ -93,5 +94,26 @@ public class StandardDishTest {
         assertEquals("300g", shown(row(products, 1), R.id.weight_tv));
         assertEquals("7.5", shown(row(products, 1), R.id.prod_price));
         assertEquals("1.5", shown(row(products, 1), R.id.difference_tv));
+    }
+
+    @Test
+    public void aDishOfFewNutrientsIsListed() throws Exception {
+        Backend.logInAsDemo();
+        JSONObject rice = Backend.server.store.add("foodMaterial", JSON.parseObject("{\"number\": \"F009\", \"name\": \"大米\", "
+                + "\"displayElementList\": [{\"element\": \"能量\", \"content\": 346, \"unit\": \"kcal/100g\"}, "
+                + "{\"element\": \"蛋白质\", \"content\": 7.4, \"unit\": \"g/100g\"}]}"));
+        JSONObject dish = Backend.server.store.add("recipe", JSON.parseObject("{\"number\": \"C009\", \"name\": \"白米饭\", "
+                + "\"foodMaterialList\": [{\"foodMaterialId\": \"" + rice.getString("id") + "\", \"type\": 0, \"content\": 200}]}"));
+        try {
+            RecipeListForPickActivity dishes = Goods.open(RecipeListForPickActivity.class, new Intent());
+            ListView dishList = (ListView) dishes.findViewById(R.id.category_list);
+            Backend.waitFor(() -> rows(dishList) == 3);
+            assertEquals("白米饭", shown(row(dishList, 2), R.id.name_tv));
+            assertEquals("692.0", shown(row(dishList, 2), R.id.ka_tv));
+            assertEquals("--", shown(row(dishList, 2), R.id.zhifang_tv));
+        } finally {
+            Backend.server.store.delete("recipe", dish.getString("id"));
+            Backend.server.store.delete("foodMaterial", rice.getString("id"));
+        }
     }
 }
