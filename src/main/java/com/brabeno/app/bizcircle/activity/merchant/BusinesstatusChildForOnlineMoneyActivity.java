@@ -377,6 +377,10 @@ public class BusinesstatusChildForOnlineMoneyActivity extends BaseActivity imple
 			listview1.stopRefresh();
 		} else {
 			isRefresh = true;
+			if (isLoadMore) {
+				listview1.stopLoadMore();
+				isLoadMore = false;
+			}
 			currentPage = 1;
 			getDiningStatus(start, end, "");
 		}
