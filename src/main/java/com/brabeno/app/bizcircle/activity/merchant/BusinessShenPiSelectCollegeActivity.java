@@ -239,6 +239,9 @@ public class BusinessShenPiSelectCollegeActivity extends BaseActivity implements
                                         selectedProvinceList.add(pc);
                                     }
                                     List<CollegeApproval> colleges =  pc.getCollegeList();
+                                    if(colleges == null) {
+                                        pc.setCollegeList(new ArrayList<CollegeApproval>());
+                                    }
                                     // A province with a null or empty college list adds nothing
                                     // here but still appears in the province column.
                                     if(colleges != null && colleges.size() > 0) {
