@@ -204,6 +204,17 @@ public class OpenShopTest {
     }
 
     @Test
+    public void aCampusShopKeepsTheNameTypedWhenEdited() {
+        OpenShopActivity shop = Robolectric.buildActivity(OpenShopActivity.class).setup().get();
+        type(shop, R.id.etName, "示范餐厅二店");
+        type(shop, R.id.etAddress, "东校区二号楼");
+        type(shop, R.id.etPhone, "010-87654321");
+        tap(shop, R.id.tv_titlebar_right);
+        assertEquals("更新商家成功", Backend.waitForAlert());
+        assertEquals("示范餐厅二店", Backend.server.store.get("business", "21").getString("name"));
+    }
+
+    @Test
     public void theCollegePickerListsTheCollegesByProvince() {
         OpenShopActivity shop = openWithoutShop().get();
         // The screen hides this row (create mode sets it GONE and nothing shows it); its handler still opens the picker.
