@@ -134,6 +134,17 @@ public class FoodCostTest {
         assertEquals("猪肉", shown(row(rowsView, 1), R.id.name_tv));
     }
 
+    @Test
+    public void aNetRateOfOnlyADotIsSavedAsZero() {
+        OtherParamConfigActivity list = Goods.open(OtherParamConfigActivity.class, new Intent());
+        ListView rowsView = (ListView) list.findViewById(R.id.category_list);
+        Backend.waitFor(() -> rows(rowsView) == 3);
+        Backend.clickItem(rowsView, 1);
+        AddOtherConfigActivity prices = Goods.open(AddOtherConfigActivity.class, Goods.next(list, AddOtherConfigActivity.class).intent);
+        setPrices(prices, "1.0", "5.0", "10.0", ".");
+        assertEquals(0, stored("fm1").getDoubleValue("rateofNet"), 0);
+    }
+
     /** A dish of the platform's library (西红柿炒鸡蛋: 150 g tomato, 100 g egg, 3 g salt) added as a product, as the app adds it. */
     private static String addFromDishLibrary() {
         ProductsListActivity products = Goods.open(ProductsListActivity.class, new Intent().putExtra("isShow", false));
