@@ -1082,6 +1082,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    showCustomToast("确认退款失败，错误信息：" + e1.getMessage(),null);
                 }
 
             }
@@ -1140,6 +1141,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    showCustomToast("操作失败，错误信息：" + e1.getMessage(),null);
                 }
 
             }
@@ -1195,6 +1197,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    showCustomToast("确认失败，错误信息：" + e1.getMessage(),null);
                 }
 
             }
