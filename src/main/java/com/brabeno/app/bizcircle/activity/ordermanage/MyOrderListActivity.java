@@ -1147,6 +1147,7 @@ public class MyOrderListActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showCustomToast("更新商家失败，错误信息："+e.getMessage(),null);
 				}
 			}
 		});
