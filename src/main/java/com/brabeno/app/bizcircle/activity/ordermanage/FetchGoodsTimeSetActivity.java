@@ -303,6 +303,7 @@ public class FetchGoodsTimeSetActivity extends BaseActivity implements View.OnCl
                         } catch (JSONException e) {
                             stopProcess();
                             e.printStackTrace();
+                            showCustomToast("操作失败，稍后请重试");
                         }
                     }
 
@@ -360,6 +361,7 @@ public class FetchGoodsTimeSetActivity extends BaseActivity implements View.OnCl
                         } catch (JSONException e) {
                             stopProcess();
                             e.printStackTrace();
+                            showCustomToast("删除失败，稍后请重试");
                         }
                     }
 
