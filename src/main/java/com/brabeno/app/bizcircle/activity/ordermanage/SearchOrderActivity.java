@@ -311,11 +311,17 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
 
 					} else {
 						stopProcess();
+						if (list1_page > 1) {
+							list1_page = list1_page - 1;
+						}
 						showCustomToast(json.optInt("code") + " " + json.optString("message"));
 					}
 
 				} catch (JSONException e1) {
 					stopProcess();
+					if (list1_page > 1) {
+						list1_page = list1_page - 1;
+					}
 					e1.printStackTrace();
 				}
 			}
