@@ -245,6 +245,22 @@ public class OrderDetailTest {
     }
 
     @Test
+    public void aReloadThatFindsNoOrderKeepsThePhoneRowWorking() {
+        JSONObject order = order("{businessStatus:'already_comment'}");
+        store().add("comment", JSON.parseObject("{businessId:'21',dishesId:'" + order.getString("id")
+                + "',createTime:'2026-12-16 12:00:00',comment:'有点咸',environment:4,service:4,quality:3,price:4}"));
+        OrderDetailActivity detail = open(order);
+        store().delete("dishes", order.getString("id"));
+        Backend.click(((ViewGroup) detail.findViewById(R.id.order_comment_layout)).getChildAt(0).findViewById(R.id.tv_reply));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_content)).setText("下次少放盐");
+        Backend.click(dialog.findViewById(R.id.ok_button));
+        Backend.waitFor(() -> "获取详情失败：0".equals(Backend.lastToast()));
+        Backend.click(detail.findViewById(R.id.tv_phone));
+        assertEquals("tel:13900000002", shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void theOrderDetailOpensTheOrdersQrCode() throws Exception {
         JSONObject order = order("{businessStatus:'wait_prepare'}");
         OrderDetailActivity detail = open(order);
