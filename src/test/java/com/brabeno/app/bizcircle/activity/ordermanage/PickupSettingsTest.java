@@ -130,4 +130,19 @@ public class PickupSettingsTest {
         Backend.waitFor(() -> "设置成功".equals(toast()));
         assertEquals("3", text(deadline));
     }
+
+    @Test
+    public void aStartPickedAfterTheEndIsRefusedAndNotSaved() {
+        FetchGoodsTimeSetActivity times = Robolectric.buildActivity(FetchGoodsTimeSetActivity.class).setup().get();
+        assertEquals("没有数据", Backend.waitForAlert());
+        Backend.tapAlert("确定");
+        ListView slots = slots(times);
+        addSlot(slots);
+        View row = OrderListTest.row(slots, 0);
+        setTime(row.findViewById(R.id.name2), 10, 0);
+        setTime(row.findViewById(R.id.name), 12, 0);
+        Backend.click(times.findViewById(R.id.right_text));
+        assertEquals("开始时间和结束均不能为空", Backend.lastToast());
+        assertEquals(0, store().all("dishesInterval").size());
+    }
 }
