@@ -24,6 +24,7 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
 	protected ProcessDialog progressDialog;
 
 	public void showProcess() {
+		stopProcess();
 		if (getParent()!=null){
 			progressDialog=new ProcessDialog(getParent());
 		}else{
@@ -37,6 +38,7 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
 	}
 
 	public void showProcess(boolean cancel) {
+		stopProcess();
 		if (getParent()!=null){
 			progressDialog=new ProcessDialog(getParent());
 		}else{
