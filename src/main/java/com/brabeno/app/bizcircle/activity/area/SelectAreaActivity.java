@@ -93,6 +93,7 @@ public class SelectAreaActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("获取区域失败，错误信息：" + e.getMessage(), null);
                 }
             }
 
