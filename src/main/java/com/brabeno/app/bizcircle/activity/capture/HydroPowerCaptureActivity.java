@@ -185,6 +185,18 @@ public final class HydroPowerCaptureActivity extends CaptureActivity implements
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (!hasSurface) {
+            surfaceHolder.addCallback(this);
+        } else if (cameraManager != null) {
+            beepManager.updatePrefs();
+            inactivityTimer.onResume();
+            initCamera(surfaceHolder);
+        }
+    }
+
+    @Override
     protected void onPause() {
         Log.i("CaptureActivity", "onPause");
 
