@@ -867,6 +867,7 @@ public class PickFoodMaterialListActivity extends BaseActivity implements XSwipe
 	public void onRefresh() {
 		if(!NetworkState.hasInternet(this)){
 			showCustomToast("当前无可用网络");
+			category_list.stopRefresh();
 			return;
 		}
 		isRefresh = true;
@@ -879,6 +880,7 @@ public class PickFoodMaterialListActivity extends BaseActivity implements XSwipe
 	public void onLoadMore() {
 		if(!NetworkState.hasInternet(this)){
 			showCustomToast("当前无可用网络");
+			category_list.stopLoadMore();
 			return;
 		}
 		// totalPage is 0 until the first response, so load-more is refused before then.
