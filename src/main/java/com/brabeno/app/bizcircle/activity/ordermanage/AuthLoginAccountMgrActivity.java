@@ -355,7 +355,7 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
 
                 String name = et.getText().toString().trim();
 
-                if(TextUtils.isEmpty(name)){
+                if(entry.getKey() < list.size() && TextUtils.isEmpty(name)){
                     showCustomToast("姓名不能为空");
                     checked = false;
                     return checked;
@@ -371,7 +371,7 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
 
                 String phone = et.getText().toString().trim();
 
-                if(TextUtils.isEmpty(phone)){
+                if(entry.getKey() < list.size() && TextUtils.isEmpty(phone)){
                     showCustomToast("电话不能为空");
                     return false;
                 }
