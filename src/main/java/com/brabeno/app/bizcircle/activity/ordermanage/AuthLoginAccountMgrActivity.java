@@ -422,10 +422,10 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
     }
 
     /**
-     * The position is captured when the delete is confirmed. On code 200 that index is removed
-     * locally, so the list must not change while the request is in flight.
+     * The position is captured when the delete is confirmed. On code 200 the row with that id is
+     * removed locally.
      */
-    private void doDelete(String id, final int position) {
+    private void doDelete(final String id, final int position) {
         showProcess();
         HttpUtils httpUtils = OldHttpTool.getHttpUtils();
         RequestParams params = OldHttpTool.getRequestParams();
@@ -445,7 +445,12 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
                     Log.d("Info", "code" + String.valueOf(resp.optInt("code")));
                     if (resp.optInt("code") == 200) {
                         showCustomToast("删除成功");
-                        list.remove(position);
+                        for (int i = 0; i < list.size(); i++) {
+                            if (id.equals(list.get(i).getId())) {
+                                list.remove(i);
+                                break;
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                         setResult(RESULT_OK);
                         // body carries the new count of enabled logins; optInt yields 0 when it is
