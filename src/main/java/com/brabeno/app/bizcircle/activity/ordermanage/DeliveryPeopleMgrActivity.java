@@ -358,6 +358,17 @@ public class DeliveryPeopleMgrActivity extends BaseActivity implements View.OnCl
                 }
             }
         }
+        for (int i = 0; i < list.size(); i++) {
+            BusinessDeliveryman businessDeliveryman = list.get(i);
+            if (!nameContainer.containsKey(i) && (businessDeliveryman.getName() == null || TextUtils.isEmpty(businessDeliveryman.getName().trim()))) {
+                showCustomToast("姓名不能为空");
+                return false;
+            }
+            if (!phoneContainer.containsKey(i) && (businessDeliveryman.getPhone() == null || TextUtils.isEmpty(businessDeliveryman.getPhone().trim()))) {
+                showCustomToast("电话不能为空");
+                return false;
+            }
+        }
         return true;
     }
 
