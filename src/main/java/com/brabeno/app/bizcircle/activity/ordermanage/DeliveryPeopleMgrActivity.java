@@ -738,7 +738,8 @@ public class DeliveryPeopleMgrActivity extends BaseActivity implements View.OnCl
 
 
     /**
-     * Sends one deliveryman after its enable switch changes. On success the list is reloaded.
+     * Sends one deliveryman after its enable switch changes. On success the list is reloaded,
+     * except in edit mode, where it would drop unsaved rows and edits.
      */
     private void doUpdate(BusinessDeliveryman businessDeliveryman, final ToggleButton toggleButton) {
         showProcess();
@@ -766,7 +767,9 @@ public class DeliveryPeopleMgrActivity extends BaseActivity implements View.OnCl
                     stopProcess();
                     if (retCode == 200) {
                         showCustomToast("编辑成功");
-                        onRefresh();
+                        if (!adapter.isEditMode) {
+                            onRefresh();
+                        }
                     } else {
                         // A non-200 code restores the switch and enable to their prior state.
                         revertEnable(businessDeliveryman, toggleButton);
