@@ -68,6 +68,8 @@ public class DeliverySearchOrderActivity extends BaseActivity implements View.On
      * 是否是加载更多--true表示是--false表示否
      */
     private boolean isLoadMore = false;
+    /** Number of the latest list request; replies to earlier requests are ignored. */
+    private int requestSeq = 0;
     //广播监听配送列表的更新
     private BroadcastReceiver dynamicReceiver = new BroadcastReceiver() {
         @Override
@@ -176,6 +178,7 @@ public class DeliverySearchOrderActivity extends BaseActivity implements View.On
      */
     private void requestDatas(String startTime, String endTime, final int curPage) {
         showProcess();
+        final int seq = ++requestSeq;
         RequestParams params = OldHttpTool.getRequestParams();
         params.addQueryStringParameter("userId", AppConstants.TOKENINFO.getUserId());
         params.addQueryStringParameter("tokenId", AppConstants.TOKENINFO.getTokenId());
@@ -210,6 +213,7 @@ public class DeliverySearchOrderActivity extends BaseActivity implements View.On
         OldHttpTool.getHttpUtils().send(HttpRequest.HttpMethod.GET, UrlConstants.GET_DELEVERY_PAGE_BY_ORDERSTATU_NEW, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (seq != requestSeq) return;
                 // The progress dialog is closed first, so it also closes when parsing throws.
                 stopProcess();
                 try {
@@ -289,6 +293,7 @@ public class DeliverySearchOrderActivity extends BaseActivity implements View.On
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (seq != requestSeq) return;
                 if (isRefresh) {
                     datalist1.clear();
                     listView.stopRefresh();
@@ -409,6 +414,10 @@ public class DeliverySearchOrderActivity extends BaseActivity implements View.On
     public void onRefresh() {
         isRefresh = true;
         currentPage = 1;
+        if (isLoadMore) {
+            listView.stopLoadMore();
+            isLoadMore = false;
+        }
         if (!NetworkState.hasInternet(this)) {
             showCustomToast("当前无可用网络");
             listView.stopRefresh();

@@ -99,6 +99,8 @@ public class DeliveryStatisticsListActivity extends BaseActivity implements XSwi
 
 	private boolean isRefresh = false;  //列表是否刷新
 	private boolean isLoadMore = false;   //列表是否加载更多
+	/** Number of the latest list request; replies to earlier requests are ignored. */
+	private int requestSeq = 0;
 
 
 	@Override
@@ -348,9 +350,10 @@ public class DeliveryStatisticsListActivity extends BaseActivity implements XSwi
 	 * 配送统计列表
 	 */
 	private void getDiningStatus(String startTime, String endTime, String search) {
-		// Every path in both callbacks calls stopProcess, so the progress indicator is always
-		// closed.
+		// Every path in both callbacks of the latest request calls stopProcess, so the progress
+		// indicator is always closed.
 		showProcess();
+		final int seq = ++requestSeq;
 		RequestParams params = OldHttpTool.getRequestParams();
 		params.addQueryStringParameter("userId", AppConstants.TOKENINFO.getUserId());
 		params.addQueryStringParameter("tokenId", AppConstants.TOKENINFO.getTokenId());
@@ -374,6 +377,7 @@ public class DeliveryStatisticsListActivity extends BaseActivity implements XSwi
 		OldHttpTool.getHttpUtils().send(HttpRequest.HttpMethod.GET, UrlConstants.GET_BUSINESS_STATISTICS_LIST, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (seq != requestSeq) return;
 				stopProcess();
 				try {
 					JSONObject result = new JSONObject(responseInfo.result);
@@ -450,6 +454,7 @@ public class DeliveryStatisticsListActivity extends BaseActivity implements XSwi
 
 			@Override
 			public void onFailure(HttpException e, String s) {
+				if (seq != requestSeq) return;
 				stopProcess();
 				showCustomToast("查询失败，请重试");
 				if (isRefresh) {
@@ -475,6 +480,10 @@ public class DeliveryStatisticsListActivity extends BaseActivity implements XSwi
 		isRefresh = true;
 		// Every refresh restarts at page 1, even when there is no network and no request is sent.
 		currentPage = 1;
+		if (isLoadMore) {
+			listview1.stopLoadMore();
+			isLoadMore = false;
+		}
 		if (!NetworkState.hasInternet(this)) {
 			showCustomToast("当前无可用网络");
 			listview1.stopRefresh();
