@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.brabeno.app.bizcircle.Backend;
 import com.brabeno.app.bizcircle.R;
+import com.brabeno.app.bizcircle.model.BusinessTakeoutTime;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -95,6 +97,22 @@ public class TakeoutSettingsTest {
     }
 
     @Test
+    public void aClearedGrabCommissionIsNoBarWhileDispatchingByHand() {
+        ActivityController<DeliveryParamsSettingActivity> screen = Robolectric.buildActivity(DeliveryParamsSettingActivity.class).setup();
+        type(screen.get(), R.id.et_percent1, "10");
+        type(screen.get(), R.id.et_percent2, "");
+        try {
+            Backend.click(screen.get().findViewById(R.id.tv_titlebar_right));
+            assertEquals("更新成功", Backend.waitForAlert());
+            assertEquals(10.0, shop().getJSONObject("takeoutSet").getDoubleValue("manualAwardPercent"), 0.001);
+        } finally {
+            // lets ButterKnife's click guard reset even when the click threw
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void timeSlotsAreAddedSavedAndDeleted() {
         DeliveryYuYueTimeSetActivity slots = Robolectric.buildActivity(DeliveryYuYueTimeSetActivity.class).setup().get();
         ListView rows = slots.findViewById(R.id.listView);
@@ -113,6 +131,12 @@ public class TakeoutSettingsTest {
         assertEquals("14:00", saved.get(0).getString("startTime"));
         assertEquals("16:30", saved.get(0).getString("endTime"));
         assertEquals(1, shadowOf(slots).getResultIntent().getIntExtra("cnt", -1));
+        // Saved again from the same screen, the slot is not stored a second time.
+        Backend.waitFor(() -> ((BusinessTakeoutTime) rows.getAdapter().getItem(rows.getHeaderViewsCount())).getId() != null);
+        int toasts = ShadowToast.shownToastCount();
+        Backend.click(slots.findViewById(R.id.right_text));
+        Backend.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(1, Backend.server.store.find("takeoutTime", "businessId", "21").size());
 
         DeliveryYuYueTimeSetActivity again = Robolectric.buildActivity(DeliveryYuYueTimeSetActivity.class).setup().get();
         ListView list = again.findViewById(R.id.listView);
