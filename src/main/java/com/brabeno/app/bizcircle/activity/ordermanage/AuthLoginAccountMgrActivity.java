@@ -626,10 +626,11 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
 
     @Override
     public void onRefresh() {
-        // Without network only a toast is shown; the flags, the page and the list are left
-        // untouched.
+        // Without network a toast is shown and the pull spinner stops; the flags, the page and
+        // the list are left untouched.
         if (!NetworkState.hasInternet(this)) {
             showCustomToast("当前无可用网络");
+            listView.stopRefresh();
         } else {
             isRefresh = true;
             // A refresh always restarts at page 1.

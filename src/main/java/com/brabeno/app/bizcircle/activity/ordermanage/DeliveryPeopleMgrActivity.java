@@ -805,10 +805,11 @@ public class DeliveryPeopleMgrActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onRefresh() {
-        // Without a network no request is made, and the refresh flag and page are left as they
-        // were.
+        // Without a network no request is made, the pull spinner stops, and the refresh flag and
+        // page are left as they were.
         if (!NetworkState.hasInternet(this)) {
             showCustomToast("当前无可用网络");
+            listView.stopRefresh();
         } else {
             // isRefresh must be set before the request so that the callback replaces the list
             // instead of appending to it.
