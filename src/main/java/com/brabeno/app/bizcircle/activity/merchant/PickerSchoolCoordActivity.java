@@ -234,9 +234,12 @@ public class PickerSchoolCoordActivity extends BaseActivity implements OnClickLi
 		mInfoSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseResult) {
-				AddressComponent address = reverseResult.getAddressDetail();
-				String str = address.province + address.city + address.district + address.street;
-				city = reverseResult.getAddressDetail().city;
+				AddressComponent address = reverseResult == null ? null : reverseResult.getAddressDetail();
+				String str = "";
+				if (address != null) {
+					str = address.province + address.city + address.district + address.street;
+					city = address.city;
+				}
 				mInfoSearch.destroy();
 				showDialog(str, point);
 			}
