@@ -112,6 +112,12 @@ public class ShopOtherInfoActivity extends BaseActivity {
         getAllServices();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * EventBus delivers this on the main thread. Any string other than "UPDATE_MERCHANT_SUCCESS"
      * is ignored. The merchant is reloaded only once the toast's item is clicked.
