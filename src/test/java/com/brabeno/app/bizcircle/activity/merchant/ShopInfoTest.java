@@ -144,6 +144,20 @@ public class ShopInfoTest {
     }
 
     @Test
+    public void aPaymentMethodChosenStaysWhenTheAreaIsSavedNext() throws Exception {
+        openShopInfo();
+        tap(info.findViewById(R.id.cb_online));
+        Backend.waitFor(() -> "操作成功!".equals(Backend.lastToast()));
+        assertEquals(2, shop().getIntValue("supportOnlinePay"));
+        Backend.click(info.findViewById(R.id.llarea));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.dialog_content)).setText("80");
+        Backend.click(dialog.findViewById(R.id.ok_button));
+        Backend.waitFor(() -> shop().getDoubleValue("area") == 80);
+        assertEquals(2, shop().getIntValue("supportOnlinePay"));
+    }
+
+    @Test
     public void aCertifiedShopSavesItsAreaAndDescriptionButKeepsItsName() throws Exception {
         openShopInfo();
         Backend.click(info.findViewById(R.id.llarea));
