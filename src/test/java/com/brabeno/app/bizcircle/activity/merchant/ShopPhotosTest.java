@@ -123,6 +123,18 @@ public class ShopPhotosTest {
         assertFalse(AppConstants.isAfterDeletePhotoToRefreshPhotoList);
     }
 
+    @Test
+    public void aLongPressOnTheAddCellDoesNothing() throws Exception {
+        Backend.logInAsDemo();
+        ShopPhotosActivity photos = Robolectric.buildActivity(ShopPhotosActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShopPhotosActivity.class)).setup().get();
+        Backend.waitFor(() -> Backend.server.store.find("album", "businessId", "21").size() == 3);
+        GridView shopFront = (GridView) photos.findViewById(R.id.wgvShopPhotos);
+        Backend.waitFor(() -> shopFront.getChildCount() == 1);
+        shopFront.getOnItemLongClickListener().onItemLongClick(shopFront, shopFront.getChildAt(0), 0, 0);
+        assertNull(shadowOf(photos).getNextStartedActivity());
+    }
+
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
