@@ -35,6 +35,7 @@ import static com.brabeno.app.bizcircle.Backend.row;
 import static com.brabeno.app.bizcircle.Backend.rows;
 import static com.brabeno.app.bizcircle.activity.goods.Goods.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Food-material prices (listed, filtered, searched, set, a new one added) and dish cost accounting. */
@@ -210,5 +211,18 @@ public class FoodCostTest {
         Backend.waitFor(() -> "3.24".equals(shown(row(dishes, 0), R.id.ele4_tv)));
         assertEquals("0.2", shown(row(dishes, 0), R.id.ele21_tv));
         assertTrue(store().get("product", id).getJSONObject("recipe").getJSONArray("foodMaterialList").size() == 3);
+    }
+
+    @Test
+    public void aLoneDecimalPointAsOtherCostIsNotSaved() {
+        Goods.product("{\"name\": \"可乐\", \"price\": 3}");
+        String id = addFromDishLibrary();
+        RecipePriceDetailActivity detail = Goods.open(RecipePriceDetailActivity.class,
+                new Intent().putExtra("id", id).putExtra("name", "西红柿炒鸡蛋"));
+        Backend.waitFor(() -> "2.4".equals(shown(detail, R.id.all_price_tv)));
+        type(detail, R.id.et_name, ".");
+        Backend.click(detail.findViewById(R.id.right_text));
+        assertFalse(detail.isFinishing());
+        assertEquals(0.0, store().get("product", id).getJSONObject("recipe").getDoubleValue("otherCost"), 1e-9);
     }
 }
