@@ -206,7 +206,8 @@ public class ShopInfoTest {
         assertEquals("31", shop().getString("industryId"));
 
         controller.pause().resume();
-        Backend.waitFor(() -> text(R.id.tvShopName).equals("示范小馆"));
+        Backend.waitFor(() -> text(R.id.tvShopName).equals("示范小馆") && text(R.id.tvShopType).equals("实体门店")
+                && text(R.id.tvManageType).equals("中式快餐"));
         assertEquals("实体门店", text(R.id.tvShopType));
         assertEquals("中式快餐", text(R.id.tvManageType));
     }
