@@ -118,6 +118,7 @@ public class AddEditDisCountActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("创建优惠卡失败，错误信息：" + e.getMessage(), null);
                 }
             }
         }
@@ -249,8 +250,15 @@ public class AddEditDisCountActivity extends BaseActivity {
                     return;
                 }
                 String cardDescStr = cardDescEdit.getText().toString();
+                double zheKou;
+                try {
+                    zheKou = Double.parseDouble(zheKouStr);
+                } catch (NumberFormatException e) {
+                    showCustomToast("折扣必须是在0-10之间", null);
+                    return;
+                }
                 // The discount must be between 0 and 10, both inclusive.
-                if(Double.parseDouble(zheKouStr)<0 || Double.parseDouble(zheKouStr)>10 ){
+                if(zheKou<0 || zheKou>10 ){
                     showCustomToast("折扣必须是在0-10之间", null);
                     return;
                 }
@@ -271,7 +279,7 @@ public class AddEditDisCountActivity extends BaseActivity {
                 // the form.
                 card.setBusinessId(AppConstants.BUSINESS.getId());
                 card.setAmount(Integer.parseInt(cardCountStr));
-                card.setDiscount(Double.parseDouble(zheKouStr));
+                card.setDiscount(zheKou);
                 card.setStartDate(startDateStr);
                 card.setExpiryDate(endDateStr);
                 // An empty description is not written, so a value already on the card is kept. A
@@ -372,6 +380,14 @@ public class AddEditDisCountActivity extends BaseActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return null;
@@ -450,6 +466,7 @@ public class AddEditDisCountActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("修改优惠卡失败，错误信息：" + e.getMessage(), null);
                 }
             }
             @Override
@@ -481,6 +498,7 @@ public class AddEditDisCountActivity extends BaseActivity {
         params.setMultipart(true);
         params.addBodyParameter("images", file, null);
         showProcess();
+        final boolean[] cardRequestStarted = {false};
         x.http().post(params, new Callback.ProgressCallback<String>() {
             @Override
             public void onWaiting() {
@@ -516,6 +534,7 @@ public class AddEditDisCountActivity extends BaseActivity {
                         }
                         // A card with a server id is updated with PUT. Otherwise it is created,
                         // and the handler then offers to send it.
+                        cardRequestStarted[0] = true;
                         if(card.getId() != null){
                             editCard(card);
                         }else{
@@ -526,6 +545,7 @@ public class AddEditDisCountActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("上传优惠卡图片失败，错误信息：" + e.getMessage(), null);
                 }
             }
             @Override
@@ -539,7 +559,9 @@ public class AddEditDisCountActivity extends BaseActivity {
             }
             @Override
             public void onFinished() {
-                stopProcess();
+                if (!cardRequestStarted[0]) {
+                    stopProcess();
+                }
             }
         });
     }

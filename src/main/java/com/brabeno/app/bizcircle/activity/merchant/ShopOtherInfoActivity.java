@@ -112,6 +112,12 @@ public class ShopOtherInfoActivity extends BaseActivity {
         getAllServices();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * EventBus delivers this on the main thread. Any string other than "UPDATE_MERCHANT_SUCCESS"
      * is ignored. The merchant is reloaded only once the toast's item is clicked.
@@ -157,8 +163,9 @@ public class ShopOtherInfoActivity extends BaseActivity {
                                 .optString("message"), null);
                     }
                 } catch (JSONException e) {
-                    // A malformed body is only logged, so the grid keeps its previous contents.
+                    // A malformed body is logged and reported, and the grid keeps its previous contents.
                     e.printStackTrace();
+                    showCustomToast("获取服务失败，数据格式错误", null);
                 }
             }
 

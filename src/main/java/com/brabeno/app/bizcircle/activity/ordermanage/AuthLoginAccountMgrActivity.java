@@ -336,8 +336,9 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Checks every registered name field, then every phone field, for text that is empty after
-     * trimming. It stops at the first failure with a toast, then rejects duplicate phones. It
+     * Checks every registered name field, then every phone field, then the model of each row not
+     * yet drawn, for text that is empty after trimming. It stops at the first failure with a
+     * toast, then rejects duplicate phones. It
      * returns true only if all three checks pass.
      */
     private boolean checkEditInput() {
@@ -354,7 +355,7 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
 
                 String name = et.getText().toString().trim();
 
-                if(TextUtils.isEmpty(name)){
+                if(entry.getKey() < list.size() && TextUtils.isEmpty(name)){
                     showCustomToast("姓名不能为空");
                     checked = false;
                     return checked;
@@ -370,10 +371,22 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
 
                 String phone = et.getText().toString().trim();
 
-                if(TextUtils.isEmpty(phone)){
+                if(entry.getKey() < list.size() && TextUtils.isEmpty(phone)){
                     showCustomToast("电话不能为空");
                     return false;
                 }
+            }
+        }
+
+        for (int i = 0; i < list.size(); i++) {
+            BusinessUser user = list.get(i);
+            if (!nameContainer.containsKey(i) && (user.getName() == null || TextUtils.isEmpty(user.getName().trim()))) {
+                showCustomToast("姓名不能为空");
+                return false;
+            }
+            if (!phoneContainer.containsKey(i) && (user.getPhone() == null || TextUtils.isEmpty(user.getPhone().trim()))) {
+                showCustomToast("电话不能为空");
+                return false;
             }
         }
 
@@ -409,10 +422,10 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
     }
 
     /**
-     * The position is captured when the delete is confirmed. On code 200 that index is removed
-     * locally, so the list must not change while the request is in flight.
+     * The position is captured when the delete is confirmed. On code 200 the row with that id is
+     * removed locally.
      */
-    private void doDelete(String id, final int position) {
+    private void doDelete(final String id, final int position) {
         showProcess();
         HttpUtils httpUtils = OldHttpTool.getHttpUtils();
         RequestParams params = OldHttpTool.getRequestParams();
@@ -432,7 +445,12 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
                     Log.d("Info", "code" + String.valueOf(resp.optInt("code")));
                     if (resp.optInt("code") == 200) {
                         showCustomToast("删除成功");
-                        list.remove(position);
+                        for (int i = 0; i < list.size(); i++) {
+                            if (id.equals(list.get(i).getId())) {
+                                list.remove(i);
+                                break;
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                         setResult(RESULT_OK);
                         // body carries the new count of enabled logins; optInt yields 0 when it is
@@ -530,9 +548,10 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
     /**
      * Sends only the row id and its enable value. On success the count is recomputed locally with
      * getAuthCount rather than read from the response. On a non-200 code, a parse error or a
-     * network failure, the given toggle is forced unchecked.
+     * network failure, the row's enable value and the given toggle are set back to their
+     * previous state.
      */
-    private void doUpdate(BusinessUser user, final ToggleButton button) {
+    private void doUpdate(final BusinessUser user, final ToggleButton button) {
         showProcess();
         HttpUtils httpUtils = OldHttpTool.getHttpUtils();
         RequestParams params = OldHttpTool.getRequestParams();
@@ -556,15 +575,17 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
                         Intent intent = new Intent();
                         intent.setAction("update.auth.people.count");
                         sendBroadcast(intent);
-                        onRefresh();
+                        if (!haveChange) {
+                            onRefresh();
+                        }
                     } else {
-                        button.setChecked(false);
+                        revertEnable(user, button);
                         showCustomToast(resp.optInt("code") + " : " + resp.optString("message"));
                     }
                 } catch (JSONException e) {
                     stopProcess();
                     e.printStackTrace();
-                    button.setChecked(false);
+                    revertEnable(user, button);
                 }
                 stopProcess();
             }
@@ -573,9 +594,14 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
             public void onFailure(HttpException e, String s) {
                 stopProcess();
                 showCustomToast("编辑失败，请稍后重试..");
-                button.setChecked(false);
+                revertEnable(user, button);
             }
         });
+    }
+
+    private void revertEnable(BusinessUser user, ToggleButton button) {
+        user.setEnable(user.getEnable() != 0 ? 0 : 1);
+        button.setChecked(user.getEnable() != 0);
     }
 
     /**
@@ -600,10 +626,11 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
 
     @Override
     public void onRefresh() {
-        // Without network only a toast is shown; the flags, the page and the list are left
-        // untouched.
+        // Without network a toast is shown and the pull spinner stops; the flags, the page and
+        // the list are left untouched.
         if (!NetworkState.hasInternet(this)) {
             showCustomToast("当前无可用网络");
+            listView.stopRefresh();
         } else {
             isRefresh = true;
             // A refresh always restarts at page 1.
@@ -824,8 +851,16 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
             // rebinds all visible rows.
             tv_name.clearFocus();
             tv_phone.clearFocus();
-            tv_name.removeTextChangedListener(nameWatcher);
-            tv_phone.removeTextChangedListener(phoneWatcher);
+            Object oldNameWatcher = tv_name.getTag(R.id.tv_name);
+            if (oldNameWatcher instanceof TextWatcher) {
+                tv_name.removeTextChangedListener((TextWatcher) oldNameWatcher);
+            }
+            Object oldPhoneWatcher = tv_phone.getTag(R.id.tv_phone);
+            if (oldPhoneWatcher instanceof TextWatcher) {
+                tv_phone.removeTextChangedListener((TextWatcher) oldPhoneWatcher);
+            }
+            tv_name.setTag(R.id.tv_name, nameWatcher);
+            tv_phone.setTag(R.id.tv_phone, phoneWatcher);
 
             if(nameIndex!=-1&&nameIndex==position){
                 // 获取焦点 设置光标位置为文本末端
@@ -844,7 +879,7 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
             // Makes the officer flag single-choice across the whole list, and temp remembers the
             // chosen row. Tapping a checked box does not uncheck it; it re-applies temp. For
             // example, with temp = 2, tapping row 2 off leaves row 2 as the officer. While temp is
-            // still -1, the same tap clears every row's flag.
+            // still -1, the same tap makes the tapped row the chosen one.
             ifOfficerCb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -853,6 +888,9 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
                         temp = pos ;
                     } else {
                         ifOfficerCb.setChecked(true);
+                        if (temp == -1) {
+                            temp = pos;
+                        }
                     }
                     // Every row is rewritten, so at most one row ends with ifOfficer 1.
                     for (int i = 0; i < list.size(); i++) {

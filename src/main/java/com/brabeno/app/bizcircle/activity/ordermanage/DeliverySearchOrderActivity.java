@@ -68,6 +68,8 @@ public class DeliverySearchOrderActivity extends BaseActivity implements View.On
      * 是否是加载更多--true表示是--false表示否
      */
     private boolean isLoadMore = false;
+    /** Number of the latest list request; replies to earlier requests are ignored. */
+    private int requestSeq = 0;
     //广播监听配送列表的更新
     private BroadcastReceiver dynamicReceiver = new BroadcastReceiver() {
         @Override
@@ -176,6 +178,7 @@ public class DeliverySearchOrderActivity extends BaseActivity implements View.On
      */
     private void requestDatas(String startTime, String endTime, final int curPage) {
         showProcess();
+        final int seq = ++requestSeq;
         RequestParams params = OldHttpTool.getRequestParams();
         params.addQueryStringParameter("userId", AppConstants.TOKENINFO.getUserId());
         params.addQueryStringParameter("tokenId", AppConstants.TOKENINFO.getTokenId());
@@ -210,6 +213,7 @@ public class DeliverySearchOrderActivity extends BaseActivity implements View.On
         OldHttpTool.getHttpUtils().send(HttpRequest.HttpMethod.GET, UrlConstants.GET_DELEVERY_PAGE_BY_ORDERSTATU_NEW, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (seq != requestSeq) return;
                 // The progress dialog is closed first, so it also closes when parsing throws.
                 stopProcess();
                 try {
@@ -289,6 +293,7 @@ public class DeliverySearchOrderActivity extends BaseActivity implements View.On
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (seq != requestSeq) return;
                 if (isRefresh) {
                     datalist1.clear();
                     listView.stopRefresh();
@@ -349,7 +354,7 @@ public class DeliverySearchOrderActivity extends BaseActivity implements View.On
             }
             Dishes deliveryModel = datalist1.get(position);
             User user = deliveryModel.getUser();
-            // Without a user, the name and portrait are left as the recycled row had them.
+            // Without a user, the name and portrait are cleared.
             if (user != null) {
                 if (user != null && user.getSmallPortrait() != null) {
                     String headString = user.getSmallPortrait();
@@ -359,6 +364,9 @@ public class DeliverySearchOrderActivity extends BaseActivity implements View.On
                     holder.tv_name.setText("");
                     ImageLoader.getInstance().displayImage("", holder.portrait, App.getImageLoaderDisplayOpition());
                 }
+            } else {
+                holder.tv_name.setText("");
+                ImageLoader.getInstance().displayImage("", holder.portrait, App.getImageLoaderDisplayOpition());
             }
             holder.tv_num2.setText("订单号:" + deliveryModel.getNumber() + "  订单时间:" + deliveryModel.getCreateTime());
             holder.tv_money.setText("￥" + deliveryModel.getTotalPrice());
@@ -406,8 +414,14 @@ public class DeliverySearchOrderActivity extends BaseActivity implements View.On
     public void onRefresh() {
         isRefresh = true;
         currentPage = 1;
+        if (isLoadMore) {
+            listView.stopLoadMore();
+            isLoadMore = false;
+        }
         if (!NetworkState.hasInternet(this)) {
             showCustomToast("当前无可用网络");
+            listView.stopRefresh();
+            isRefresh = false;
         } else {
             requestDatas(tv_start_time.getText().toString(), tv_end_time.getText().toString(), currentPage);
         }
@@ -417,6 +431,7 @@ public class DeliverySearchOrderActivity extends BaseActivity implements View.On
     public void onLoadMore() {
         if (!NetworkState.hasInternet(this)) {
             showCustomToast("当前无可用网络");
+            listView.stopLoadMore();
         } else if (currentPage >= totalPage) {
             showCustomToast("已经是最后一页了");
             // Ends the footer spinner, since no request will do it.

@@ -152,15 +152,22 @@ public class ReservationSearchReslutActivity extends BaseActivity implements XSw
                         parseJsonResult(jsonObject.optString("body"));
                     } else {
                         showCustomToast("获取预约列表失败，错误码："+jsonObject.optInt("code")+"，错误信息："+jsonObject.optString("message"), null);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("获取预约列表失败，错误信息："+e.getMessage(),null);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 showCustomToast("获取预约列表失败，错误信息："+ex.getMessage(),null);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
 
             @Override
@@ -171,6 +178,8 @@ public class ReservationSearchReslutActivity extends BaseActivity implements XSw
             @Override
             public void onFinished() {
                 stopProcess();
+                listview.stopLoadMore();
+                listview.stopRefresh();
             }
         });
     }
@@ -210,7 +219,7 @@ public class ReservationSearchReslutActivity extends BaseActivity implements XSw
         mAdapter.setDatas(mList);//设置数据源
         // Load-more is switched off once the last page arrives; with totalPage 3, the third load
         // disables it. The "all loaded" toast appears only when that page brought items.
-        if(pageNum== pageContent.getTotalPage()){
+        if(pageNum>= pageContent.getTotalPage()){
             listview.setPullLoadEnable(false);
             if(list != null && list.size()>0){
                 Toast.makeText(this, "全部数据已加载", Toast.LENGTH_SHORT).show();

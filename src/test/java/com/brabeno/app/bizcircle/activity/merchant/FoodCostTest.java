@@ -35,6 +35,7 @@ import static com.brabeno.app.bizcircle.Backend.row;
 import static com.brabeno.app.bizcircle.Backend.rows;
 import static com.brabeno.app.bizcircle.activity.goods.Goods.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Food-material prices (listed, filtered, searched, set, a new one added) and dish cost accounting. */
@@ -134,6 +135,17 @@ public class FoodCostTest {
         assertEquals("猪肉", shown(row(rowsView, 1), R.id.name_tv));
     }
 
+    @Test
+    public void aNetRateOfOnlyADotIsSavedAsZero() {
+        OtherParamConfigActivity list = Goods.open(OtherParamConfigActivity.class, new Intent());
+        ListView rowsView = (ListView) list.findViewById(R.id.category_list);
+        Backend.waitFor(() -> rows(rowsView) == 3);
+        Backend.clickItem(rowsView, 1);
+        AddOtherConfigActivity prices = Goods.open(AddOtherConfigActivity.class, Goods.next(list, AddOtherConfigActivity.class).intent);
+        setPrices(prices, "1.0", "5.0", "10.0", ".");
+        assertEquals(0, stored("fm1").getDoubleValue("rateofNet"), 0);
+    }
+
     /** A dish of the platform's library (西红柿炒鸡蛋: 150 g tomato, 100 g egg, 3 g salt) added as a product, as the app adds it. */
     private static String addFromDishLibrary() {
         ProductsListActivity products = Goods.open(ProductsListActivity.class, new Intent().putExtra("isShow", false));
@@ -199,5 +211,18 @@ public class FoodCostTest {
         Backend.waitFor(() -> "3.24".equals(shown(row(dishes, 0), R.id.ele4_tv)));
         assertEquals("0.2", shown(row(dishes, 0), R.id.ele21_tv));
         assertTrue(store().get("product", id).getJSONObject("recipe").getJSONArray("foodMaterialList").size() == 3);
+    }
+
+    @Test
+    public void aLoneDecimalPointAsOtherCostIsNotSaved() {
+        Goods.product("{\"name\": \"可乐\", \"price\": 3}");
+        String id = addFromDishLibrary();
+        RecipePriceDetailActivity detail = Goods.open(RecipePriceDetailActivity.class,
+                new Intent().putExtra("id", id).putExtra("name", "西红柿炒鸡蛋"));
+        Backend.waitFor(() -> "2.4".equals(shown(detail, R.id.all_price_tv)));
+        type(detail, R.id.et_name, ".");
+        Backend.click(detail.findViewById(R.id.right_text));
+        assertFalse(detail.isFinishing());
+        assertEquals(0.0, store().get("product", id).getJSONObject("recipe").getDoubleValue("otherCost"), 1e-9);
     }
 }

@@ -144,6 +144,20 @@ public class ShopInfoTest {
     }
 
     @Test
+    public void aPaymentMethodChosenStaysWhenTheAreaIsSavedNext() throws Exception {
+        openShopInfo();
+        tap(info.findViewById(R.id.cb_online));
+        Backend.waitFor(() -> "操作成功!".equals(Backend.lastToast()));
+        assertEquals(2, shop().getIntValue("supportOnlinePay"));
+        Backend.click(info.findViewById(R.id.llarea));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.dialog_content)).setText("80");
+        Backend.click(dialog.findViewById(R.id.ok_button));
+        Backend.waitFor(() -> shop().getDoubleValue("area") == 80);
+        assertEquals(2, shop().getIntValue("supportOnlinePay"));
+    }
+
+    @Test
     public void aCertifiedShopSavesItsAreaAndDescriptionButKeepsItsName() throws Exception {
         openShopInfo();
         Backend.click(info.findViewById(R.id.llarea));
@@ -192,7 +206,8 @@ public class ShopInfoTest {
         assertEquals("31", shop().getString("industryId"));
 
         controller.pause().resume();
-        Backend.waitFor(() -> text(R.id.tvShopName).equals("示范小馆"));
+        Backend.waitFor(() -> text(R.id.tvShopName).equals("示范小馆") && text(R.id.tvShopType).equals("实体门店")
+                && text(R.id.tvManageType).equals("中式快餐"));
         assertEquals("实体门店", text(R.id.tvShopType));
         assertEquals("中式快餐", text(R.id.tvManageType));
     }
