@@ -515,7 +515,7 @@ public class BusinessShenPiSelectCollegeActivity extends BaseActivity implements
             // Rows are recycled, so the tag holds the position this view is bound to now. The
             // click listener reads it at click time instead of trusting a value captured earlier.
             checkBox.setTag(position);
-            ProvinceCollegeApproval bizApply = (ProvinceCollegeApproval) adapterList.get(position);
+            ProvinceCollegeApproval bizApply = adapterList.get(position);
             // The selected count is computed and set, but the label stays hidden.
             int size = getSelectedCollegeSizeByProvince(bizApply);
             title.setText(bizApply.getProvinceName());
@@ -622,7 +622,7 @@ public class BusinessShenPiSelectCollegeActivity extends BaseActivity implements
             TextView count = (TextView) convertView.findViewById(R.id.count_item_info);
             CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.child_check_box);
             checkBox.setTag(position);
-            ProvinceCollegeApproval bizApply = (ProvinceCollegeApproval) adapterList.get(position);
+            ProvinceCollegeApproval bizApply = adapterList.get(position);
             int size = getSelectedCollegeSizeByProvince(bizApply);
             title.setText(bizApply.getProvinceName());
             if( size > 0) {

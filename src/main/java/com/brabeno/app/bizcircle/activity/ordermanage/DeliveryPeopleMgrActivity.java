@@ -442,7 +442,7 @@ public class DeliveryPeopleMgrActivity extends BaseActivity implements View.OnCl
             is_college_switch.setTag(position);
             delete_tv.setTag(position);
 
-            BusinessDeliveryman user = (BusinessDeliveryman) list.get(position);
+            BusinessDeliveryman user = list.get(position);
             // The displayed sequence number is 1-based.
             sort_tv.setText((position + 1) + "");
             tv_name.setText(user.getName());
@@ -479,7 +479,7 @@ public class DeliveryPeopleMgrActivity extends BaseActivity implements View.OnCl
                     // Views are recycled, so the tag is reset on every bind. This check confines
                     // the write-back to the row the user tapped.
                     if (currentEditTextTag == nameIndex) {
-                        BusinessDeliveryman businessDeliveryman = (BusinessDeliveryman) list.get(nameIndex);
+                        BusinessDeliveryman businessDeliveryman = list.get(nameIndex);
                         if (!businessDeliveryman.getName().equals(s.toString())) { // 姓名有变化时才更新
                             businessDeliveryman.setName(s.toString());
                         }
@@ -501,7 +501,7 @@ public class DeliveryPeopleMgrActivity extends BaseActivity implements View.OnCl
                 public void afterTextChanged(Editable s) {
                     int currentEditTextTag = Integer.parseInt(tv_phone.getTag().toString());
                     if (currentEditTextTag == phoneIndex) {
-                        BusinessDeliveryman businessDeliveryman = (BusinessDeliveryman) list.get(phoneIndex);
+                        BusinessDeliveryman businessDeliveryman = list.get(phoneIndex);
                         if (!businessDeliveryman.getPhone().equals(s.toString())) { // 电话有变化时才更新
                             businessDeliveryman.setPhone(s.toString());
                         }

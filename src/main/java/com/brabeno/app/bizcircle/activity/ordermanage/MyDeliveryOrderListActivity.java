@@ -819,12 +819,12 @@ public class MyDeliveryOrderListActivity extends BaseActivity implements XSwipeM
                         int wait_order = bodyJob.optInt("wait_order");
                         int deliverying = bodyJob.optInt("deliverying");
                         int wait_comment = bodyJob.optInt("wait_comment");
-                        ((Button)tv_tab_1).setText("全部\n(" + all + ")");
-                        ((Button)tv_tab_2).setText("商家接单\n(" + wait_receive + ")");
-                        ((Button)tv_tab_3).setText("待派单\n(" + wait_delivery + ")");
-                        ((Button)tv_tab_4).setText("配送员接单\n(" + wait_order + ")");
-                        ((Button)tv_tab_5).setText("配送中\n(" + deliverying + ")");
-                        ((Button)tv_tab_6).setText("待评价\n(" + wait_comment + ")");
+                        tv_tab_1.setText("全部\n(" + all + ")");
+                        tv_tab_2.setText("商家接单\n(" + wait_receive + ")");
+                        tv_tab_3.setText("待派单\n(" + wait_delivery + ")");
+                        tv_tab_4.setText("配送员接单\n(" + wait_order + ")");
+                        tv_tab_5.setText("配送中\n(" + deliverying + ")");
+                        tv_tab_6.setText("待评价\n(" + wait_comment + ")");
                     }
                 } catch (Exception e){
                     e.printStackTrace();

@@ -403,7 +403,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			Dishes dishes = (Dishes) list.get(position);
+			Dishes dishes = list.get(position);
 			User user =dishes.getUser();
 			if(user!=null){
 				String portraitUrl = user.getSmallPortrait();
