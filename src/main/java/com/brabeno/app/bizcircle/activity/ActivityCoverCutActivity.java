@@ -55,7 +55,7 @@ public class ActivityCoverCutActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("coverpic", datas);
 
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });

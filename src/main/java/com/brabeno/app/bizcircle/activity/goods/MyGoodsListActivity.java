@@ -715,8 +715,8 @@ public class MyGoodsListActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 200: {
-                // -1 is RESULT_OK, so a cancelled pick (and its possibly null data) is ignored.
-                if (requestCode == 200 && resultCode == -1) {
+                // A cancelled pick (and its possibly null data) is ignored.
+                if (requestCode == 200 && resultCode == RESULT_OK) {
                     List<Product> list = (List<Product>) data.getSerializableExtra("products");
                     if (list != null && list.size() > 0) {
                         // Picked products go to the shelf selected at the time the result arrives;

@@ -273,7 +273,7 @@ public class AddOtherConfigActivity extends BaseActivity{
                                 Intent intent = new Intent();
                                 // -1 is Activity.RESULT_OK. The caller can use it to tell a save
                                 // from a back press.
-                                setResult(-1, intent);
+                                setResult(RESULT_OK, intent);
                                 finish();
                             }else{
                                 showCustomToast("提交失败！");

@@ -294,7 +294,7 @@ public class FetchGoodsTimeSetActivity extends BaseActivity implements View.OnCl
                                 // -1 equals Activity.RESULT_OK. The caller receives the current
                                 // number of intervals under "cnt". The page stays open after
                                 // saving.
-                                setResult(-1,it);
+                                setResult(RESULT_OK,it);
 
                             }else{
                                 showCustomToast("操作失败"+jsonObject.optInt("code")+"，错误信息："+jsonObject.optString("message"));
@@ -351,7 +351,7 @@ public class FetchGoodsTimeSetActivity extends BaseActivity implements View.OnCl
                                 it.putExtra("cnt",size);
                                 // After a delete the caller is also told the remaining interval
                                 // count under "cnt", with the same contract as a save.
-                                setResult(-1,it);
+                                setResult(RESULT_OK,it);
 
 
                             }else{
