@@ -238,11 +238,11 @@ public class SendCardByAreaActivity extends BaseActivity {
 			int sex=Integer.parseInt(data.getExtras().get("sex")
 					.toString());
 			if(sex==0){
-				iv_sex.setVisibility(0);
+				iv_sex.setVisibility(View.VISIBLE);
 				iv_sex.setBackgroundResource(R.drawable.sexmale);
 				tv_nosex.setVisibility(View.GONE);
 			}else if(sex==1){
-				iv_sex.setVisibility(0);
+				iv_sex.setVisibility(View.VISIBLE);
 				iv_sex.setBackgroundResource(R.drawable.sexfemale);
 				tv_nosex.setVisibility(View.GONE);
 			}else if(sex==-1){
@@ -359,11 +359,11 @@ public class SendCardByAreaActivity extends BaseActivity {
 							if(record!=null){
 								int sex=record.getSex();
 								if(sex==0){
-									iv_sex.setVisibility(0);
+									iv_sex.setVisibility(View.VISIBLE);
 									iv_sex.setBackgroundResource(R.drawable.sexmale);
 									tv_nosex.setVisibility(View.GONE);
 								}else if(sex==1){
-									iv_sex.setVisibility(0);
+									iv_sex.setVisibility(View.VISIBLE);
 									iv_sex.setBackgroundResource(R.drawable.sexfemale);
 									tv_nosex.setVisibility(View.GONE);
 								}else if(sex==-1){
