@@ -631,9 +631,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                             intent.putExtra("title", "拒绝退款");
                             intent.putExtra("content", "");
                             intent.putExtra("limit", 200);
-                            // Request code 222 is the one onActivityResult checks for. The refusal
+                            // The request code is the one onActivityResult checks for. The refusal
                             // reason comes back there in the "content" extra.
-                            startActivityForResult(intent, 222);
+                            startActivityForResult(intent, ContentInputActivity.REQUEST_COTENT_INPUT);
                         }else if(api.equals("confirmPay")){//商家确认付款
                             confirmPay(dishes.getId());
                         }else if(api.equals("lookComment")){//商家查看评论
@@ -665,9 +665,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the refusal input screen uses 222. A cancelled screen sends nothing, and an empty
+        // Only the refusal input screen uses this code. A cancelled screen sends nothing, and an empty
         // reason is rejected before any request is made.
-        if(requestCode == 222){
+        if(requestCode == ContentInputActivity.REQUEST_COTENT_INPUT){
             if(resultCode == RESULT_OK){
                 String cause = data.getStringExtra("content");
                 if(!TextUtils.isEmpty(cause)){
