@@ -178,8 +178,9 @@ public class AnnouncementListActivity extends BaseActivity {
                         showCustomToast("删除商家公告失败，错误码：" + object.optInt("code") + "，错误信息：" + object.optString("message"), null);
                     }
                 } catch (JSONException e) {
-                    // Malformed JSON is only logged. onFinished still hides the progress.
+                    // Malformed JSON shows a message. onFinished still hides the progress.
                     e.printStackTrace();
+                    showCustomToast("删除商家公告失败，错误信息：" + e.getMessage(), null);
                 }
             }
 
@@ -228,6 +229,7 @@ public class AnnouncementListActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("获取商家公告失败，错误信息：" + e.getMessage(), null);
                 }
             }
 
