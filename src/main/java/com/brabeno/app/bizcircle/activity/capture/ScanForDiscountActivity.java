@@ -194,6 +194,7 @@ public class ScanForDiscountActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showCustomToast("获取卡失败，错误信息：" + e.getMessage(), null);
 				}
 			}
 
@@ -447,6 +448,7 @@ public class ScanForDiscountActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showCustomToast("验证使用折扣卡失败，错误信息：" + e.getMessage(), null);
 				}
 			}
 
