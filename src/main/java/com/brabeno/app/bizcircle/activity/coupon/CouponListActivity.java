@@ -261,6 +261,7 @@ public class CouponListActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showCustomToast("删除抵用券失败，错误信息：" + e.getMessage(), null);
 				}
 			}
 

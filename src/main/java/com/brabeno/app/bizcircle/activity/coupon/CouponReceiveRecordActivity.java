@@ -144,6 +144,7 @@ public class CouponReceiveRecordActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("获取优惠券领取列表失败，错误信息：" + e.getMessage(), null);
                 }
             }
 

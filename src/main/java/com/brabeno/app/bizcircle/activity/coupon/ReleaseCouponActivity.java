@@ -327,6 +327,7 @@ public class ReleaseCouponActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("编辑抵用券失败，错误信息：" + e.getMessage(), null);
                 }
             }
 
