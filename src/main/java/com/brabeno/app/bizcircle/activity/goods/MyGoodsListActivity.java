@@ -769,6 +769,7 @@ public class MyGoodsListActivity extends BaseActivity implements
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("编辑失败，错误信息：" + e.getMessage(), null);
                 }
             }
 

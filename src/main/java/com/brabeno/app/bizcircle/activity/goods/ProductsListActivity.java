@@ -882,6 +882,7 @@ public class ProductsListActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showCustomToast("删除失败，错误信息：" + e.getMessage(), null);
 				}
 			}
 

@@ -333,6 +333,7 @@ public class RecipeDetailActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("获取产品信息失败，错误信息：" + e.getMessage(), null);
                 }
             }
 

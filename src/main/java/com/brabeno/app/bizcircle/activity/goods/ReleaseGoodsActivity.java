@@ -527,6 +527,7 @@ public class ReleaseGoodsActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showCustomToast("上传商品图片失败，错误信息：" + e.getMessage(), null);
 				}
 			}
 			
@@ -611,6 +612,7 @@ public class ReleaseGoodsActivity extends BaseActivity {
 				} catch (JSONException e) {
 					stopProcess();
 					e.printStackTrace();
+					showCustomToast("更新商品失败，错误信息：" + e.getMessage(), null);
 				}
 			}
 
@@ -665,6 +667,7 @@ public class ReleaseGoodsActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showCustomToast("创建商品失败，错误信息：" + e.getMessage(), null);
 				}
 			}
 

@@ -622,6 +622,7 @@ public class ShopGoodsShelfMgrActivity extends BaseActivity implements AdapterVi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("编辑失败，错误信息：" + e.getMessage(), null);
                 }
             }
 
