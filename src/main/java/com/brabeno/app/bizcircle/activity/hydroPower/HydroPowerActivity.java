@@ -793,6 +793,7 @@ public class HydroPowerActivity extends BaseActivity {
                             // repeats it when parsing throws.
                             stopProcess();
                             e.printStackTrace();
+                            showCustomToast("获取数据失败，错误信息：" + e.getMessage());
                         }
                     }
 
