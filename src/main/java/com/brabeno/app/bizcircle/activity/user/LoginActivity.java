@@ -449,6 +449,7 @@ public class LoginActivity extends BaseActivity
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showCustomToast("登录失败，错误信息：" + e.getMessage(), null);
 		}
 	}
 

@@ -240,6 +240,7 @@ public class PhoneChangeActivity extends BaseActivity implements View.OnClickLis
 					}				
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showCustomToast("验证手机号失败，错误信息：" + e.getMessage(), null);
 				}
 			}});
 	}
@@ -287,6 +288,7 @@ public class PhoneChangeActivity extends BaseActivity implements View.OnClickLis
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showCustomToast("获取验证码失败，错误信息：" + e.getMessage(), null);
 				}
 			}
 		});

@@ -184,6 +184,7 @@ public class RegisterActivity extends BaseActivity implements App.YDTLocationLis
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showCustomToast("检测手机号失败，错误信息：" + e.getMessage(),null);
 				}
 			}
 
@@ -227,6 +228,7 @@ public class RegisterActivity extends BaseActivity implements App.YDTLocationLis
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showCustomToast("获取验证码失败，错误信息：" + e.getMessage(),null);
 				}
 			}
 
