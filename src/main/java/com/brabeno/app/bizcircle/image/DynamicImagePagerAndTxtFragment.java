@@ -224,6 +224,7 @@ public class DynamicImagePagerAndTxtFragment extends BaseFragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showCustomToast(mContext, "删除图片失败，错误信息：" + e.getMessage(), null);
 				}
 			}
 		});
