@@ -718,6 +718,7 @@ public class MerchantAuthority extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("上传图片失败，错误信息：" + e.getMessage(), null);
                 }
             }
 
@@ -818,6 +819,7 @@ public class MerchantAuthority extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("上传图片失败，错误信息：" + e.getMessage(), null);
                 }
             }
 
@@ -910,6 +912,7 @@ public class MerchantAuthority extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("上传图片失败，错误信息：" + e.getMessage(), null);
                 }
             }
 
@@ -1001,6 +1004,7 @@ public class MerchantAuthority extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("上传图片失败，错误信息：" + e.getMessage(), null);
                 }
             }
 
@@ -1107,6 +1111,7 @@ public class MerchantAuthority extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("商家认证失败，错误信息：" + e.getMessage(), null);
                 }
             }
 
@@ -1176,6 +1181,7 @@ public class MerchantAuthority extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("商家认证失败，错误信息：" + e.getMessage(), null);
                 }
             }
 
@@ -1234,6 +1240,7 @@ public class MerchantAuthority extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("上传图片失败，错误信息：" + e.getMessage(), null);
                 }
             }
 

@@ -355,6 +355,7 @@ public class OpenShopActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("更新商家失败，错误信息：" + e.getMessage(), null);
                 }
             }
 
@@ -413,6 +414,7 @@ public class OpenShopActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("创建商家失败，错误信息：" + e.getMessage(), null);
                 }
             }
 

@@ -252,6 +252,7 @@ public class ShopPhotosActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("获取相册失败，错误信息："+e.getMessage(),null);
                 }finally {
                     // Runs whether or not parsing succeeded, so the next submit starts from empty
                     // pending path lists.
@@ -488,6 +489,7 @@ public class ShopPhotosActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("设置封面失败，错误信息："+e.getMessage(),null);
                 }
             }
         });
@@ -699,6 +701,7 @@ public class ShopPhotosActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showCustomToast("上传门店图片失败，错误信息："+e.getMessage(),null);
                     }
                 }
 
@@ -784,6 +787,7 @@ public class ShopPhotosActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("图片上传失败，错误信息："+e.getMessage(),null);
                 }
             }
 
@@ -851,6 +855,7 @@ public class ShopPhotosActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showCustomToast("上传商品图片失败，错误信息："+e.getMessage(),null);
                     }
                 }
 
@@ -932,6 +937,7 @@ public class ShopPhotosActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("图片上传失败，错误信息："+e.getMessage(),null);
                 }
             }
 
@@ -998,6 +1004,7 @@ public class ShopPhotosActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showCustomToast("上传其他图片失败，错误信息："+e.getMessage(),null);
                     }
                 }
 
@@ -1089,6 +1096,7 @@ public class ShopPhotosActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("图片上传失败，错误信息："+e.getMessage(),null);
                 }
             }
 

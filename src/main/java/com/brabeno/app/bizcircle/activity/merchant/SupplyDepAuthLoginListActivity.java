@@ -156,6 +156,7 @@ public class SupplyDepAuthLoginListActivity extends BaseActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("获取供货部门失败，错误信息：" + e.getMessage(), null);
                 }
             }
 
@@ -340,6 +341,7 @@ public class SupplyDepAuthLoginListActivity extends BaseActivity{
                 } catch (JSONException e) {
                     stopProcess();
                     e.printStackTrace();
+                    showCustomToast("设置供货部门失败，错误信息：" + e.getMessage(), null);
                 }
             }
 
@@ -389,6 +391,7 @@ public class SupplyDepAuthLoginListActivity extends BaseActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("删除失败，错误信息：" + e.getMessage(), null);
                 }
             }
 
