@@ -466,6 +466,7 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("删除失败，错误信息：" + e.getMessage());
                 }
             }
 
@@ -533,6 +534,7 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
                 } catch (JSONException e) {
                     stopProcess();
                     e.printStackTrace();
+                    showCustomToast("编辑失败，错误信息：" + e.getMessage());
                 }
                 stopProcess();
             }
@@ -585,6 +587,7 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
                 } catch (JSONException e) {
                     stopProcess();
                     e.printStackTrace();
+                    showCustomToast("编辑失败，错误信息：" + e.getMessage());
                     revertEnable(user, button);
                 }
                 stopProcess();

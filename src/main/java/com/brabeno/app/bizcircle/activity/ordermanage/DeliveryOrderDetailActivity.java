@@ -644,6 +644,7 @@ public class DeliveryOrderDetailActivity extends BaseActivity implements View.On
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showCustomToast("配送失败，错误信息："+e.getMessage(),null);
 				}
 			}
 
@@ -748,6 +749,7 @@ public class DeliveryOrderDetailActivity extends BaseActivity implements View.On
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showCustomToast("确认订单失败，错误信息："+e.getMessage(),null);
 				}
 			}
 
@@ -799,6 +801,7 @@ public class DeliveryOrderDetailActivity extends BaseActivity implements View.On
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showCustomToast("订单未送达，错误信息："+e.getMessage(),null);
 				}
 			}
 			@Override
@@ -843,6 +846,7 @@ public class DeliveryOrderDetailActivity extends BaseActivity implements View.On
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showCustomToast("确认收款失败，错误信息：" + e.getMessage(), null);
 				}
 			}
 

@@ -655,6 +655,7 @@ public class DeliveryPeopleMgrActivity extends BaseActivity implements View.OnCl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("删除失败，错误信息：" + e.getMessage());
                 }
             }
 
@@ -724,6 +725,7 @@ public class DeliveryPeopleMgrActivity extends BaseActivity implements View.OnCl
                 } catch (JSONException e) {
                     stopProcess();
                     e.printStackTrace();
+                    showCustomToast("编辑失败，错误信息：" + e.getMessage());
                 }
                 stopProcess();
             }
@@ -778,6 +780,7 @@ public class DeliveryPeopleMgrActivity extends BaseActivity implements View.OnCl
                 } catch (JSONException e) {
                     stopProcess();
                     e.printStackTrace();
+                    showCustomToast("编辑失败，错误信息：" + e.getMessage());
                     revertEnable(businessDeliveryman, toggleButton);
                 }
                 stopProcess();

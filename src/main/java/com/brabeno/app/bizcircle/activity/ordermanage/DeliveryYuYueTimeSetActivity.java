@@ -269,6 +269,7 @@ public class DeliveryYuYueTimeSetActivity extends BaseActivity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showCustomToast("操作失败，错误信息：" + e.getMessage());
 						}
 						stopProcess();
 					}
@@ -329,6 +330,7 @@ public class DeliveryYuYueTimeSetActivity extends BaseActivity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showCustomToast("删除失败，错误信息：" + e.getMessage());
 						}
 						stopProcess();
 					}

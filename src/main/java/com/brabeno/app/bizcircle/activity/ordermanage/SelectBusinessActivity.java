@@ -91,6 +91,7 @@ public class SelectBusinessActivity extends BaseActivity implements
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("获取商家失败，错误信息：" + e.getMessage());
                 }
             }
 
