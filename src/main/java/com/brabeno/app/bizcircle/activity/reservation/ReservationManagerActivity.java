@@ -756,6 +756,7 @@ public class ReservationManagerActivity extends BaseActivity implements XSwipeMe
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showCustomToast("更新商家失败，错误信息："+ e.getMessage(), null);
                 }
             }
 
