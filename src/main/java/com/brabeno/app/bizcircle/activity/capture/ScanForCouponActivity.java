@@ -284,9 +284,9 @@ public class ScanForCouponActivity extends BaseActivity {
                     }
 
                 } catch (JSONException e) {
-                    // A verify reply that is not JSON is only logged, so the shown state and count
-                    // stay as they were.
+                    // A verify reply that is not JSON leaves the shown state and count as they were.
                     e.printStackTrace();
+                    showCustomToast("验证优惠券失败，错误信息：" + e.getMessage(), null);
                 }
             }
 

@@ -133,7 +133,7 @@ public class SupplyDepAuthLoginListActivity extends BaseActivity{
     /**
      * Loads the current business's supply departments. On code 200 the adapter's contents are
      * replaced wholesale; any other code keeps the old rows and shows the code and message. A
-     * malformed reply is only logged. The progress indicator is always stopped in onFinished.
+     * malformed reply shows a message. The progress indicator is always stopped in onFinished.
      */
     private void getData() {
         showProcess();
