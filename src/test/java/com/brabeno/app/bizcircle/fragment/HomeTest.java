@@ -74,10 +74,11 @@ public class HomeTest {
     private GridView openHome() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        GridView tiles = (GridView) main.findViewById(R.id.app_grid);
-        ViewPager carousel = (ViewPager) main.findViewById(R.id.vp);
-        Backend.waitFor(() -> tiles.getChildCount() > 10 && carousel.getAdapter() != null);
-        return tiles;
+        // Without a shop, the home tab shows only once the team member question is answered.
+        Backend.waitFor(() -> main.findViewById(R.id.app_grid) != null
+                && ((GridView) main.findViewById(R.id.app_grid)).getChildCount() > 10
+                && ((ViewPager) main.findViewById(R.id.vp)).getAdapter() != null);
+        return (GridView) main.findViewById(R.id.app_grid);
     }
 
     private Intent opened(View view) {
