@@ -264,18 +264,14 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onCancelled(CancelledException cancelledException) {
 				stopProcess();
-				if (list1_page > 1) {
-					list1_page = list1_page - 1;
-				}
+				restorePage();
 				showCustomToast("获取数据失败");
 			}
 
 			@Override
 			public void onError(Throwable ex,boolean isOnCallback) {
 				stopProcess();
-				if (list1_page > 1) {
-					list1_page = list1_page - 1;
-				}
+				restorePage();
 				showCustomToast("获取数据失败");
 			}
 
@@ -311,17 +307,13 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
 
 					} else {
 						stopProcess();
-						if (list1_page > 1) {
-							list1_page = list1_page - 1;
-						}
+						restorePage();
 						showCustomToast(json.optInt("code") + " " + json.optString("message"));
 					}
 
 				} catch (JSONException e1) {
 					stopProcess();
-					if (list1_page > 1) {
-						list1_page = list1_page - 1;
-					}
+					restorePage();
 					e1.printStackTrace();
 				}
 			}
@@ -353,6 +345,17 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
 		}
 		listView1.stopLoadMore();
 	}
+
+	/**
+	 * Steps the page back by one after a failed load-more request, so the same page is asked for
+	 * again next time.
+	 */
+	private void restorePage() {
+		if (list1_page > 1) {
+			list1_page = list1_page - 1;
+		}
+	}
+
 	class OrderListAdapter extends BaseAdapter {
 		private LayoutInflater inflater = null;
 		private List<Dishes> list;
