@@ -263,9 +263,6 @@ public class BusinessShenPiSelectCollegeActivity extends BaseActivity implements
                                 chinaProvinceAdapter.notifyDataSetChanged();
                                 // 加载第一个省份的学校
                                 chinaCollegeList = chinaprovinceList.get(0).getCollegeList();
-                                if(chinaCollegeList == null) {
-                                    chinaCollegeList = new ArrayList<>();
-                                }
                                 chinacollegeAdapter = new ChinaCollegeAdapter(mContext, chinaCollegeList, chinaprovinceList.get(0));
                                 chinacollegeListView.setAdapter(chinacollegeAdapter);
                                 stopProcess();
