@@ -1341,13 +1341,11 @@ public class MainPageFragment extends BaseFragment implements AdapterView.OnItem
 	private class ScrollTask implements Runnable {
 		@Override
 		public void run() {
-			synchronized (handler) {
-				// Runs on the scheduler thread, not the UI thread. It only posts an empty message
-				// (what 0); the handler then advances the index and moves the pager. With 3 slides
-				// the index goes 0, 1, 2, 0. The size comes from whichever list display() built
-				// most recently.
-				handler.obtainMessage().sendToTarget();
-			}
+			// Runs on the scheduler thread, not the UI thread. It only posts an empty message
+			// (what 0); the handler then advances the index and moves the pager. With 3 slides
+			// the index goes 0, 1, 2, 0. The size comes from whichever list display() built
+			// most recently.
+			handler.obtainMessage().sendToTarget();
 
 		}
 	}
