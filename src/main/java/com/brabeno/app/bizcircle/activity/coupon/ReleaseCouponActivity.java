@@ -421,30 +421,17 @@ public class ReleaseCouponActivity extends BaseActivity {
             }
         }
         // 仅满减时才比较抵用金额与满减金额
-        if (isFullReduction) {
-            String reductionStr = etReduction.getText().toString().trim();
-            String fullStr = etFull.getText().toString().trim();
-
-            double reduction;
-            double full;
-            try {
-                reduction = Double.parseDouble(reductionStr);
-                full = Double.parseDouble(fullStr);
-            } catch (NumberFormatException e) {
-                showCustomToast("请输入正确的金额", null);
-                return true;
-            }
-            if (reduction > full) {
+        String reductionStr = etReduction.getText().toString().trim();
+        String fullStr = etFull.getText().toString().trim();
+        try {
+            double reduction = Double.parseDouble(reductionStr);
+            if (isFullReduction && reduction > Double.parseDouble(fullStr)) {
                 showCustomToast("抵用金额不能大于满减金额", null);
                 return true;
             }
-        } else {
-            try {
-                Double.parseDouble(etReduction.getText().toString().trim());
-            } catch (NumberFormatException e) {
-                showCustomToast("请输入正确的金额", null);
-                return true;
-            }
+        } catch (NumberFormatException e) {
+            showCustomToast("请输入正确的金额", null);
+            return true;
         }
         if (TextUtils.isEmpty(tvStartDate.getText().toString().trim())) {
             showCustomToast("请设置有效使用期-开始日期", null);
