@@ -82,14 +82,7 @@ public class CouponTest {
         Backend.click(release.findViewById(R.id.tv_titlebar_right));
         assertEquals("请输入抵用金额", Backend.waitForAlert());
         Backend.tapAlert("确定");
-        type(release, R.id.etReduction, "5");
-        type(release, R.id.etFull, "30");
-        Backend.pickDate(release.findViewById(R.id.llStartDate), 2027, 1, 1);
-        Backend.pickDate(release.findViewById(R.id.llExpiryDate), 2027, 3, 31);
-        type(release, R.id.etAmount, "100");
-        type(release, R.id.etPromotionTitle, "新年优惠");
-        type(release, R.id.etPromotionDetail, "满30元减5元");
-        type(release, R.id.etRule, "每人限用一张");
+        fillTheRest(release, "5");
         Backend.click(release.findViewById(R.id.tv_titlebar_right));
         Backend.tapAlert("确认发布");
         Backend.waitFor(release::isFinishing);
@@ -122,12 +115,9 @@ public class CouponTest {
         assertEquals("券2", ((Coupon) listview.getAdapter().getItem(1)).getName());
     }
 
-    @Test
-    public void aReductionOfOnlyADecimalPointIsRefusedWithOrWithoutAThreshold() throws Exception {
-        Backend.logInAsDemo();
-        ReleaseCouponActivity release = Robolectric.buildActivity(ReleaseCouponActivity.class).setup().get();
-        type(release, R.id.etName, "小数点券");
-        type(release, R.id.etReduction, ".");
+    /** The release form after its name: the reduction given, 满30, dates, amount and texts. */
+    private static void fillTheRest(ReleaseCouponActivity release, String reduction) {
+        type(release, R.id.etReduction, reduction);
         type(release, R.id.etFull, "30");
         Backend.pickDate(release.findViewById(R.id.llStartDate), 2027, 1, 1);
         Backend.pickDate(release.findViewById(R.id.llExpiryDate), 2027, 3, 31);
@@ -135,6 +125,14 @@ public class CouponTest {
         type(release, R.id.etPromotionTitle, "新年优惠");
         type(release, R.id.etPromotionDetail, "满30元减5元");
         type(release, R.id.etRule, "每人限用一张");
+    }
+
+    @Test
+    public void aReductionOfOnlyADecimalPointIsRefusedWithOrWithoutAThreshold() throws Exception {
+        Backend.logInAsDemo();
+        ReleaseCouponActivity release = Robolectric.buildActivity(ReleaseCouponActivity.class).setup().get();
+        type(release, R.id.etName, "小数点券");
+        fillTheRest(release, ".");
         Backend.click(release.findViewById(R.id.tv_titlebar_right));
         assertEquals("请输入正确的金额", Backend.waitForAlert());
         Backend.tapAlert("确定");
