@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.brabeno.app.bizcircle.R;
 import com.brabeno.app.bizcircle.adapter.MyAdapter;
 import com.brabeno.app.bizcircle.model.BusinessAnnouncement;
+import com.brabeno.app.bizcircle.util.AppConstants;
 import com.brabeno.app.bizcircle.util.CallBack;
 import com.brabeno.app.bizcircle.util.HttpTools;
 import com.brabeno.app.bizcircle.util.HttpUtil;
@@ -82,9 +83,9 @@ public class NoticeListActivity extends BaseActivity {
 
     private void getData() {
         RequestParams params = HttpUtil.getRequestParams(UrlConstants.GET_ANNOUNCEMENT_GETBYBUSINESSID);
-        params.addQueryStringParameter("tokenId", "1");
-        params.addQueryStringParameter("userId", "1");
-        params.addQueryStringParameter("businessId", "1");
+        params.addQueryStringParameter("tokenId", AppConstants.TOKENINFO.getTokenId());
+        params.addQueryStringParameter("userId", AppConstants.USERINFO.getId());
+        params.addQueryStringParameter("businessId", AppConstants.BUSINESS.getId());
         // Once items are loaded, the last item's id is sent as lastId so the next request
         // continues after it. The first request sends no lastId.
         if (data.size() > 0) {

@@ -1,5 +1,6 @@
 package com.brabeno.app.bizcircle.activity.announcement;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brabeno.app.bizcircle.Backend;
 import com.brabeno.app.bizcircle.R;
+import com.brabeno.app.bizcircle.activity.NoticeListActivity;
 import com.brabeno.app.bizcircle.model.BusinessAnnouncement;
 
 import org.junit.AfterClass;
@@ -90,5 +92,16 @@ public class AnnouncementTest {
         assertEquals("元旦照常营业", shown(listview, 1));
         assertNull(store().first("announcement", "title", "营业时间"));
         assertEquals("公告列表", ((TextView) list.findViewById(R.id.tv_titlebar_title)).getText().toString());
+    }
+
+    @Test
+    public void theNoticeListShowsThisShopsAnnouncements() throws Exception {
+        String id = store().add("announcement", JSON.parseObject("{businessId:'21',title:'本周特价',announcement:'凉面八折'}")).getString("id");
+        Backend.logInAsDemo();
+        NoticeListActivity notices = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
+        ListView listview = (ListView) notices.findViewById(R.id.listview);
+        Backend.waitFor(() -> listview.getVisibility() == View.VISIBLE
+                && listview.getAdapter().getCount() == store().find("announcement", "businessId", "21").size());
+        store().delete("announcement", id);
     }
 }
