@@ -186,8 +186,17 @@ public class ShopEndpoints {
             return null;
         });
 
-        // 授权登录账号: those of a department
-        server.on("GET", USER + "get", r -> store.find("businessUser", "departmentId", r.param("departmentId")));
+        // 授权登录账号: those of a department, whose name or phone holds the search text if one is sent
+        server.on("GET", USER + "get", r -> {
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            String search = r.param("search") == null ? "" : r.param("search");
+            for (JSONObject account : store.find("businessUser", "departmentId", r.param("departmentId"))) {
+                if (String.valueOf(account.getString("name")).contains(search) || String.valueOf(account.getString("phone")).contains(search)) {
+                    found.add(account);
+                }
+            }
+            return found;
+        });
 
         // 批量保存授权登录账号: JSON body {list: [BusinessUser]}; answers the shop's enabled logins
         server.on("POST", USER + "edit", r -> {

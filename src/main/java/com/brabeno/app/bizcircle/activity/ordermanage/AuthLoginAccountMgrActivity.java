@@ -192,6 +192,9 @@ public class AuthLoginAccountMgrActivity extends BaseActivity implements View.On
         params.addQueryStringParameter("tokenId", AppConstants.TOKENINFO.getTokenId());
         params.addQueryStringParameter("businessId", AppConstants.BUSINESS.getId());
         params.addQueryStringParameter("departmentId", depId);
+        if (!TextUtils.isEmpty(searchString)) {
+            params.addQueryStringParameter("search", searchString);
+        }
         OldHttpTool.getHttpUtils().send(HttpRequest.HttpMethod.GET, UrlConstants.GET_AUTH_LOGIN_PEOPLE, params,
                 new RequestCallBack<String>() {
                     @Override

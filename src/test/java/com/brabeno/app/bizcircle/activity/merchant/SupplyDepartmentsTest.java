@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -127,6 +128,23 @@ public class SupplyDepartmentsTest {
         assertTrue(accounts.isFinishing());
         shadowOf(departments).receiveResult(open.intent, shadowOf(accounts).getResultCode(), shadowOf(accounts).getResultIntent());
         Backend.waitFor(() -> text(row(list, 0), R.id.auth_count).equals("已授权1人"));
+    }
+
+    @Test
+    public void theSearchKeyListsTheAccountsWhoseNameOrPhoneHoldsTheText() throws Exception {
+        String department = Backend.server.store.add("department", JSONObject.parseObject("{businessId:'21',name:'一号仓库'}")).getString("id");
+        for (String account : new String[]{"{name:'王师傅',phone:'13900000021'}", "{name:'李师傅',phone:'13900000022'}"}) {
+            Backend.server.store.add("businessUser", JSONObject.parseObject(account).fluentPut("businessId", "21").fluentPut("departmentId", department));
+        }
+        Backend.logInAsDemo();
+        AuthLoginAccountMgrActivity accounts = Robolectric.buildActivity(AuthLoginAccountMgrActivity.class,
+                new Intent().putExtra("depId", department)).setup().get();
+        ListView people = (ListView) accounts.findViewById(R.id.org_listView);
+        Backend.waitFor(() -> Backend.rows(people) == 2);
+        EditText search = (EditText) accounts.findViewById(R.id.search_edit);
+        search.setText("0022");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Backend.waitFor(() -> Backend.rows(people) == 1 && row(people, 0) != null && text(row(people, 0), R.id.tv_name).equals("李师傅"));
     }
 
     /** Opens a department's dialog, taps 删除 and confirms; waits until the server no longer holds it. */
