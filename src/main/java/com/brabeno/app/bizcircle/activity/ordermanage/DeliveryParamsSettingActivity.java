@@ -220,8 +220,8 @@ public class DeliveryParamsSettingActivity extends BaseActivity{
         delivery_count_tv.setText(businessTakeoutSet.getDeliverymanCount() + "");
 
         // Filters are installed after the echoed setText calls, so they constrain only later
-        // edits, not the loaded values. Money fields allow two decimals within 7 characters, e.g.
-        // "9999.99".
+        // edits, not the loaded values. Money fields are limited to 7 characters; their layout
+        // takes whole numbers only, so the decimal filter has nothing to cut there.
         et_start_money.setFilters(new InputFilter[]{new DecimalLengthInputFilter
                 (2), new InputFilter.LengthFilter(7)});
         et_package_money.setFilters(new InputFilter[]{new DecimalLengthInputFilter
@@ -401,8 +401,8 @@ public class DeliveryParamsSettingActivity extends BaseActivity{
                     showCustomToast("范围不能小于0");
                     return;
                 }
-                // The int casts drop the fraction, e.g. 12.99 is stored as 12 and a range of 3.5
-                // as 3. Award values keep their decimals.
+                // The money and range fields take whole numbers only (see the layout), as the
+                // settings hold them as ints. Award values keep their decimals.
                 businessTakeoutSet.setLowDispatching((int)dstart_money);
                 businessTakeoutSet.setPackFee((int)dpackage_money);
                 businessTakeoutSet.setDispatchingFee((int)ddelivery_money);

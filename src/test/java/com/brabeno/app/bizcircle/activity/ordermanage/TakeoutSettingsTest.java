@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -53,6 +55,15 @@ public class TakeoutSettingsTest {
         return Backend.server.store.get("business", "21");
     }
 
+    /** Types key by key, as a keyboard does, so the field's input type applies. */
+    private static void press(Activity screen, int id, String keys) {
+        EditText field = (EditText) screen.findViewById(id);
+        field.setText("");
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(keys.toCharArray())) {
+            field.dispatchKeyEvent(key);
+        }
+    }
+
     @Test
     public void parametersFirstThenTakeoutSwitchesOnAndOff() {
         MyDeliveryOrderListActivity list = Robolectric.buildActivity(MyDeliveryOrderListActivity.class).setup().get();
@@ -62,7 +73,7 @@ public class TakeoutSettingsTest {
         ActivityController<DeliveryParamsSettingActivity> screen = Robolectric.buildActivity(DeliveryParamsSettingActivity.class, next).setup();
         DeliveryParamsSettingActivity params = screen.get();
         type(params, R.id.et_start_money, "20");
-        type(params, R.id.et_package_money, "1");
+        press(params, R.id.et_package_money, "1.5");
         type(params, R.id.et_delivery_money, "3");
         type(params, R.id.et_percent1, "10");
         type(params, R.id.et_minutes, "15");
@@ -73,6 +84,7 @@ public class TakeoutSettingsTest {
         JSONObject set = shop().getJSONObject("takeoutSet");
         assertEquals(20, set.getIntValue("lowDispatching"));
         assertEquals(3, set.getIntValue("dispatchingFee"));
+        assertEquals(text(params, R.id.et_package_money), set.getString("packFee"));
         assertEquals(10.0, set.getDoubleValue("manualAwardPercent"), 0.001);
         assertEquals(0, set.getIntValue("type"));
         assertEquals(0, shop().getIntValue("delivery"));
