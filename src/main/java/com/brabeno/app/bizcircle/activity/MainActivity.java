@@ -101,7 +101,8 @@ public class MainActivity extends BaseFragmentActivity {
 				ft.show(myPageFragment);
 			}
 		}
-		ft.commit();
+		// 查询结果可能在页面进入后台后才到
+		ft.commitAllowingStateLoss();
 		tabHome.setTextColor(getResources().getColor(index == 0 ? R.color.main_tab_selected : R.color.main_tab_normal));
 		tabMine.setTextColor(getResources().getColor(index == 1 ? R.color.main_tab_selected : R.color.main_tab_normal));
 	}
@@ -137,7 +138,10 @@ public class MainActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onFinished() {
-				showTab(0);
+				// 页面已销毁时不再切换标签
+				if (!isDestroyed()) {
+					showTab(0);
+				}
 			}
 		});
 	}

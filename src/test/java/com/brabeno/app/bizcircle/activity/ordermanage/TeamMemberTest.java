@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.brabeno.app.bizcircle.Backend.store;
 import static com.brabeno.app.bizcircle.Backend.text;
@@ -30,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A pickup-site team member of the seed (no shop of their own): the sites' orders of every shop, and nothing else. */
@@ -97,6 +99,24 @@ public class TeamMemberTest {
         Backend.tapAlert("退出");
         Backend.waitForStart(main);
         assertFalse(AppConstants.isTakeSiteTeamUser);
+    }
+
+    @Test
+    public void theTeamAnswerThatComesWhileTheMainScreenIsInTheBackgroundShowsTheHomeTabOnReturn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Backend.type(login, R.id.etPhone, PHONE);
+        Backend.type(login, R.id.etPwd, Backend.DEMO_PASSWORD);
+        Backend.click(login.findViewById(R.id.btnLogin));
+        Intent started = Backend.waitForStart(login);
+        ActivityController<MainActivity> main;
+        // the server answers only once the screen is in the background
+        synchronized (store()) {
+            main = Robolectric.buildActivity(MainActivity.class, started).setup().pause().stop();
+        }
+        Backend.waitFor(() -> AppConstants.isTakeSiteTeamUser);
+        shadowOf(getMainLooper()).idle();
+        main.restart().resume();
+        Backend.waitFor(() -> main.get().findViewById(R.id.app_grid) != null && main.get().findViewById(R.id.app_grid).isShown());
     }
 
     @Test
