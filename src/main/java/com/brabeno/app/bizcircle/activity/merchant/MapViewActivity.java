@@ -115,6 +115,8 @@ public class MapViewActivity extends BaseActivity implements BaiduMap.OnMapClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A fix that comes after this must not reach the destroyed map.
+        App.getInstance().setYDTLocationListener(null);
         mvMapView.onDestroy();
     }
 
