@@ -103,6 +103,8 @@ public class DynamicImagePagerAndTxtFragment extends BaseFragment {
 				currentItem = index;
 				// The indicator is 1-based. Page index 2 of 5 images shows "3/5".
 				tvNumIndicate.setText((index + 1) + "/" + mDatas.size());
+				// A local image not yet submitted has no delete. Any other image can be deleted.
+				ivDelete.setVisibility(mDatas.get(index).getType() == 0 ? View.GONE : View.VISIBLE);
 			}
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -280,7 +282,10 @@ public class DynamicImagePagerAndTxtFragment extends BaseFragment {
             
             if (dataList != null && dataList.size() > 0 && model != null) {
 		        if(model.getType() == 0){
-		        	ivDelete.setVisibility(View.GONE);
+		        	// Neighbour pages are built too; only the page shown decides the delete button.
+		        	if(position == pager.getCurrentItem()){
+		        		ivDelete.setVisibility(View.GONE);
+		        	}
 		        	ImageLoader.getInstance().displayImage("file://" + model.getUriOrigin().toString(),
 			        		mPhotoView, App.getImageLoaderDisplayOpition());
 		        } else if(model.getType() == 1){
