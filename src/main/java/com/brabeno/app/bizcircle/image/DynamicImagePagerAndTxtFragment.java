@@ -177,6 +177,8 @@ public class DynamicImagePagerAndTxtFragment extends BaseFragment {
 		RequestParams params = HttpUtil.getRequestParams(UrlConstants.DELETE_PHOTO);
 		params.addQueryStringParameter("tokenId", AppConstants.TOKENINFO.getTokenId());
 		params.addQueryStringParameter("userId", AppConstants.USERINFO.getId());
+		// The reply may come after a swipe, so it removes this entry rather than the one shown then.
+		final ImageCheckModel deleted = mDatas.get(currentItem);
 		// A failure while reading the id is only logged, and the request is still sent.
 		try{
 			params.addQueryStringParameter("id", mDatas.get(currentItem).getId());
@@ -208,7 +210,7 @@ public class DynamicImagePagerAndTxtFragment extends BaseFragment {
 					// optInt gives 0 when "code" is missing, so a reply without a code counts as a
 					// failure.
 					if(200 == jo.optInt("code")){
-						mDatas.remove(currentItem);
+						mDatas.remove(deleted);
 						initView();
 						AppConstants.isAfterDeletePhotoToRefreshPhotoList = true;
 						Toast.makeText(mContext, "删除图片成功", Toast.LENGTH_SHORT).show();
