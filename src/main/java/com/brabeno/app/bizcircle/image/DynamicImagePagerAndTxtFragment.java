@@ -211,8 +211,13 @@ public class DynamicImagePagerAndTxtFragment extends BaseFragment {
 					// failure.
 					if(200 == jo.optInt("code")){
 						mDatas.remove(deleted);
-						initView();
 						AppConstants.isAfterDeletePhotoToRefreshPhotoList = true;
+						// The server has deleted it even when the screen was left meanwhile, but then
+						// the views are unbound and there is nothing to show.
+						if(getView() == null){
+							return;
+						}
+						initView();
 						Toast.makeText(mContext, "删除图片成功", Toast.LENGTH_SHORT).show();
 						// Removing the last image closes the screen instead of showing an empty
 						// pager.
