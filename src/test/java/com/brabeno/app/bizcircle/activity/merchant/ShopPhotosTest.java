@@ -3,6 +3,7 @@ package com.brabeno.app.bizcircle.activity.merchant;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -63,11 +64,6 @@ public class ShopPhotosTest {
 
     @Test
     public void addedPhotosAreUploadedAndOneBecomesTheCoverAndOneIsDeleted() throws Exception {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        for (String name : new String[]{"front.png", "hall.png"}) {
-            ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", new File(pictures, name));
-        }
         Backend.logInAsDemo();
         ActivityController<ShopPhotosActivity> controller = Robolectric.buildActivity(ShopPhotosActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShopPhotosActivity.class)).setup();
@@ -75,15 +71,7 @@ public class ShopPhotosTest {
         Backend.waitFor(() -> Backend.server.store.find("album", "businessId", "21").size() == 3);
         GridView shopFront = (GridView) photos.findViewById(R.id.wgvShopPhotos);
 
-        // The cell after the last photo opens the picker; two pictures are picked.
-        Backend.clickItem(shopFront, 0);
-        IntentForResult pick = shadowOf(photos).getNextStartedActivityForResult();
-        MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class, pick.intent).setup().get();
-        ListView files = find(picker.getWindow().getDecorView(), ListView.class);
-        Backend.clickItem(files, 0);
-        Backend.clickItem(files, 1);
-        Backend.click(find(picker.getWindow().getDecorView(), Button.class));
-        shadowOf(photos).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pick(photos, shopFront, "front.png", "hall.png");
         assertEquals("门店照片(2)", text(photos, R.id.tvShopPhotos));
 
         Backend.click(photos.findViewById(R.id.tv_titlebar_right));
@@ -124,6 +112,58 @@ public class ShopPhotosTest {
     }
 
     @Test
+    public void theDeleteButtonAndTheDeletedPhotoFollowThePageShownAndLeavingDuringADeleteIsNoCrash() throws Exception {
+        Backend.logInAsDemo();
+        JSONObject album = new JSONObject();
+        album.put("businessId", "21");
+        album.put("orderNum", 0);
+        album.put("name", "门店照片");
+        String albumId = Backend.store().add("album", album).getString("id");
+        for (String image : new String[]{"a", "b", "d"}) {
+            JSONObject photo = new JSONObject();
+            photo.put("albumId", albumId);
+            photo.put("businessId", "21");
+            photo.put("largeImageId", image);
+            photo.put("smallImageId", image);
+            Backend.store().add("photo", photo);
+        }
+        String a = shopFrontPhotos().get(0).getString("id");
+        ActivityController<ShopPhotosActivity> controller = Robolectric.buildActivity(ShopPhotosActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShopPhotosActivity.class)).setup();
+        ShopPhotosActivity photos = controller.get();
+        GridView shopFront = (GridView) photos.findViewById(R.id.wgvShopPhotos);
+        Backend.waitFor(() -> shopFront.getAdapter().getCount() == 4);
+        pick(photos, shopFront, "front.png");
+
+        // The third stored photo is shown with the picked one as its neighbour page: it can be deleted.
+        ActivityController<ImagesCheckActivity> viewer = openPager(photos, controller, shopFront, 2);
+        View delete = viewer.get().findViewById(R.id.ivDelete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        // It is deleted, but the second one is swiped to before the reply: that one stays and can be deleted too.
+        Backend.click(delete);
+        Backend.tapAlert("删除");
+        ((ViewPager) viewer.get().findViewById(R.id.pager)).setCurrentItem(1);
+        Backend.waitFor(() -> text(viewer.get(), R.id.tvNumIndicate).equals("2/3"));
+        Backend.click(delete);
+        Backend.tapAlert("删除");
+        Backend.waitFor(() -> shopFrontPhotos().size() == 1);
+        assertEquals(a, shopFrontPhotos().get(0).getString("id"));
+        viewer.pause().stop().destroy();
+        controller.restart().resume();
+        Backend.waitFor(() -> text(photos, R.id.tvShopPhotos).equals("门店照片(1)") && shopFront.getChildCount() == 2);
+
+        // The last one is deleted and the viewer closed before the reply: the albums are fetched again anyway.
+        ActivityController<ImagesCheckActivity> left = openPager(photos, controller, shopFront, 0);
+        Backend.click(left.get().findViewById(R.id.ivDelete));
+        Backend.tapAlert("删除");
+        left.pause().stop().destroy();
+        Backend.waitFor(() -> AppConstants.isAfterDeletePhotoToRefreshPhotoList);
+        assertEquals(0, shopFrontPhotos().size());
+        controller.restart().resume();
+        Backend.waitFor(() -> text(photos, R.id.tvShopPhotos).equals("门店照片(0)"));
+    }
+
+    @Test
     public void aLongPressOnTheAddCellDoesNothing() throws Exception {
         Backend.logInAsDemo();
         ShopPhotosActivity photos = Robolectric.buildActivity(ShopPhotosActivity.class,
@@ -133,6 +173,36 @@ public class ShopPhotosTest {
         Backend.waitFor(() -> shopFront.getChildCount() == 1);
         shopFront.getOnItemLongClickListener().onItemLongClick(shopFront, shopFront.getChildAt(0), 0, 0);
         assertNull(shadowOf(photos).getNextStartedActivity());
+    }
+
+    /** Picks these new pictures through the album's add cell (the cell after its last photo). */
+    private static void pick(ShopPhotosActivity photos, GridView album, String... names) throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        for (String name : names) {
+            ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", new File(pictures, name));
+        }
+        Backend.clickItem(album, album.getAdapter().getCount() - 1);
+        IntentForResult pick = shadowOf(photos).getNextStartedActivityForResult();
+        MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class, pick.intent).setup().get();
+        ListView files = find(picker.getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < names.length; i++) {
+            Backend.clickItem(files, i);
+        }
+        Backend.click(find(picker.getWindow().getDecorView(), Button.class));
+        shadowOf(photos).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Opens the pager on this photo of the album, with the albums screen stopped behind it as a device leaves it. */
+    private static ActivityController<ImagesCheckActivity> openPager(ShopPhotosActivity photos,
+            ActivityController<ShopPhotosActivity> controller, GridView album, int position) {
+        Backend.clickItem(album, position);
+        Intent view = shadowOf(photos).getNextStartedActivityForResult().intent;
+        controller.pause().stop();
+        ActivityController<ImagesCheckActivity> pager = Robolectric.buildActivity(ImagesCheckActivity.class, view).setup();
+        ViewPager pages = (ViewPager) pager.get().findViewById(R.id.pager);
+        Backend.waitFor(() -> pages.getChildCount() > 0);
+        return pager;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
