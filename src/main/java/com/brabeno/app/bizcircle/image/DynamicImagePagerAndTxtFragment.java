@@ -103,6 +103,8 @@ public class DynamicImagePagerAndTxtFragment extends BaseFragment {
 				currentItem = index;
 				// The indicator is 1-based. Page index 2 of 5 images shows "3/5".
 				tvNumIndicate.setText((index + 1) + "/" + mDatas.size());
+				// A local image not yet submitted has no delete. Any other image can be deleted.
+				ivDelete.setVisibility(mDatas.get(index).getType() == 0 ? View.GONE : View.VISIBLE);
 			}
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -175,6 +177,8 @@ public class DynamicImagePagerAndTxtFragment extends BaseFragment {
 		RequestParams params = HttpUtil.getRequestParams(UrlConstants.DELETE_PHOTO);
 		params.addQueryStringParameter("tokenId", AppConstants.TOKENINFO.getTokenId());
 		params.addQueryStringParameter("userId", AppConstants.USERINFO.getId());
+		// The reply may come after a swipe, so it removes this entry rather than the one shown then.
+		final ImageCheckModel deleted = mDatas.get(currentItem);
 		// A failure while reading the id is only logged, and the request is still sent.
 		try{
 			params.addQueryStringParameter("id", mDatas.get(currentItem).getId());
@@ -206,9 +210,14 @@ public class DynamicImagePagerAndTxtFragment extends BaseFragment {
 					// optInt gives 0 when "code" is missing, so a reply without a code counts as a
 					// failure.
 					if(200 == jo.optInt("code")){
-						mDatas.remove(currentItem);
-						initView();
+						mDatas.remove(deleted);
 						AppConstants.isAfterDeletePhotoToRefreshPhotoList = true;
+						// The server has deleted it even when the screen was left meanwhile, but then
+						// the views are unbound and there is nothing to show.
+						if(getView() == null){
+							return;
+						}
+						initView();
 						Toast.makeText(mContext, "删除图片成功", Toast.LENGTH_SHORT).show();
 						// Removing the last image closes the screen instead of showing an empty
 						// pager.
@@ -280,7 +289,10 @@ public class DynamicImagePagerAndTxtFragment extends BaseFragment {
             
             if (dataList != null && dataList.size() > 0 && model != null) {
 		        if(model.getType() == 0){
-		        	ivDelete.setVisibility(View.GONE);
+		        	// Neighbour pages are built too; only the page shown decides the delete button.
+		        	if(position == pager.getCurrentItem()){
+		        		ivDelete.setVisibility(View.GONE);
+		        	}
 		        	ImageLoader.getInstance().displayImage("file://" + model.getUriOrigin().toString(),
 			        		mPhotoView, App.getImageLoaderDisplayOpition());
 		        } else if(model.getType() == 1){
