@@ -116,8 +116,8 @@ public class PickFoodMaterialListActivity extends BaseActivity implements XSwipe
 	private List<FoodType> foodTypeList = new ArrayList<FoodType>();
 	private String[] stableUsers = null;  //不可修改的预选id
 	/**
-	 * Check state per row, kept parallel to categoryList by index. It only grows and is never
-	 * cleared, so after a refresh each position keeps its earlier check state.
+	 * Check state per row, kept parallel to categoryList by index. A refresh clears it with the
+	 * list, so initData rebuilds it and earlier checks do not carry over to other materials.
 	 */
 	private List<Boolean> cbStatus = new ArrayList<Boolean>();
 	@Override
@@ -291,14 +291,14 @@ public class PickFoodMaterialListActivity extends BaseActivity implements XSwipe
 							if(dataList != null && dataList.size() > 0){
 								if(isRefresh){
 									categoryList.clear();
+									cbStatus.clear();
 									categoryList.addAll(dataList);
 									category_list.stopRefresh();
 									isRefresh = false;
 
 									// Header labels come from the first item's display elements,
-									// read by position 0 to 5. The size check only rules out an
-									// empty list, so six entries are expected. A shorter list
-									// throws into the catch below.
+									// read by position 0 to 5. A label whose element is missing
+									// keeps its earlier text.
 									List<FoodMaterialDisplayElement> eleList = categoryList.get(0).getDisplayElementList();
 									if(eleList != null && eleList.size() > 0){
 										if(eleList.get(0) != null){
@@ -312,7 +312,7 @@ public class PickFoodMaterialListActivity extends BaseActivity implements XSwipe
 											}
 											ele1_tv.setText(str+"\n("+unit+")");
 										}
-										if(eleList.get(1) != null){
+										if(eleList.size() > 1 && eleList.get(1) != null){
 											String str = eleList.get(1).getElement();
 											String unit = eleList.get(1).getUnit();
 											if(unit.contains("/")){
@@ -320,7 +320,7 @@ public class PickFoodMaterialListActivity extends BaseActivity implements XSwipe
 											}
 											ele2_tv.setText(str+"\n("+unit+")");
 										}
-										if(eleList.get(2) != null){
+										if(eleList.size() > 2 && eleList.get(2) != null){
 											String str = eleList.get(2).getElement();
 											String unit = eleList.get(2).getUnit();
 											if(unit.contains("/")){
@@ -328,7 +328,7 @@ public class PickFoodMaterialListActivity extends BaseActivity implements XSwipe
 											}
 											ele3_tv.setText(str+"\n("+unit+")");
 										}
-										if(eleList.get(3) != null){
+										if(eleList.size() > 3 && eleList.get(3) != null){
 											String str = eleList.get(3).getElement();
 											String unit = eleList.get(3).getUnit();
 											if(unit.contains("/")){
@@ -336,7 +336,7 @@ public class PickFoodMaterialListActivity extends BaseActivity implements XSwipe
 											}
 											ele4_tv.setText(str+"\n("+unit+")");
 										}
-										if(eleList.get(4) != null){
+										if(eleList.size() > 4 && eleList.get(4) != null){
 											String str = eleList.get(4).getElement();
 											String unit = eleList.get(4).getUnit();
 											if(unit.contains("/")){
@@ -344,7 +344,7 @@ public class PickFoodMaterialListActivity extends BaseActivity implements XSwipe
 											}
 											ele5_tv.setText(str+"\n("+unit+")");
 										}
-										if(eleList.get(5) != null){
+										if(eleList.size() > 5 && eleList.get(5) != null){
 											String str = eleList.get(5).getElement();
 											String unit = eleList.get(5).getUnit();
 											if(unit.contains("/")){
@@ -378,6 +378,7 @@ public class PickFoodMaterialListActivity extends BaseActivity implements XSwipe
 									category_list.stopRefresh();
 									isRefresh = false;
 									categoryList.clear();
+									cbStatus.clear();
 									adapter.notifyDateChanged();
 								}
 								if(isLoadMore){
@@ -752,13 +753,14 @@ public class PickFoodMaterialListActivity extends BaseActivity implements XSwipe
 			holder.name_tv.setText(foodMaterial.getName());
 
 			if(foodMaterial.getDisplayElementList() != null && foodMaterial.getDisplayElementList().size() > 0){
-				// Columns read display elements 0 to 4; a content of exactly 0.0 shows "--".
+				// Columns read display elements 0 to 4; a missing element or a content of exactly
+				// 0.0 shows "--".
 				// Element 3 goes to tshhw_tv and 4 to wss_tv.
 				holder.ka_tv.setText( foodMaterial.getDisplayElementList().get(0).getContent() == 0.0 ? "--" : (foodMaterial.getDisplayElementList().get(0).getContent() +""));
-				holder.dbz_text.setText(foodMaterial.getDisplayElementList().get(1).getContent() == 0.0 ? "--" : (foodMaterial.getDisplayElementList().get(1).getContent() +"") );
-				holder.zhifang_tv.setText(foodMaterial.getDisplayElementList().get(2).getContent() == 0.0 ? "--" : (foodMaterial.getDisplayElementList().get(2).getContent() +"") );
-				holder.tshhw_tv.setText(foodMaterial.getDisplayElementList().get(3).getContent() == 0.0 ? "--" : (foodMaterial.getDisplayElementList().get(3).getContent() +"") );
-				holder.wss_tv.setText( foodMaterial.getDisplayElementList().get(4).getContent() == 0.0 ? "--" : (foodMaterial.getDisplayElementList().get(4).getContent() +"") );
+				holder.dbz_text.setText(foodMaterial.getDisplayElementList().size() < 2 || foodMaterial.getDisplayElementList().get(1).getContent() == 0.0 ? "--" : (foodMaterial.getDisplayElementList().get(1).getContent() +"") );
+				holder.zhifang_tv.setText(foodMaterial.getDisplayElementList().size() < 3 || foodMaterial.getDisplayElementList().get(2).getContent() == 0.0 ? "--" : (foodMaterial.getDisplayElementList().get(2).getContent() +"") );
+				holder.tshhw_tv.setText(foodMaterial.getDisplayElementList().size() < 4 || foodMaterial.getDisplayElementList().get(3).getContent() == 0.0 ? "--" : (foodMaterial.getDisplayElementList().get(3).getContent() +"") );
+				holder.wss_tv.setText( foodMaterial.getDisplayElementList().size() < 5 || foodMaterial.getDisplayElementList().get(4).getContent() == 0.0 ? "--" : (foodMaterial.getDisplayElementList().get(4).getContent() +"") );
 			}
 
 			holder.userId = foodMaterial.getId();

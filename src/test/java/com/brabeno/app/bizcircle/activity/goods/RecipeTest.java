@@ -33,10 +33,13 @@ public class RecipeTest {
     @BeforeClass
     public static void startServer() throws Exception {
         Backend.start();
+        // a type chosen in the spinner is reported once, as on a device (not a second time by Robolectric)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     @AfterClass
     public static void stopServer() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         Backend.stop();
     }
 
@@ -110,5 +113,37 @@ public class RecipeTest {
         assertEquals("2种", shown(detail, R.id.kind_count_tv));
         assertEquals("西红柿", shown(row((ListView) detail.findViewById(R.id.zhu_material_list), 0), R.id.name_tv));
         assertEquals("食盐", shown(row((ListView) detail.findViewById(R.id.tiao_material_list), 0), R.id.name_tv));
+    }
+
+    @Test
+    public void thePickerForgetsChecksOnRefreshAndShowsMaterialsWithFewerNutrients() throws Exception {
+        Backend.logInAsDemo();
+        CreateRecipeActivity create = Goods.open(CreateRecipeActivity.class, new Intent());
+        Backend.click(create.findViewById(R.id.add_zhu_tv));
+        PickFoodMaterialListActivity picker = Goods.open(PickFoodMaterialListActivity.class, Goods.next(create, PickFoodMaterialListActivity.class).intent);
+        ListView materials = (ListView) picker.findViewById(R.id.category_list);
+        Spinner types = (Spinner) picker.findViewById(R.id.foodtype_spinner);
+        Backend.waitFor(() -> rows(materials) == 5);
+
+        // 鸡蛋 checked, then only vegetables shown: none of them is checked
+        Backend.click(row(materials, 1));
+        types.setSelection(1);
+        Backend.waitFor(() -> rows(materials) == 2);
+        Backend.click(picker.findViewById(R.id.right_text));
+        assertEquals("请选择食材", Backend.lastToast());
+
+        // 西红柿 with three nutrients only, first when all types are shown again: the rest shows "--"
+        JSONObject tomato = Backend.store().get("foodMaterial", "fm1");
+        JSONArray nutrients = tomato.getJSONArray("displayElementList");
+        tomato.put("displayElementList", new JSONArray(nutrients.subList(0, 3)));
+        try {
+            types.setSelection(0);
+            Backend.waitFor(() -> rows(materials) == 5 && "--".equals(shown(row(materials, 0), R.id.tshhw_tv)));
+            assertEquals("0.2", shown(row(materials, 0), R.id.zhifang_tv));
+            assertEquals("--", shown(row(materials, 0), R.id.wss_tv));
+            assertEquals("脂肪\n(g)", shown(picker, R.id.ele3_tv));
+        } finally {
+            tomato.put("displayElementList", nutrients);
+        }
     }
 }
