@@ -157,6 +157,8 @@ public class HomeTest {
     public void theGoodsTileSaysSoWhenAGoodFallsBelowItsSafeStock() throws Exception {
         JSONObject cola = store().add("product", JSON.parseObject("{businessId:'21',name:'可乐',inventory:5,safeInventory:5}"));
         logInWithShop("{auditStatus:2}");
+        // not a value the app sets: the wait below then sees this screen's own answer, which must come before the change
+        MainActivity.isUserSafeCount = -1;
         GridView tiles = openHome();
         Backend.waitFor(() -> MainActivity.isUserSafeCount == 0);
         assertEquals("", badge(tiles, 2));
