@@ -189,9 +189,8 @@ public class ShopEndpoints {
         // 授权登录账号: those of a department, whose name or phone holds the search text if one is sent
         server.on("GET", USER + "get", r -> {
             List<JSONObject> found = new ArrayList<JSONObject>();
-            String search = r.param("search") == null ? "" : r.param("search");
             for (JSONObject account : store.find("businessUser", "departmentId", r.param("departmentId"))) {
-                if (String.valueOf(account.getString("name")).contains(search) || String.valueOf(account.getString("phone")).contains(search)) {
+                if (TakeoutEndpoints.matches(account, r.param("search"))) {
                     found.add(account);
                 }
             }

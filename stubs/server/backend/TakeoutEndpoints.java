@@ -598,7 +598,8 @@ public class TakeoutEndpoints {
         return json instanceof JSONObject ? ((JSONObject) json).getString("id") : null;
     }
 
-    private static boolean matches(JSONObject man, String search) {
+    /** Whether the name or phone of a person (a deliveryman, a login account) holds the search text; no text holds for all. */
+    static boolean matches(JSONObject man, String search) {
         return empty(search) || str(man.getString("name")).contains(search) || str(man.getString("phone")).contains(search);
     }
 
